@@ -1,0 +1,86 @@
+package com.evdafen.app.manager;
+
+import android.content.Context;
+
+import com.evdafen.app.MyApplication;
+import com.evdafen.app.http.BaseHttpParams;
+import com.evdafen.app.http.util.HttpRequestManager;
+import com.evdafen.app.http.util.HttpRequestProxy.IHttpResponseCallback;
+import com.evdafen.app.util.UrlUtil;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ScreenBreakApplyManager {
+
+	public static void loadApplyMaintain(final Context context,final String reson, IHttpResponseCallback<JSONObject> callback) {
+		BaseHttpParams mParams = new BaseHttpParams(context) {
+			@Override
+			public void addOtherParams(Map<String, Object> params) {
+				params.put("reson", reson);
+			}
+
+			@Override
+			public void addHeaderParams(Map<String, String> params) {
+				params.put("accesstoken", MyApplication.getApptoken(context));
+			}
+		};
+		HttpRequestManager.luanchPostHttpRequest(context, "loadApplyaintain", UrlUtil.getUrl("http://%s/user/broken"), mParams, callback);
+
+	}
+
+	public static void loadCheckApply(final Context context, IHttpResponseCallback<JSONObject> callback) {
+		BaseHttpParams mParams = new BaseHttpParams(context) {
+			@Override
+			public void addOtherParams(Map<String, Object> params) {
+			}
+
+			@Override
+			public void addHeaderParams(Map<String, String> params) {
+				params.put("accesstoken", MyApplication.getApptoken(context));
+			}
+		};
+		HttpRequestManager.luanchGetHttpRequest(context, "loadCheckApply", UrlUtil.getUrl("http://%s/user/broken"), mParams, callback);
+	}
+
+	//查找接收地址
+	public static void loadSendAddress(final Context context, IHttpResponseCallback<JSONObject> callback) {
+		BaseHttpParams mParams = new BaseHttpParams(context) {
+			@Override
+			public void addOtherParams(Map<String, Object> params) {
+			}
+
+			@Override
+			public void addHeaderParams(Map<String, String> params) {
+				params.put("accesstoken", MyApplication.getApptoken(context));
+			}
+		};
+		HttpRequestManager.luanchGetHttpRequest(context, "loadSendAddress", UrlUtil.getUrl("http://%s/user/broken/sendadd"), mParams, callback);
+
+	}
+	
+	//放置接收地址
+		public static void loadPlaceAddress(final Context context,final String user,final String zipCode,final String address,final String phone, IHttpResponseCallback<JSONObject> callback) {
+			BaseHttpParams mParams = new BaseHttpParams(context) {
+				@Override
+				public void addOtherParams(Map<String, Object> params) {
+					params.put("link_man", user);
+					if (zipCode!=null) {
+						params.put("post_code", zipCode);
+						
+					}
+					params.put("receiving_address", address);
+					params.put("tel", phone);
+				}
+
+				@Override
+				public void addHeaderParams(Map<String, String> params) {
+					params.put("accesstoken", MyApplication.getApptoken(context));
+				}
+			};
+			HttpRequestManager.luanchPutHttpRequest(context, "loadPlaceAddress", UrlUtil.getUrl("http://%s/user/broken/address"), mParams, callback);
+
+		}
+	
+}

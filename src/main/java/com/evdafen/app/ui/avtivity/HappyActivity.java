@@ -1,0 +1,55 @@
+package com.evdafen.app.ui.avtivity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdafen.app.MyApplication;
+import com.evdafen.app.R;
+import com.evdafen.app.bean.AccountInfo;
+
+public class HappyActivity extends BaseActivity{
+
+    TextView emplyee;
+    TextView member;
+
+    @Override
+    protected void clearRequestTask() {
+
+    }
+
+    @Override
+    protected int getCurrentLayoutId() {
+        return R.layout.activity_happy;
+    }
+
+    @Override
+    protected void requestRelativeDatas() {
+        setTitleText("员工送");
+    }
+
+    @Override
+    protected void initializeViews() {
+        super.initializeViews();
+        emplyee = (TextView) findViewById(R.id.employee);
+        member = (TextView) findViewById(R.id.member);
+        emplyee.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HappyActivity.this,EmployeeActivity.class));
+            }
+        });
+        member.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HappyActivity.this,MemberActivity.class));
+            }
+        });
+        AccountInfo info = MyApplication.getsAccountInfo();
+        if (info != null){
+            if (info.getNature() != 2 && info.getNature() != 3 && info.getNature() != 4){
+                emplyee.setVisibility(View.GONE);
+            }
+        }
+    }
+}
