@@ -1,0 +1,26 @@
+#!/bin/bash
+# Run by Maven (generate-sources): unpacks the classes of the AAR dependencies that
+# maven-dependency-plugin copied to target/aars, and makes R and the resource apk
+# (for Robolectric) with Debian's aapt.
+set -e
+cd "$(dirname "$0")/.."
+FRAMEWORK_RES="$1"
+T=target
+rm -rf $T/aar-classes $T/aar-res $T/generated-sources/r
+mkdir -p $T/aar-classes $T/aar-res $T/generated-sources/r
+for aar in $T/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  mkdir -p $T/aar-res/$name
+  unzip -q -o "$aar" 'classes.jar' 'res/*' -d $T/aar-res/$name 2>/dev/null || true
+  if [ -f $T/aar-res/$name/classes.jar ]; then
+    unzip -q -o $T/aar-res/$name/classes.jar -d $T/aar-classes -x 'META-INF/*' || [ $? -eq 11 ]
+  fi
+done
+aapt package -f -m --auto-add-overlay \
+  -J $T/generated-sources/r \
+  -M src/main/AndroidManifest.xml \
+  -S src/main/res -S $T/aar-res/recyclerview-v7/res \
+  --extra-packages android.support.v7.recyclerview \
+  -A src/main/assets \
+  -I "$FRAMEWORK_RES" \
+  -F $T/app.apk

@@ -1,0 +1,10 @@
+/* Stand-in for the Umeng share SDK, which no registry here serves. */
+package com.umeng.socialize;
+
+public class PlatformConfig {
+    static String weixinAppId;
+
+    public static void setWeixin(String appId, String secret) {
+        weixinAppId = appId;
+    }
+}
