@@ -1,0 +1,111 @@
+package com.evdafen.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdafen.app.bean.AccountInfo;
+import com.evdafen.app.http.util.HttpRequestProxy;
+import com.evdafen.app.manager.LoginManager;
+import com.evdafen.app.util.MyBase64;
+import com.evdafen.stub.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the app's tests: the backend stand-in runs on 127.0.0.1:8083 (the shop hosts reach it
+ * through the hosts file named in surefire's argLine) and is reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static BackendServer server;
+    protected static com.evdafen.stub.Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        synchronized (AppTest.class) {
+            if (server == null) {
+                server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+                backend = server.backend;
+            }
+        }
+        backend.reset();
+        Contants.domainAddress = "127.0.0.1:" + BackendServer.DEFAULT_PORT + "/backendApi";
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from other threads). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(15);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    /** Logs in through the app's own login call, as AccountLoginActivity does. */
+    protected static AccountInfo loginAs(String phone) throws Exception {
+        final JSONObject[] result = new JSONObject[1];
+        LoginManager.accountManualLogin(RuntimeEnvironment.getApplication(), MyBase64.toBase(phone + ":abc+123456:123456"), "123456",
+                new Callback<JSONObject>() {
+                    @Override
+                    public void httpResponseSuccess(JSONObject json) {
+                        result[0] = json;
+                    }
+                });
+        waitUntil(() -> result[0] != null);
+        AccountInfo info = new AccountInfo(result[0]);
+        MyApplication.setsAccountInfo(info);
+        LoginStoreHelper.storeAccount(RuntimeEnvironment.getApplication(), info.getToken());
+        return info;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view " + id + " not shown", view != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A callback that fails the test on any error reply unless overridden. */
+    protected static class Callback<T> implements HttpRequestProxy.IHttpResponseCallback<T> {
+        @Override
+        public void httpResponseSuccess(T json) {
+        }
+
+        @Override
+        public void httpResponseFail(String errorMsg) {
+            throw new AssertionError("FAIL: " + errorMsg);
+        }
+
+        @Override
+        public void httpResponseEror(String errorTip) {
+            throw new AssertionError("error: " + errorTip);
+        }
+    }
+}
