@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")/.."
 FRAMEWORK_RES="$1"
 T=target
-rm -rf $T/aar-classes $T/aar-res $T/generated-sources/r
+rm -rf $T/aars.old $T/aar-classes $T/aar-res $T/generated-sources/r
 mkdir -p $T/aar-classes $T/aar-res $T/generated-sources/r
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -19,7 +19,7 @@ done
 aapt package -f -m --auto-add-overlay \
   -J $T/generated-sources/r \
   -M src/main/AndroidManifest.xml \
-  -S src/main/res -S $T/aar-res/recyclerview-v7/res \
+  -S src/main/res -S $T/aar-res/com.android.support.recyclerview-v7/res \
   --extra-packages android.support.v7.recyclerview \
   -A src/main/assets \
   -I "$FRAMEWORK_RES" \

@@ -1,5 +1,7 @@
 package com.evdafen.app.ui.avtivity;
 
+import com.evdafen.app.R;
+
 public class AllEvaluateActivity  extends BaseActivity{
 
 
@@ -10,11 +12,12 @@ public class AllEvaluateActivity  extends BaseActivity{
 
     @Override
     protected int getCurrentLayoutId() {
-        return 0;
+        return R.layout.common_title_layout;
     }
 
     @Override
     protected void requestRelativeDatas() {
+        setTitleText("全部评价");
 
     }
 }
