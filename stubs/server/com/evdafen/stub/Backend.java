@@ -237,6 +237,11 @@ public class Backend {
         return smsCodes.get(phone);
     }
 
+    /** Tokens that still log a user in. */
+    public synchronized Collection<String> tokensInUse() {
+        return new ArrayList<>(tokens.keySet());
+    }
+
     /** Customer service answers a user's chat. */
     public synchronized void serviceReply(String uid, String text) throws JSONException {
         chats.add(new JSONObject().put("id", id()).put("u_id", uid).put("from", "service").put("name", "客服")

@@ -187,14 +187,6 @@ public class ScreensTest extends AppTest {
         settle();
     }
 
-    /** Lets the screen's requests come back before it is closed. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 8; i++) {
-            waitUntil(() -> true);
-            Thread.sleep(40);
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private void openAll(List<String> failures, boolean loggedIn) throws Exception {
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()

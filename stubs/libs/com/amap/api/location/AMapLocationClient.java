@@ -16,6 +16,7 @@ import android.os.Looper;
 import java.util.List;
 
 public class AMapLocationClient {
+    private static Geocoder geocoder;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
@@ -65,7 +66,8 @@ public class AMapLocationClient {
         AMapLocation result = new AMapLocation(best);
         if (option.needAddress && Geocoder.isPresent()) {
             try {
-                List<Address> list = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                if (geocoder == null) geocoder = new Geocoder(context);
+                List<Address> list = geocoder.getFromLocation(best.getLatitude(), best.getLongitude(), 1);
                 if (list != null && !list.isEmpty()) result.setAddress(list.get(0));
             } catch (Exception ignored) {
             }
