@@ -26,6 +26,7 @@ public class AddressInfo implements Serializable {
         setAddress(XnJsonUtil.getStringOrNull(obj, "address"));
         setArea(XnJsonUtil.getStringOrNull(obj, "area"));
         setIsDefault(obj.optInt("is_default"));
+        setIscheck(getIsDefault() == 1);
     }
 
     public String getAddressId() {

@@ -47,6 +47,7 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
     private List<String> mDatas;
 
     private List<ProvinceInfo> dataList;
+    private List<String> mCities;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
@@ -105,6 +106,12 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Once the cities are listed, a tap chooses the city.
+                if (mCities != null) {
+                    mTvTwo.setVisibility(View.VISIBLE);
+                    mTvTwo.setText(mCities.get(position));
+                    return;
+                }
                 // The position is looked up in mDatas and dataList, which keep province order.
                 String name=mDatas.get(position);
                 // The chosen province name appears in mTvOne, which stays hidden until a first
@@ -120,6 +127,7 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
                 }
                 // The list is swapped to a new adapter of city names for the chosen province.
                 adapter=null;
+                mCities = city;
                 adapter = new DialogSelectAddressAdapter<String>(getActivity(), city);
                 mListView.setAdapter(adapter);
             }
