@@ -206,8 +206,10 @@ public class Backend {
         out.put("receive_money", receive);
         out.put("receive_all_money", receiveAll);
         JSONArray modules = new JSONArray();
+        String hidden = user.optJSONArray("hidden_modules") == null ? "[]" : user.getJSONArray("hidden_modules").toString();
         for (int id : new int[]{2, 3, 5, 6, 7, 8}) {
-            modules.put(new JSONObject().put("module", id).put("is_show", 1).put("module_name", "module" + id));
+            int show = hidden.matches(".*\\b" + id + "\\b.*") ? 0 : 1;
+            modules.put(new JSONObject().put("module", id).put("is_show", show).put("module_name", "module" + id));
         }
         out.put("auth_module", modules);
         return out;

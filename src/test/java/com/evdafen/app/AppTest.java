@@ -79,7 +79,7 @@ public abstract class AppTest {
     /** Lets replies to the requests in flight arrive. */
     protected static void settle() throws Exception {
         for (int i = 0; i < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(40);
         }
         shadowOf(Looper.getMainLooper()).idle();

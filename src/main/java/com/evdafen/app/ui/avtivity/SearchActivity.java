@@ -98,10 +98,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     mDatas.clear();
                 }
                 mDatas.addAll(list);
+                mAdapter.notifyDataSetChanged();
                 if (mListView.getAdapter() == null) {
                     mListView.setAdapter(mAdapter);
-                } else {
-                    mAdapter.notifyDataSetChanged();
                 }
                 displayRefrashStatus(mListView);
                 mListView.setLoadMoreEnable(list.size() == HomePageManager.PAGE_SIZE);

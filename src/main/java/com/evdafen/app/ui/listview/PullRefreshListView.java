@@ -21,6 +21,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     private boolean mRefreshing;
     private boolean mLoadingMore;
     private float mDownY = -1;
+    private int mScrollState = SCROLL_STATE_IDLE;
 
     public PullRefreshListView(Context context) {
         super(context);
@@ -96,6 +97,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        mScrollState = scrollState;
         if (mUserScrollListener != null) {
             mUserScrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -107,7 +109,8 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
             mUserScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
         int dataCount = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
-        if (mLoadMoreEnable && !mLoadingMore && !mRefreshing && mLoadMoreListener != null && dataCount > 0
+        // Only a scroll by the user reaching the end loads more, not a layout pass.
+        if (mScrollState != SCROLL_STATE_IDLE && mLoadMoreEnable && !mLoadingMore && !mRefreshing && mLoadMoreListener != null && dataCount > 0
                 && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             mLoadingMore = true;
             mLoadMoreListener.onLoadMore(this);
