@@ -29,10 +29,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_layout);
 
+		mTvResult = (TextView) findViewById(R.id.tv_weixin_pay_result);
 		api = WXAPIFactory.createWXAPI(this, Contants.APP_ID);
 		api.handleIntent(getIntent(), this);
-
-		mTvResult = (TextView) findViewById(R.id.tv_weixin_pay_result);
 	}
 
 	@Override

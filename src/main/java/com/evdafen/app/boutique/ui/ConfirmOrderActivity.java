@@ -157,11 +157,15 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     /**
      * Empty fields on the bean leave the current text in place rather than clearing it.
      */
+    /** The address on screen, which the order is sent to. */
+    private AddressInfo mShownAddress;
+
     private void setAddressInfo(AddressInfo bean) {
         if (tv != null) {
             mLinAddress.removeAllViews();
         }
         if (bean != null) {
+            mShownAddress = bean;
             String addressInfo = bean.getAddress();
             String user = bean.getLinkMan();
             String phone = bean.getPhone();
@@ -212,8 +216,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private void commitOrder() {
         String leave = mInputLeave.getText().toString().trim();
         String addressId = null;
-        if (dataList.size() > 0) {
-            addressId = dataList.get(0).getAddressId();
+        if (mShownAddress != null) {
+            addressId = mShownAddress.getAddressId();
         }
         if (goodsList.size() > 0) {
             // Type 1 sends shopIds with no goods fields and a count of 0. Type 2 sends the first

@@ -258,6 +258,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     /*
     *设置收货地址信息
     */
+    /** The address on screen, which the order is sent to. */
+    private AddressInfo mShownAddress;
+
     private void setAddressInfo(AddressInfo bean) {
         // If the empty hint was ever shown, the box is cleared before mHaveData is added back.
         // Clearing it first stops mHaveData from being added twice on later calls.
@@ -268,6 +271,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         }
         // Empty fields keep whatever text the views already had.
         if(bean != null){
+            mShownAddress = bean;
             String addressInfo = bean.getAddress();
             String user = bean.getLinkMan();
             String phone = bean.getPhone();
@@ -341,8 +345,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private void commitOrder() {
         String leave = mInputLeave.getText().toString().trim();
         String addressId = null;
-        if(dataList.size() > 0){
-            addressId = dataList.get(0).getAddressId();
+        if(mShownAddress != null){
+            addressId = mShownAddress.getAddressId();
         }
         if (!TextUtils.isEmpty(buyNum)){
             if(addressId != null){
