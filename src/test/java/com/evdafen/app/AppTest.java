@@ -45,6 +45,8 @@ public abstract class AppTest {
             }
         }
         backend.reset();
+        // The chat store is a process-wide singleton: start each test with no chat lines.
+        com.evdafen.app.db.ChatDBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("server_chat", null, null);
         Contants.domainAddress = "127.0.0.1:" + BackendServer.DEFAULT_PORT + "/backendApi";
     }
 
