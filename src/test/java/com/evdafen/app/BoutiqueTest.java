@@ -61,6 +61,8 @@ public class BoutiqueTest extends AppTest {
         assertTrue(HomeGoodsTest.all(shop.findViewById(R.id.boutique_shop_head_banner), ImageView.class).size() > 0);
         ListView list = (ListView) shop.findViewById(R.id.boutique_shop_lv);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals("4", nextStarted(shop).getStringExtra("goodsId"));
         click(shop, R.id.boutique_shop_head_img_two);
         Intent featured = nextStarted(shop);
         assertEquals("2", featured.getStringExtra("goodsId"));

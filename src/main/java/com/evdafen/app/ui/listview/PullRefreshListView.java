@@ -2,9 +2,11 @@ package com.evdafen.app.ui.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * 下拉刷新、滑到底加载更多的列表
@@ -23,14 +25,27 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     private float mDownY = -1;
     private int mScrollState = SCROLL_STATE_IDLE;
 
+    /** The pull header: hidden until a refresh is under way. */
+    private TextView mHeader;
+
     public PullRefreshListView(Context context) {
         super(context);
-        super.setOnScrollListener(this);
+        init(context);
     }
 
     public PullRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         super.setOnScrollListener(this);
+        mHeader = new TextView(context);
+        mHeader.setGravity(Gravity.CENTER);
+        mHeader.setPadding(0, 20, 0, 20);
+        mHeader.setText("正在刷新...");
+        mHeader.setVisibility(GONE);
+        addHeaderView(mHeader, null, false);
     }
 
     public void setOnPullRefreshListener(OnPullRefreshListener listener) {
@@ -59,6 +74,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
     public void stopPullRefresh() {
         mRefreshing = false;
+        mHeader.setVisibility(GONE);
     }
 
     public void stopLoadMore() {
@@ -91,6 +107,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     private void startRefresh() {
         if (mPullRefreshEnable && !mRefreshing && !mLoadingMore && mRefreshListener != null) {
             mRefreshing = true;
+            mHeader.setVisibility(VISIBLE);
             mRefreshListener.onPullDownRefresh(this);
         }
     }
