@@ -27,7 +27,7 @@ import java.util.Scanner;
 import java.util.UUID;
 
 public class Backend {
-    final BackendServer server;
+    public final BackendServer server;
     JSONObject accounts, mall, recycle;
     JSONArray cities;
     public List<JSONObject> users, addresses, goods, comments, boutique, orders, cart, barters, messages, chats,

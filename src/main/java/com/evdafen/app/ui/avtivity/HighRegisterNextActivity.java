@@ -134,7 +134,7 @@ public class HighRegisterNextActivity extends BaseActivity implements View.OnCli
                 ToastUtils.showShortToast(this, getString(R.string.update_name));
                 return;
             }
-            if (!Utils.checkIdcard(card)) {
+            if (Utils.checkIdcard(card)) {
                 ToastUtils.showShortToast(this, getString(R.string.update_card_num));
                 return;
             }
