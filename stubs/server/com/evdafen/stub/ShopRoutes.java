@@ -181,12 +181,22 @@ class ShopRoutes {
         });
         s.route("GET", "/shop/pk/my", r -> {
             JSONObject invite = find(b.pks, "u_id", b.me(r).getString("u_id"));
-            return invite == null ? new JSONObject().put("pk_shop_name", "") : invite;
+            return invite == null || invite.getInt("status") != 0 ? new JSONObject().put("pk_shop_name", "") : invite;
         });
         s.route("POST", "/shop/pk/action", r -> {
             JSONObject invite = find(b.pks, "u_id", b.me(r).getString("u_id"));
             require(invite != null && invite.getInt("status") == 0, "没有待处理的PK");
             invite.put("status", r.i("status") == 1 ? 1 : 2);
+            if (r.i("status") == 1) {
+                JSONObject me = b.me(r);
+                JSONObject shop = find(b.shops, "id", me.optString("shop_id"));
+                JSONObject board = find(b.pks, "group", String.valueOf(invite.getInt("pk_group") + 1));
+                board.put("shop_one", new JSONObject().put("shop_name", shop == null ? me.getString("name") : shop.getString("shop_name"))
+                        .put("h_img", me.optString("h_img")).put("sale_total", finished(b, me).size()))
+                        .put("shop_two", new JSONObject().put("shop_name", invite.getString("pk_shop_name")).put("h_img", "").put("sale_total", 0))
+                        .put("remark_chuji", new JSONObject().put("img_url", invite.optString("prize_url")))
+                        .put("img_url", invite.optString("prize_url"));
+            }
             return null;
         });
         s.route("GET", "/shop/pk/{group}", r -> {
