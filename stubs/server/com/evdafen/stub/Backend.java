@@ -28,7 +28,7 @@ import java.util.UUID;
 
 public class Backend {
     public final BackendServer server;
-    JSONObject accounts, mall, recycle;
+    public JSONObject accounts, mall, recycle;
     JSONArray cities;
     public List<JSONObject> users, addresses, goods, comments, boutique, orders, cart, barters, messages, chats,
             brands, questions, shops, assessments, recycleOrders, integrals, withdrawals, balances, upAuths,
