@@ -154,12 +154,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    /**
-     * Empty fields on the bean leave the current text in place rather than clearing it.
-     */
     /** The address on screen, which the order is sent to. */
     private AddressInfo mShownAddress;
 
+    /**
+     * Empty fields on the bean leave the current text in place rather than clearing it.
+     */
     private void setAddressInfo(AddressInfo bean) {
         if (tv != null) {
             mLinAddress.removeAllViews();

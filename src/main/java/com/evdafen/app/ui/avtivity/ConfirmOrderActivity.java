@@ -255,12 +255,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    /*
-    *设置收货地址信息
-    */
     /** The address on screen, which the order is sent to. */
     private AddressInfo mShownAddress;
 
+    /*
+    *设置收货地址信息
+    */
     private void setAddressInfo(AddressInfo bean) {
         // If the empty hint was ever shown, the box is cleared before mHaveData is added back.
         // Clearing it first stops mHaveData from being added twice on later calls.
