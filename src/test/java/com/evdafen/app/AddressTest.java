@@ -76,6 +76,8 @@ public class AddressTest extends AppTest {
     @Test
     public void editAnAddressFromTheList() throws Exception {
         loginAs("13800000003");
+        backend.addresses.add(new JSONObject().put("id", "2").put("u_id", "3").put("link_man", "赵六").put("tel", "13900000044")
+                .put("area", "440305").put("address", "科技园2号").put("is_default", 0));
         ManagerAddressActivity manager = open(ManagerAddressActivity.class);
         list(manager).getChildAt(0).findViewById(R.id.tv_manager_address_edit).performClick();
         Intent edit = nextStarted(manager);
@@ -87,6 +89,7 @@ public class AddressTest extends AppTest {
         ListView list = list(open(ManagerAddressActivity.class));
         assertEquals("王五六", text(list.getChildAt(0), R.id.tv_manager_address_user));
         assertEquals("13900000033", text(list.getChildAt(0), R.id.tv_manager_address_phone));
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_manager_address_left)).isChecked());
     }
 
     @Test
@@ -111,16 +114,28 @@ public class AddressTest extends AppTest {
         Intent pick = nextStarted(order);
         assertEquals(SelectAddressActivity.class.getName(), pick.getComponent().getClassName());
 
-        SelectAddressActivity select = open(SelectAddressActivity.class);
-        ListView list = (ListView) select.findViewById(R.id.cancel_recycle_address);
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(1);
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        Intent result = shadowOf(select).getResultIntent();
+        Intent result = picked(1);
         assertEquals("赵六", ((AddressInfo) result.getSerializableExtra("selectAddress")).getLinkMan());
 
         shadowOf(order).receiveResult(pick, Activity.RESULT_OK, result);
         assertEquals("赵六", text(order, R.id.tv_confirm_order_user_name));
+
+        // Every address deleted through 管理: the list comes back empty and no deleted address is sent.
+        backend.addresses.clear();
+        shadowOf(order).receiveResult(pick, SelectAddressActivity.RESULT_LIST_CHANGED, new Intent().putExtra("addressList", new java.util.ArrayList<AddressInfo>()));
+        settle();
+        click(order, R.id.ib_confirm_order_commit);
+        assertTrue(!"请选择收货地址".equals(toast()));
+    }
+
+    /** Picks the given row on the address picker and answers what it returns. */
+    static Intent picked(int row) throws Exception {
+        SelectAddressActivity select = open(SelectAddressActivity.class);
+        ListView list = (ListView) select.findViewById(R.id.cancel_recycle_address);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(row);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        return shadowOf(select).getResultIntent();
     }
 
     @Test

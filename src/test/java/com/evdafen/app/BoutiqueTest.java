@@ -24,6 +24,7 @@ import com.evdafen.app.boutique.ui.GoodsDetailsActivity;
 import com.evdafen.app.spinner.NiceSpinner;
 import com.evdafen.app.ui.avtivity.AccountLoginActivity;
 import com.evdafen.app.ui.avtivity.MainFragmentActivity;
+import com.evdafen.app.ui.listview.DirectionPullListView;
 import com.evdafen.app.widget.FlowLayout;
 
 import org.json.JSONArray;
@@ -77,10 +78,21 @@ public class BoutiqueTest extends AppTest {
         Intent goods = nextStarted(page);
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("4", goods.getStringExtra("goodsId"));
+
+        for (int i = 5; i <= 74; i++) backend.boutique.add(new JSONObject(backend.boutique.get(0).toString()).put("id", "" + i));
+        BoutiqueShopActivity full = open(BoutiqueShopActivity.class);
+        DirectionPullListView rows = (DirectionPullListView) full.findViewById(R.id.boutique_shop_lv);
+        assertEquals(57, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+        rows.onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        rows.onScroll(rows, 0, rows.getAdapter().getCount(), rows.getAdapter().getCount());
+        settle();
+        assertEquals(68, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
     }
 
     @Test
     public void goodsDetailShowsPriceSalesReviewsAndDescription() throws Exception {
+        GoodsDetailsActivity oneReview = open(GoodsDetailsActivity.class, new Intent().putExtra("goodsId", "1").putExtra("norm", "1001"));
+        assertEquals(1, ((ListView) oneReview.findViewById(R.id.lv_goods_details_evaluate)).getAdapter().getCount());
         backend.comments.add(new JSONObject().put("goods", "1").put("m_phone", "138****0001").put("c_time", "t").put("norm_name", "红色").put("content", "好看"));
         GoodsDetailsActivity detail = open(GoodsDetailsActivity.class, new Intent().putExtra("goodsId", "1").putExtra("norm", "1001"));
         assertEquals("真丝围巾", text(detail, R.id.goods_name));
@@ -171,10 +183,10 @@ public class BoutiqueTest extends AppTest {
                 .put("area", "440305").put("address", "科技园2号").put("is_default", 0));
         ConfirmOrderActivity order = open(ConfirmOrderActivity.class, ScreensTest.extras(ConfirmOrderActivity.class));
         assertEquals("王五", text(order, R.id.user_name));
-        click(order, R.id.lin_address_info);
-        Intent pick = nextStarted(order);
-        shadowOf(order).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectAddress",
-                new com.evdafen.app.bean.AddressInfo(new JSONObject().put("id", "2").put("link_man", "赵六").put("tel", "1").put("address", "科技园2号"))));
+        for (int row = 0; row < 2; row++) {
+            click(order, R.id.lin_address_info);
+            shadowOf(order).receiveResult(nextStarted(order), Activity.RESULT_OK, AddressTest.picked(row));
+        }
         type(order, R.id.user_leave, "包装好一点");
         click(order, R.id.boutique_confirm_order);
         JSONObject placed = backend.orders.get(0);

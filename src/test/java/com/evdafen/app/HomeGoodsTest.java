@@ -171,6 +171,8 @@ public class HomeGoodsTest extends AppTest {
         assertEquals("库存50件", text(free, R.id.tv_goods_detail_goods_inventory));
         ListView reviews = (ListView) free.findViewById(R.id.lv_goods_evaluate);
         assertEquals(1, reviews.getAdapter().getCount());
+        assertEquals("http://127.0.0.1:8083/page/goods1", shadowOf((WebView) free.findViewById(R.id.viewpage_goods_detail)
+                .findViewById(R.id.goods_detail_webview)).getLastLoadedUrl());
         click(free, R.id.rb_goods_tails_detail);
         Intent page = nextStarted(free);
         GoodsDetailItemActivity item = open(GoodsDetailItemActivity.class, page);
@@ -200,6 +202,7 @@ public class HomeGoodsTest extends AppTest {
         Intent confirm = nextStarted(detail);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2", confirm.getStringExtra("buyNum"));
+        assertEquals("102", confirm.getStringExtra("goodsNorm"));
         assertEquals("黑色", text(detail, R.id.tv_goods_detail_select_parmas));
         ConfirmOrderActivity order = open(ConfirmOrderActivity.class, confirm);
         assertEquals("黑色", text(order, R.id.tv_confirm_goods_norm));

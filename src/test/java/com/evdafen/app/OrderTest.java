@@ -72,10 +72,10 @@ public class OrderTest extends AppTest {
         backend.addresses.add(new JSONObject().put("id", "2").put("u_id", "3").put("link_man", "赵六").put("tel", "13900000044")
                 .put("area", "440305").put("address", "科技园2号").put("is_default", 0));
         Intent full = new Intent().putExtra("coupon", "-1").putExtra("buyType", 1).putExtra("goodsId", "2").putExtra("goodsNorm", "201")
-                .putExtra("buyNum", "1").putExtra("goodsDetail", new com.evdafen.app.bean.GoodsDetailInfo(new JSONObject("{goods:'2',norm:'201',"
+                .putExtra("buyNum", "3").putExtra("goodsDetail", new com.evdafen.app.bean.GoodsDetailInfo(new JSONObject("{goods:'2',norm:'201',"
                         + "goods_name:'蓝牙耳机',norm_name:'标准版',img:'',stock_num:10,prices:{'1':'99','2':'990','3':'-1','4':'59'},imgs:[]}")));
         ConfirmOrderActivity order = open(ConfirmOrderActivity.class, full);
-        assertEquals("¥69", text(order, R.id.tv_confirm_goods_price_total));
+        assertEquals("¥187", text(order, R.id.tv_confirm_goods_price_total));
         assertEquals("王五", text(order, R.id.tv_confirm_order_user_name));
         click(order, R.id.ll_confirm_order_address);
         Intent pick = nextStarted(order);
@@ -86,7 +86,7 @@ public class OrderTest extends AppTest {
         JSONObject placed = backend.orders.get(backend.orders.size() - 1);
         assertEquals("赵六", placed.getJSONObject("address_info").getString("link_man"));
         assertEquals("请尽快发货", placed.getString("leave_msg"));
-        assertEquals(69, placed.getInt("money"));
+        assertEquals(187, placed.getInt("money"));
         DialogFragment pay = (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("pay");
         assertTrue(pay.getDialog().isShowing());
     }
@@ -184,6 +184,7 @@ public class OrderTest extends AppTest {
         orders(orders, 0).getChildAt(0).findViewById(R.id.bt_my_order_menu_three).performClick();
         settle();
         assertEquals(4, backend.orders.get(0).getInt("status"));
+        assertEquals(1, orders(orders, 0).getAdapter().getCount());
         MyOrderTest review = open(MyOrderTest.class, new Intent().putExtra("current", 4));
         assertEquals(1, orders(review, 4).getAdapter().getCount());
     }

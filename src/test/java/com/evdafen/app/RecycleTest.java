@@ -128,6 +128,7 @@ public class RecycleTest extends AppTest {
         assertEquals("tel:112", String.valueOf(shadowOf(check).getNextStartedActivityForResult().intent.getData()));
         click(check, R.id.next);
         assertEquals(1, backend.assessments.size());
+        assertEquals(1, backend.assessments.get(0).getInt("touch"));
         Intent questions = nextStarted(check);
         assertEquals(PhoneAssessActivity.class.getName(), questions.getComponent().getClassName());
         assertEquals("2002", questions.getStringExtra("modelId"));

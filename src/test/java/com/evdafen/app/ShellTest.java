@@ -93,10 +93,10 @@ public class ShellTest extends AppTest {
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         }
-        new com.evdafen.app.download.app.AppDownloadManager.DownloadCompleteReceiver().onReceive(main,
+        new com.evdafen.app.download.app.AppDownloadManager.DownloadCompleteReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         settle();
-        Intent install = nextStarted(main);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
 

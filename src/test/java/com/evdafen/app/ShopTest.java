@@ -57,6 +57,8 @@ public class ShopTest extends AppTest {
         click(add, R.id.common_title_right_tv);
         assertEquals("请填写姓名", toast());
         type(add, R.id.name, "小王");
+        click(add, R.id.common_title_right_tv);
+        assertEquals("请填写账号", toast());
         type(add, R.id.account, "13900000020");
         type(add, R.id.password, "abc123");
         type(add, R.id.repassword, "abc123");

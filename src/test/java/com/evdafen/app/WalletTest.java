@@ -160,6 +160,9 @@ public class WalletTest extends AppTest {
 
         WithdrawDepositBalanceActivity balance = open(WithdrawDepositBalanceActivity.class);
         assertEquals("300.0", text(balance, R.id.integral));
+        ListView all = page(balance, R.id.with_viewPager, R.id.with_indicator, 0);
+        View reused = all.getAdapter().getView(all.getHeaderViewsCount() + 1, null, all);
+        assertEquals(View.GONE, all.getAdapter().getView(all.getHeaderViewsCount(), reused, all).findViewById(R.id.tixian).getVisibility());
         ListView pending = page(balance, R.id.with_viewPager, R.id.with_indicator, 1);
         assertEquals(1, rows(pending));
         pending.getChildAt(pending.getHeaderViewsCount()).findViewById(R.id.tixian).performClick();

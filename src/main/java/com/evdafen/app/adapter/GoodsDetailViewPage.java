@@ -18,12 +18,14 @@ public class GoodsDetailViewPage extends FragmentPagerAdapter {
 
 	private List<Fragment> data = new ArrayList<Fragment>();
 
-	public GoodsDetailViewPage(FragmentManager fm, List<GoodsEvaluateInfo> comments) {
+	public GoodsDetailViewPage(FragmentManager fm, List<GoodsEvaluateInfo> comments, String detailUrl) {
 		super(fm);
 		GoodsEvaluateFragment evaluate = new GoodsEvaluateFragment();
 		evaluate.setmDatas(comments);
 		data.add(evaluate);
-		data.add(new GoodsDetailsFragment());
+		GoodsDetailsFragment detail = new GoodsDetailsFragment();
+		detail.setUrl(detailUrl);
+		data.add(detail);
 	}
 
 	@Override

@@ -190,6 +190,7 @@ public class BoutiqueShopActivity extends BaseActivity implements OnPullRefreshL
 
     private void displayDatas(List<BoutiqueGoodsInfo> list) {
         if (list != null) {
+            boolean fullPage = list.size() == BoutiqueManager.PAGE_SIZE;
             // 填充前三个利品
             String url;
             // The first goods of each response go into the three header images and are removed
@@ -234,9 +235,9 @@ public class BoutiqueShopActivity extends BaseActivity implements OnPullRefreshL
             mCurrentPage++;
             if (mCurrentPage > 1) {
             }
-            // Load-more is switched on only when the remaining list holds exactly 30 entries. This
-            // method never switches it off again.
-            if (list.size() == 30) {
+            // Load-more is switched on when a full page came back. This method never switches it
+            // off again.
+            if (fullPage) {
                 // 开启加载更多
                 mPullRefreshListView.setLoadMoreEnable(true);
             }

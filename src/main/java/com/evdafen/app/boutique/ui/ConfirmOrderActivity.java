@@ -154,9 +154,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    /** The address on screen, which the order is sent to. */
-    private AddressInfo mShownAddress;
-
     /**
      * Empty fields on the bean leave the current text in place rather than clearing it.
      */
@@ -165,7 +162,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             mLinAddress.removeAllViews();
         }
         if (bean != null) {
-            mShownAddress = bean;
             String addressInfo = bean.getAddress();
             String user = bean.getLinkMan();
             String phone = bean.getPhone();
@@ -216,8 +212,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private void commitOrder() {
         String leave = mInputLeave.getText().toString().trim();
         String addressId = null;
-        if (mShownAddress != null) {
-            addressId = mShownAddress.getAddressId();
+        if (dataList.size() > 0) {
+            addressId = dataList.get(0).getAddressId();
         }
         if (goodsList.size() > 0) {
             // Type 1 sends shopIds with no goods fields and a count of 0. Type 2 sends the first

@@ -309,12 +309,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     // first one, with the look-all button shown.
                     if (size > 0) {
                         mAllEvaluate.setText("宝贝评价(" + size + ")");
-                        if (size > 1) {
-                            List<GoodsEvaluateInfo> dataOne = new ArrayList<GoodsEvaluateInfo>();
-                            dataOne.add(dataList.get(0));
+                        List<GoodsEvaluateInfo> dataOne = new ArrayList<GoodsEvaluateInfo>();
+                        dataOne.add(dataList.get(0));
 
-                            mAdapter = new BoutiqueGoodsEvaluateAdapter(GoodsDetailsActivity.this, dataOne);
-                            mEvaluateLv.setAdapter(mAdapter);
+                        mAdapter = new BoutiqueGoodsEvaluateAdapter(GoodsDetailsActivity.this, dataOne);
+                        mEvaluateLv.setAdapter(mAdapter);
+                        if (size > 1) {
                             mLookAllEvaluate.setVisibility(View.VISIBLE);
                         }
                     } else {

@@ -86,7 +86,8 @@ public class WithdrawalBalanceAdapter extends BaseAdapter{
         int status=bean.getStatus();
 
         // Status 1 is pending withdrawal, 2 is awaiting review and 3 is withdrawn. Any other value
-        // leaves the status text as it was.
+        // leaves the status text as it was. The button shows only on a status-1 row.
+        mBtnWith.setVisibility(View.GONE);
         if(status==1){
             mTvStatusName.setText("待提现");
             mBtnWith.setVisibility(View.VISIBLE);

@@ -91,19 +91,19 @@ public class CheckIntentService extends IntentService {
                     XnLog.e("-------startServec","执行震动检测，结果："+vibratorFlag);
                     sendBroadcast(vibratorIntent);
                     break;
-                case 7:
+                case 8:
                     boolean gyrocsFlag=CheckPhoneUtil.isGyroscopeGood(this);
                     Intent gyrocsIntent=new Intent("com.recycle.local.check.FINISH");
                     gyrocsIntent.putExtra("checkStatus",gyrocsFlag);
-                    gyrocsIntent.putExtra("intentNumber",6);
+                    gyrocsIntent.putExtra("intentNumber",7);
                     XnLog.e("-------startServec","执行陀螺仪检测，结果："+gyrocsFlag);
                     sendBroadcast(gyrocsIntent);
                     break;
-                case 8:
+                case 7:
                     // This case runs no test and always reports checkStatus as true.
                     Intent screenIntent=new Intent("com.recycle.local.check.FINISH");
                     screenIntent.putExtra("checkStatus",true);
-                    screenIntent.putExtra("intentNumber",7);
+                    screenIntent.putExtra("intentNumber",6);
                     XnLog.e("-------startServec","执行触摸屏检测，结果：false");
                     sendBroadcast(screenIntent);
 

@@ -83,9 +83,10 @@ public class AddGoodsAddressActivity extends BaseActivity implements View.OnClic
 		mIsDefault = (CheckBox) findViewById(R.id.cb_address_address_left);
 		addressInfo = (AddressInfo) getIntent().getSerializableExtra(
 				"addressInfo");
-		// In edit mode only the name and phone are filled in from the extra.
+		// In edit mode the name, phone and default box are filled in from the extra.
 		if (addressInfo != null) {
 			isEdit = true;
+			mIsDefault.setChecked(addressInfo.getIsDefault() == 1);
 			String user = addressInfo.getLinkMan();
 			if (!TextUtils.isEmpty(user)) {
 				mInoutUser.setText(user);

@@ -51,13 +51,13 @@ public class AddPersonActivity extends BaseActivity {
 
         String account = accountTxt.getText().toString();
         if (account.isEmpty()) {
-            ToastUtils.showLongToast(AddPersonActivity.this, "请填写门店名称");
+            ToastUtils.showLongToast(AddPersonActivity.this, "请填写账号");
             return ;
         }
 
         String pwd = pwdTxt.getText().toString();
         if (pwd.isEmpty()) {
-            ToastUtils.showLongToast(AddPersonActivity.this, "请填写门店详细地址");
+            ToastUtils.showLongToast(AddPersonActivity.this, "请填写密码");
             return ;
         }
 

@@ -174,8 +174,7 @@ public class AllOrderFragment extends BaseFragment {
 		OrderManager.loadConfirmGoods(getActivity(), orderId, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 			@Override
 			public void httpResponseSuccess(JSONObject json) {
-				// Reloads with status 3, not the status 0 used on first load.
-				loadOrderData(3);
+				loadOrderData(0);
 			 }
 
 			@Override

@@ -150,10 +150,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 mTvCouponDes.setText("正价购买");
                 String price = goodsInfo.getPrice().getMoney();
                 Integer priceInt = Integer.parseInt(price);
-                // The total is the unit price plus 10, so a price of "99" shows ¥109. buyNum is
-                // not part of this sum, and the price must be a whole-number string or parseInt
-                // throws.
-                Integer money = (priceInt+10);
+                // The total is the unit price times buyNum plus 10, so ×3 of "59" shows ¥187. The
+                // price must be a whole-number string or parseInt throws.
+                Integer money = (priceInt*Integer.parseInt(buyNum)+10);
                 mGoodsPriceTotal.setText("¥" + money);
             }else{
                 mTvCouponCount.setText(coupon);
@@ -230,6 +229,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 }else{
                     // After this, mEmptyAddressView is never null again. setAddressInfo checks it
                     // to know it must put mHaveData back.
+                    mShownAddress = null;
                     mEmptyAddressView = new TextView(ConfirmOrderActivity.this);
                     mEmptyAddressView.setText("暂无收货地址,去添加~");
                     mEmptyAddressView.setGravity(Gravity.CENTER);

@@ -216,6 +216,10 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                     }
                     coupon = goodsInfo.getPrice().getVoucher();
                     detailUrl = goodsInfo.getDetailsUrl();
+                    // The reviews may have built the lower pager first: hand its detail page the url.
+                    if (viewPage.getAdapter() != null) {
+                        ((GoodsDetailsFragment) ((GoodsDetailViewPage) viewPage.getAdapter()).getItem(1)).setUrl(detailUrl);
+                    }
 
 
                 }
@@ -326,7 +330,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
             intent.putExtra("buyType", 2);
         }
         intent.putExtra("goodsId", goodsId);
-        intent.putExtra("goodsNorm", goodsNorm);
+        intent.putExtra("goodsNorm", goodsInfo.getNormId());
 
         /**
          * 购买数量，不选择的时候默认为1
@@ -354,7 +358,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                     List<GoodsEvaluateInfo> dataList = list.getList();
 
 
-                    viewPage.setAdapter(new GoodsDetailViewPage(getSupportFragmentManager(), dataList));
+                    viewPage.setAdapter(new GoodsDetailViewPage(getSupportFragmentManager(), dataList, detailUrl));
 
                 } catch (JSONException e) {
 

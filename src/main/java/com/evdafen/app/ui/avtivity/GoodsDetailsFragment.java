@@ -38,9 +38,8 @@ public class GoodsDetailsFragment extends BaseFragment {
     private void initData() {
         mWebView.getSettings().setJavaScriptEnabled(true);
         if (!TextUtils.isEmpty(url)) {
-            mWebView.loadUrl("http://www.baidu.com/");
+            mWebView.loadUrl(url);
         }
-        mWebView.loadUrl("http://www.baidu.com/");
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -59,6 +58,9 @@ public class GoodsDetailsFragment extends BaseFragment {
 
     public void setUrl(String url) {
         this.url = url;
+        if (mWebView != null && !TextUtils.isEmpty(url)) {
+            mWebView.loadUrl(url);
+        }
     }
 
 }

@@ -14,12 +14,13 @@ import com.evdafen.app.manager.AddressManager;
 import com.evdafen.app.util.ToastUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 
 /**
- * 选取地址：点一条返回 RESULT_OK 和 "selectAddress"；经“管理”改过地址后返回时，结果码 3 带回 "addressList"
+ * 选取地址：点一条返回 RESULT_OK 和 "selectAddress"，以及选中的排在首位的 "addressList"；经“管理”改过地址后返回时，结果码 3 带回 "addressList"
  */
 public class SelectAddressActivity extends BaseActivity{
 
@@ -47,6 +48,9 @@ public class SelectAddressActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
                 data.putExtra("selectAddress", dataList.get(position));
+                List<AddressInfo> picked = new ArrayList<AddressInfo>(dataList);
+                picked.add(0, picked.remove(position));
+                data.putExtra("addressList", (Serializable) picked);
                 setResult(RESULT_OK, data);
                 SelectAddressActivity.super.finish();
             }
