@@ -56,8 +56,6 @@ public class OptionsPickerView<T> {
 
     public void setOnoptionsSelectListener(OnOptionsSelectListener listener) { this.listener = listener; }
 
-    public boolean isShowing() { return dialog != null && dialog.isShowing(); }
-
     public void show() {
         LinearLayout row = new LinearLayout(context);
         for (int i = 0; i < 3; i++) {

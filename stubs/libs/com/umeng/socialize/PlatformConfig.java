@@ -2,9 +2,6 @@
 package com.umeng.socialize;
 
 public class PlatformConfig {
-    static String weixinAppId;
-
     public static void setWeixin(String appId, String secret) {
-        weixinAppId = appId;
     }
 }

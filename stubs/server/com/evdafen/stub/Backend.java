@@ -36,7 +36,6 @@ public class Backend {
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> submitTokens = new HashMap<>();
-    final Map<String, String> pushTokens = new HashMap<>();
     private int seq;
 
     Backend(BackendServer server) throws JSONException {
@@ -77,6 +76,7 @@ public class Backend {
         tokens.clear();
         smsCodes.clear();
         submitTokens.clear();
+        server.clearUploads();
         seq = 1000;
     }
 
@@ -248,15 +248,6 @@ public class Backend {
     public synchronized void serviceReply(String uid, String text) throws JSONException {
         chats.add(new JSONObject().put("id", id()).put("u_id", uid).put("from", "service").put("name", "客服")
                 .put("msg", text).put("c_time", now()).put("read", false));
-    }
-
-    /** A shop order leaves the warehouse: tracking number and a logistics message. */
-    public synchronized void ship(String orderId, String trackingNumber) throws JSONException {
-        JSONObject order = need(orders, "id", orderId, "no order");
-        order.put("status", 3).put("tracking_number", trackingNumber);
-        messages.add(new JSONObject().put("id", id()).put("type", 1).put("u_id", order.getString("u_id"))
-                .put("title", "您的订单" + order.getString("order_no") + "已发货，运单号" + trackingNumber)
-                .put("url", server.fileUrl("route/" + trackingNumber).replace("/files/", "/page/")).put("c_time", now()));
     }
 
     /** The company has inspected a phone sent in for recycling: its final price. */

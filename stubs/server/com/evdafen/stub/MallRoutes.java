@@ -69,9 +69,8 @@ class MallRoutes {
         s.route("GET", "/mall/timedbuy/goods", r -> {
             b.me(r);
             List<JSONObject> out = new ArrayList<>();
-            long start = System.currentTimeMillis() - 3600_000L;
             for (JSONObject g : b.goods) {
-                if (g.optBoolean("timed")) out.add(card(g).put("start_time", start).put("end_time", start + 7 * 86400_000L));
+                if (g.has("start_time")) out.add(card(g).put("start_time", g.getLong("start_time")).put("end_time", g.getLong("end_time")));
             }
             return arr(out);
         });
@@ -197,7 +196,7 @@ class MallRoutes {
             require(!order.optBoolean("paid"), "订单已支付");
             String prepay = "wx" + b.id() + Long.toHexString(System.nanoTime());
             order.put("prepay_id", prepay);
-            return new JSONObject().put("partnerid", "1900000109").put("prepayid", prepay).put("package", "Sign=WXPay")
+            return new JSONObject().put("partnerid", b.mall.getString("wechat_partnerid")).put("prepayid", prepay).put("package", "Sign=WXPay")
                     .put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random()))).put("timestamp", System.currentTimeMillis() / 1000)
                     .put("sign", Integer.toHexString((prepay + order.optString("money")).hashCode()).toUpperCase());
         });
@@ -205,11 +204,7 @@ class MallRoutes {
         // ---- boutique goods and cart
         s.route("GET", "/public/boutique_banner/{classId}", r -> {
             JSONArray banners = b.mall.getJSONObject("boutique_banners").optJSONArray(r.p("classId"));
-            if (banners != null) return banners;
-            String name = b.mall.getJSONObject("boutique_pages").optString(r.p("classId"));
-            require(!name.isEmpty(), "分类不存在");
-            return new JSONArray().put(new JSONObject().put("id", "c" + r.p("classId")).put("name", name)
-                    .put("img_path", b.server.fileUrl("class" + r.p("classId") + ".png")).put("link_address", "").put("sort", 1));
+            return banners != null ? banners : new JSONArray();
         });
         s.route("GET", "/public/boutique_class/{type}", r -> {
             require(b.mall.getJSONObject("boutique_pages").has(r.p("type")), "分类不存在");
@@ -431,7 +426,8 @@ class MallRoutes {
     static JSONObject barterView(Backend b, JSONObject x) throws JSONException {
         JSONObject order = find(b.orders, "id", x.getString("order_id"));
         JSONObject line = orderLine(order, x.getString("order_g_n"));
-        return pick(x, "order_id", "order_g_n", "barter_status", "barter_reason", "tracking_name", "tracking_number", "c_time")
+        return pick(x, "order_id", "order_g_n", "barter_status", "tracking_name", "tracking_number", "c_time")
+                .put("barter_reason", b.mall.getJSONObject("barter_reasons").optString(x.getString("barter_reason")))
                 .put("remark", x.optString("remark")).put("order_no", order.getString("order_no")).put("goods_img", line.getString("img"))
                 .put("goods_name", line.getString("goods_name")).put("norm_name", line.getString("norm_name"))
                 .put("buy_num", line.getInt("buy_num")).put("sell_price", line.getString("sell_price"));

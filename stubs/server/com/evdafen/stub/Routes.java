@@ -114,15 +114,9 @@ class Routes {
             if (!r.s("name").isEmpty()) user.put("name", r.s("name"));
             return null;
         });
-        s.route("POST", "/register/middle", r -> registerWithCode(b, r, 2));
-        s.route("POST", "/register/high", r -> registerWithCode(b, r, 3));
-        s.route("GET", "/register/high/enhance/{phone}", r -> {
-            JSONObject user = need(b.users, "m_phone", r.p("phone"), "账号不存在");
-            return new JSONObject().put("rank", user.getInt("role"));
-        });
         s.route("GET", "/pro/{code}/rank", r -> new JSONObject().put("rank", proCode(b, r.p("code")).getInt("rank")));
         s.route("POST", "/user/push", r -> {
-            b.pushTokens.put(b.me(r).getString("u_id"), r.s("umeng_token"));
+            b.me(r);
             return BackendServer.NO_DATA;
         });
         s.route("POST", "/user/voucher", r -> {
@@ -178,16 +172,6 @@ class Routes {
         require(pro != null, "奖品码无效");
         require(!pro.optBoolean("used"), "奖品码已使用");
         return pro;
-    }
-
-    static Object registerWithCode(Backend b, BackendServer.Req r, int rank) throws JSONException {
-        require(r.s("submit_token").equals(b.submitTokens.get(r.s("m_phone"))), "验证已失效，请重新获取验证码");
-        JSONObject pro = proCode(b, r.s("pro_code"));
-        require(pro.getInt("rank") == rank, "奖品码与会员等级不符");
-        JSONObject user = newUser(b, r.s("m_phone"), r.s("password"), 1, rank);
-        if (rank == 3) upgrade(user, 3).put("name", b64(r.s("name"))).put("id_card", r.s("id_card"));
-        pro.put("used", true);
-        return null;
     }
 
     static JSONObject upgrade(JSONObject user, int rank) throws JSONException {
@@ -346,16 +330,6 @@ class Routes {
             require(!r.s("id_card").isEmpty() && !r.s("name").isEmpty(), "请填写姓名和身份证号");
             pro.put("used", true);
             upgrade(user, 3).put("name", b64(r.s("name"))).put("id_card", r.s("id_card"));
-            return null;
-        });
-        s.route("GET", "/up/high/auth/{code}", r -> {
-            staff(b, r);
-            return new JSONObject().put("auth_id", need(b.upAuths, "auth_id", r.p("code"), "二维码无效").getString("auth_id"));
-        });
-        s.route("POST", "/up/high/auth", r -> {
-            staff(b, r);
-            need(b.upAuths, "auth_id", r.s("auth_id"), "二维码无效");
-            require(!r.s("auth_img_01").isEmpty() && !r.s("auth_img_02").isEmpty(), "请上传照片");
             return null;
         });
         s.route("GET", "/up/high/enhance", r -> new JSONObject().put("rank", b.me(r).getInt("role")));

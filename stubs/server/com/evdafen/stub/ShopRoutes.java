@@ -46,7 +46,6 @@ class ShopRoutes {
             }
             return arr(out);
         });
-        s.route("GET", "/msg/details", r -> pick(need(b.messages, "id", r.query.get("id"), "消息不存在"), "id", "title", "url", "c_time"));
         s.route("GET", "/msg/{type}", r -> {
             JSONObject user = b.me(r);
             List<JSONObject> out = new ArrayList<>();
@@ -215,7 +214,6 @@ class ShopRoutes {
             require(r.file != null && r.file.length > 0, "没有收到图片");
             return new JSONArray().put(new JSONObject().put("img_url", b.server.storeFile(r.file)));
         });
-        s.route("GET", "/file/uploadimg", r -> new JSONArray());
     }
 
     static JSONObject nature(Backend b, BackendServer.Req r, int nature) throws JSONException {

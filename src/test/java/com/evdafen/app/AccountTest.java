@@ -145,7 +145,10 @@ public class AccountTest extends AppTest {
     @Test
     public void termsAboutAndQrPagesShow() throws Exception {
         TermsOfServiceActivity terms = open(TermsOfServiceActivity.class);
-        assertTrue(shadowOf((android.webkit.WebView) terms.findViewById(R.id.terms_webview)).getLastLoadedUrl().contains("serviceclause"));
+        String page = shadowOf((android.webkit.WebView) terms.findViewById(R.id.terms_webview)).getLastLoadedUrl();
+        try (java.util.Scanner served = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
+            assertTrue(served.useDelimiter("\\A").next().contains("serviceclause"));
+        }
         assertNotNull(open(AboutUsActivity.class).findViewById(R.id.common_title_name_tv));
         assertNotNull(open(QRCodeActivity.class).findViewById(android.R.id.content));
     }

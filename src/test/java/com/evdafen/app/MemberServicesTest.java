@@ -24,6 +24,7 @@ import com.evdafen.app.ui.avtivity.ScreenBreakApplyActivity;
 import com.evdafen.app.ui.avtivity.ScreenBreakStatusActivity;
 import com.evdafen.app.ui.avtivity.UploadingImgActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,7 +104,9 @@ public class MemberServicesTest extends AppTest {
         loginAs("13800000003");
         MemberActivity gifts = open(MemberActivity.class);
         ListView list = (ListView) gifts.findViewById(R.id.lv_home_page);
-        assertEquals("剩余7天", text(list.findViewById(R.id.time)));
+        JSONObject offer = backend.goods.get(2);
+        long days = (long) Math.ceil((offer.getLong("end_time") - offer.getLong("start_time")) / 86400000d);
+        assertEquals("剩余" + days + "天", text(list.findViewById(R.id.time)));
         assertEquals("8人已购买", text(list.findViewById(R.id.info)));
         ((View) list.findViewById(R.id.time).getParent()).performClick();
         assertEquals(GoodsDetailActivity.class.getName(), nextStarted(gifts).getComponent().getClassName());
@@ -135,10 +138,21 @@ public class MemberServicesTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/page/share/1"));
+        assertEquals(1, backend.users.get(0).getInt("voucher_num"));
+        chooseTarget(share, chooser);
         assertEquals(2, backend.users.get(0).getInt("voucher_num"));
         popup.findViewById(R.id.pengyou).performClick();
         settle();
+        chooseTarget(share, nextStarted(share));
         assertEquals(2, backend.users.get(0).getInt("voucher_num"));
+    }
+
+    /** The user picks a target on the share chooser, which reports it to the chooser's sender. */
+    private static void chooseTarget(android.app.Activity activity, Intent chooser) throws Exception {
+        android.content.IntentSender sender = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        sender.sendIntent(activity, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+                new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")), null, null);
+        settle();
     }
 
     @Test

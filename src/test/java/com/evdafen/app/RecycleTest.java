@@ -115,6 +115,7 @@ public class RecycleTest extends AppTest {
     @Test
     public void selfCheckRunsEachCheckUploadsAndOpensTheDetectedModel() throws Exception {
         loginAs("13800000001");
+        org.robolectric.shadows.ShadowBuild.setModel("NOH-AN00");
         LocalCheckActivity check = open(LocalCheckActivity.class);
         for (int i = 1; i <= 8; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
@@ -131,7 +132,7 @@ public class RecycleTest extends AppTest {
         assertEquals(1, backend.assessments.get(0).getInt("touch"));
         Intent questions = nextStarted(check);
         assertEquals(PhoneAssessActivity.class.getName(), questions.getComponent().getClassName());
-        assertEquals("2002", questions.getStringExtra("modelId"));
+        assertEquals("1001", questions.getStringExtra("modelId"));
         assertEquals(backend.assessments.get(0).getString("local_id"), questions.getStringExtra("localId"));
     }
 

@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evdafen.app.recycle.ui.ChangeWeChatActivity;
@@ -57,7 +58,7 @@ public class WalletTest extends AppTest {
     /** The list on the given tab of an indicator screen. */
     static ListView page(Activity activity, int pager, int indicator, int tab) throws Exception {
         ScrollIndicatorView tabs = (ScrollIndicatorView) activity.findViewById(indicator);
-        tabs.getItemView(tab).performClick();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
         settle();
         ViewPager viewPager = (ViewPager) activity.findViewById(pager);
         for (int i = 0; i < viewPager.getChildCount(); i++) {

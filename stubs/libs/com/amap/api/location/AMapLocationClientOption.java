@@ -2,13 +2,12 @@
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    public enum AMapLocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum AMapLocationMode { Hight_Accuracy, Battery_Saving }
 
-    AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
     boolean onceLocation;
     boolean needAddress = true;
 
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { this.mode = mode; return this; }
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { return this; }
     public AMapLocationClientOption setOnceLocation(boolean once) { this.onceLocation = once; return this; }
     public AMapLocationClientOption setNeedAddress(boolean need) { this.needAddress = need; return this; }
     public AMapLocationClientOption setHttpTimeOut(long millis) { return this; }

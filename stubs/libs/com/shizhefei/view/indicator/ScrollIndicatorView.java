@@ -63,14 +63,6 @@ public class ScrollIndicatorView extends HorizontalScrollView {
         setCurrentItem(Math.min(current, Math.max(0, views.length - 1)));
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
-    public View getItemView(int position) {
-        return tabs.getChildAt(position);
-    }
-
     public void setCurrentItem(int position) {
         current = position;
         for (int i = 0; i < tabs.getChildCount(); i++) {

@@ -16,7 +16,6 @@ import java.util.List;
 public class NiceSpinner extends TextView {
     private final List<Object> mItems = new ArrayList<>();
     private final SpinnerTextFormatter mFormatter = new SimpleSpinnerTextFormatter();
-    private int mSelectedIndex;
 
     public NiceSpinner(Context context) {
         this(context, null);
@@ -39,12 +38,7 @@ public class NiceSpinner extends TextView {
         setSelectedIndex(0);
     }
 
-    public int getSelectedIndex() {
-        return mSelectedIndex;
-    }
-
     public void setSelectedIndex(int index) {
-        mSelectedIndex = index;
         setText(index < mItems.size() ? mFormatter.format(mItems.get(index).toString()) : "");
     }
 

@@ -1,11 +1,9 @@
 package com.evdafen.app.util;
 
 import android.content.Context;
-import android.util.TypedValue;
 
 public class DensityUtils {
     public static int dp2px(Context context, float dpVal) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpVal,
-                context.getResources().getDisplayMetrics());
+        return DPIUtil.dip2px(dpVal);
     }
 }

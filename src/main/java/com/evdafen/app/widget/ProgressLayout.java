@@ -3,7 +3,6 @@ package com.evdafen.app.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -36,9 +35,5 @@ public class ProgressLayout extends RelativeLayout {
         if (mProgressBar != null) {
             mProgressBar.setVisibility(GONE);
         }
-    }
-
-    public boolean isProgress() {
-        return mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE;
     }
 }

@@ -51,8 +51,4 @@ public class GridViewWithHeaderAndFooter extends GridView {
         ViewGroup parent = (ViewGroup) getParent();
         parent.addView(mHeaders, parent.indexOfChild(this));
     }
-
-    public int getHeaderViewCount() {
-        return mHeaders.getChildCount();
-    }
 }
