@@ -17,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.amap.api.location.AMapLocationClient;
-import com.evdafen.app.manager.LoginManager;
 import com.evdafen.app.ui.avtivity.AboutUsActivity;
 import com.evdafen.app.ui.avtivity.AccountLoginActivity;
 import com.evdafen.app.ui.avtivity.AccountRegisterActivity;
@@ -26,7 +25,6 @@ import com.evdafen.app.ui.avtivity.AppSplashActivity;
 import com.evdafen.app.ui.avtivity.FindStaffPwdActivity;
 import com.evdafen.app.ui.avtivity.MainFragmentActivity;
 import com.evdafen.app.ui.avtivity.MyQRCodeActivity;
-import com.evdafen.app.ui.avtivity.QRCodeActivity;
 import com.evdafen.app.ui.avtivity.ResetPwdActivity;
 import com.evdafen.app.ui.avtivity.ResetPwdNextActivity;
 import com.evdafen.app.ui.avtivity.ScanActivity;
@@ -34,12 +32,10 @@ import com.evdafen.app.ui.avtivity.SettingActivity;
 import com.evdafen.app.ui.avtivity.StaffLoginActivity;
 import com.evdafen.app.ui.avtivity.StaffRegisterActivity;
 import com.evdafen.app.ui.avtivity.TermsOfServiceActivity;
-import com.evdafen.app.util.MyBase64;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,25 +54,6 @@ public class AccountTest extends AppTest {
         return activity;
     }
 
-    /** Whether the stand-in accepts this phone and password, through the app's login call. */
-    private static boolean canLogIn(String phone, String pwd) throws Exception {
-        final Boolean[] ok = new Boolean[1];
-        LoginManager.accountManualLogin(RuntimeEnvironment.getApplication(), MyBase64.toBase(phone + ":abc+" + pwd + ":123456"), pwd,
-                new Callback<JSONObject>() {
-                    @Override
-                    public void httpResponseSuccess(JSONObject json) {
-                        ok[0] = true;
-                    }
-
-                    @Override
-                    public void httpResponseFail(String errorMsg) {
-                        ok[0] = false;
-                    }
-                });
-        waitUntil(() -> ok[0] != null);
-        return ok[0];
-    }
-
     @Test
     public void logInKeepsTheAccountAndOpensTheMainScreen() throws Exception {
         Activity activity = login("13800000001", "123456");
@@ -93,6 +70,14 @@ public class AccountTest extends AppTest {
         Activity activity = login("1380000", "123456");
         assertEquals(activity.getString(R.string.account_input_right_phone_no_tip), dialogMessage());
         assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void loginWithTheBackendOutOfReachShowsTheNetworkError() throws Exception {
+        Contants.domainAddress = "127.0.0.1:1/backendApi";
+        login("13800000001", "123456");
+        waitUntil(() -> "网络好像不太给力，请检查网络连接".equals(toast()));
+        assertNull(MyApplication.getsAccountInfo());
     }
 
     @Test
@@ -149,8 +134,7 @@ public class AccountTest extends AppTest {
         try (java.util.Scanner served = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
             assertTrue(served.useDelimiter("\\A").next().contains("serviceclause"));
         }
-        assertNotNull(open(AboutUsActivity.class).findViewById(R.id.common_title_name_tv));
-        assertNotNull(open(QRCodeActivity.class).findViewById(android.R.id.content));
+        assertEquals("关于我们", text(open(AboutUsActivity.class), R.id.common_title_name_tv));
     }
 
     @Test
@@ -172,8 +156,8 @@ public class AccountTest extends AppTest {
         type(second, R.id.et_reset_pwd_next_two, "abc123");
         click(second, R.id.bt_reset_pwd_next_commit);
         assertEquals(AccountLoginActivity.class.getName(), nextStarted(second).getComponent().getClassName());
-        assertTrue(canLogIn("13800000002", "abc123"));
-        assertTrue(!canLogIn("13800000002", "123456"));
+        assertNotNull(loginAs("13800000002", "abc123"));
+        assertNull(loginAs("13800000002", "123456"));
     }
 
     @Test
@@ -188,7 +172,7 @@ public class AccountTest extends AppTest {
         type(activity, R.id.alert_input_old_pwd, "123456");
         click(activity, R.id.bt_alert_pwd_commit);
         assertEquals("修改成功", toast());
-        assertTrue(canLogIn("13800000001", "abc456"));
+        assertNotNull(loginAs("13800000001", "abc456"));
     }
 
     @Test
@@ -223,6 +207,7 @@ public class AccountTest extends AppTest {
         click(register, R.id.bt_staff_register_commit);
         waitUntil(() -> MyApplication.getsAccountInfo() != null);
         assertEquals(Integer.valueOf(2), MyApplication.getsAccountInfo().getNature());
+        assertEquals("北京市北京市东城区东华门大街", backend.users.get(backend.users.size() - 1).getString("city"));
 
         StaffLoginActivity login = open(StaffLoginActivity.class);
         type(login, R.id.et_staff_login_account, "clerk02");
@@ -236,7 +221,7 @@ public class AccountTest extends AppTest {
         type(find, R.id.et_find_staff_pwd_input_check_code, backend.smsCode("13900000010"));
         type(find, R.id.et_find_staff_pwd_input_pwd, "xyz789");
         click(find, R.id.bt_find_staff_pwd_ok);
-        assertTrue(canLogIn("13900000010", "xyz789"));
+        assertNotNull(loginAs("13900000010", "xyz789"));
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,12 +14,9 @@ import com.evdafen.app.ui.avtivity.AddGoodsAddressActivity;
 import com.evdafen.app.ui.avtivity.ConfirmOrderActivity;
 import com.evdafen.app.ui.avtivity.ManagerAddressActivity;
 import com.evdafen.app.ui.avtivity.SelectAddressActivity;
-import com.evdafen.app.ui.dialog.SelectAddressDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AddressTest extends AppTest {
 
@@ -31,12 +26,10 @@ public class AddressTest extends AppTest {
         return list;
     }
 
-    private static void fill(AddGoodsAddressActivity add, String name, String phone, String street) {
+    private static void fill(AddGoodsAddressActivity add, String name, String phone, String street) throws Exception {
         type(add, R.id.et_add_address_user, name);
         type(add, R.id.et_add_address_phone, phone);
-        click(add, R.id.re_add_address_city);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShopTest.pickArea(add, R.id.re_add_address_city);
         type(add, R.id.et_add_address_detail, street);
     }
 
@@ -53,8 +46,7 @@ public class AddressTest extends AppTest {
     @Test
     public void addAnAddressFromThePicker() throws Exception {
         loginAs("13800000001");
-        ManagerAddressActivity manager = Robolectric.buildActivity(ManagerAddressActivity.class).setup().get();
-        settle();
+        ManagerAddressActivity manager = open(ManagerAddressActivity.class);
         click(manager, R.id.bt_manager_address_add);
         assertEquals(AddGoodsAddressActivity.class.getName(), nextStarted(manager).getComponent().getClassName());
         AddGoodsAddressActivity add = open(AddGoodsAddressActivity.class);
@@ -65,7 +57,8 @@ public class AddressTest extends AppTest {
         ((CheckBox) add.findViewById(R.id.cb_address_address_left)).setChecked(true);
         click(add, R.id.bt_add_address_save);
         assertTrue(add.isFinishing());
-        assertEquals("北京市北京市东城区", text(add, R.id.tv_add_address_city).replaceAll(".*：\\s*", "").trim());
+        assertEquals("广东省深圳市南山区", text(add, R.id.tv_add_address_city).replaceAll(".*：\\s*", "").trim());
+        assertEquals("440305", backend.addresses.get(backend.addresses.size() - 1).getString("area"));
 
         ManagerAddressActivity again = open(ManagerAddressActivity.class);
         ListView list = list(again);
@@ -119,6 +112,8 @@ public class AddressTest extends AppTest {
 
         shadowOf(order).receiveResult(pick, Activity.RESULT_OK, result);
         assertEquals("赵六", text(order, R.id.tv_confirm_order_user_name));
+        click(order, R.id.ib_confirm_order_commit);
+        assertEquals("赵六", backend.orders.get(0).getJSONObject("address_info").getString("link_man"));
 
         // Every address deleted through 管理: the list comes back empty and no deleted address is sent.
         backend.addresses.clear();
@@ -136,21 +131,5 @@ public class AddressTest extends AppTest {
         shadowOf(list).performItemClick(row);
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         return shadowOf(select).getResultIntent();
-    }
-
-    @Test
-    public void provinceDialogShowsProvincesThenTheirCities() throws Exception {
-        ManagerAddressActivity host = open(ManagerAddressActivity.class);
-        SelectAddressDialog dialog = new SelectAddressDialog();
-        dialog.show(host.getSupportFragmentManager(), "address");
-        settle();
-        ListView list = (ListView) dialog.getDialog().findViewById(R.id.lv_select_address_add_address);
-        assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1);
-        assertEquals("广东省", text(dialog.getDialog().findViewById(R.id.tv_select_address_dialog_one)));
-        assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(1);
-        assertEquals("深圳市", text(dialog.getDialog().findViewById(R.id.tv_select_address_dialog_two)));
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -94,19 +95,42 @@ public abstract class AppTest {
 
     /** Logs in through the app's own login call, as AccountLoginActivity does. */
     protected static AccountInfo loginAs(String phone) throws Exception {
+        return loginAs(phone, "123456");
+    }
+
+    /** The same with a password; null when the backend refuses it. */
+    protected static AccountInfo loginAs(String phone, String pwd) throws Exception {
         final JSONObject[] result = new JSONObject[1];
-        LoginManager.accountManualLogin(RuntimeEnvironment.getApplication(), MyBase64.toBase(phone + ":abc+123456:123456"), "123456",
+        final boolean[] refused = new boolean[1];
+        LoginManager.accountManualLogin(RuntimeEnvironment.getApplication(), MyBase64.toBase(phone + ":abc+" + pwd + ":123456"), pwd,
                 new Callback<JSONObject>() {
                     @Override
                     public void httpResponseSuccess(JSONObject json) {
                         result[0] = json;
                     }
+
+                    @Override
+                    public void httpResponseFail(String errorMsg) {
+                        refused[0] = true;
+                    }
                 });
-        waitUntil(() -> result[0] != null);
+        waitUntil(() -> result[0] != null || refused[0]);
+        if (refused[0]) return null;
         AccountInfo info = new AccountInfo(result[0]);
         MyApplication.setsAccountInfo(info);
         LoginStoreHelper.storeAccount(RuntimeEnvironment.getApplication(), info.getToken());
         return info;
+    }
+
+    /** Picks an action on the personal centre's scan menu, and the scanner reads this code. */
+    protected static void scanFromMenu(Activity main, String action, String code) throws Exception {
+        click(main, R.id.ib_my_page_scan);
+        for (TextView option : HomeGoodsTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if (action.contentEquals(option.getText())) option.performClick();
+        }
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", code));
+        settle();
     }
 
     /** Lets replies to the requests in flight arrive. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,11 +24,21 @@ import com.evdafen.app.ui.avtivity.ScoreActivity;
 import com.evdafen.app.ui.avtivity.ScreenBreakApplyActivity;
 import com.evdafen.app.ui.avtivity.ScreenBreakStatusActivity;
 import com.evdafen.app.ui.avtivity.UploadingImgActivity;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 public class MemberServicesTest extends AppTest {
 
@@ -41,13 +52,7 @@ public class MemberServicesTest extends AppTest {
 
         loginAs("13800000004");
         MainFragmentActivity clerk = MembershipTest.personalCentre();
-        click(clerk, R.id.ib_my_page_scan);
-        for (TextView option : HomeGoodsTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
-            if ("换机服务".contentEquals(option.getText())) option.performClick();
-        }
-        Intent scan = shadowOf(clerk).getNextStartedActivityForResult().intent;
-        shadowOf(clerk).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", qr));
-        settle();
+        scanFromMenu(clerk, "换机服务", qr);
         Intent upload = nextStarted(clerk);
         assertEquals(2, upload.getIntExtra("openType", 0));
         UploadingImgActivity photos = open(UploadingImgActivity.class, upload);
@@ -178,8 +183,17 @@ public class MemberServicesTest extends AppTest {
         loginAs("13800000004");
         MainFragmentActivity main = MembershipTest.personalCentre();
         click(main, R.id.my_qr_code);
+        int before = backend.server.uploads();
         MyWeChatCodeActivity code = open(MyWeChatCodeActivity.class, nextStarted(main));
-        assertTrue(backend.server.uploads() > 0);
-        assertEquals(View.VISIBLE, code.findViewById(R.id.img_qrcode).getVisibility());
+        assertEquals(before + 1, backend.server.uploads());
+        ImageView image = (ImageView) code.findViewById(R.id.img_qrcode);
+        waitUntil(() -> image.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
+        // The picture Glide put in the view, read from the address the view's request loaded.
+        Field model = image.getTag().getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        BufferedImage shown = ImageIO.read(new URL((String) model.get(image.getTag())));
+        int[] pixels = shown.getRGB(0, 0, shown.getWidth(), shown.getHeight(), null, 0, shown.getWidth());
+        BinaryBitmap qr = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
+        assertEquals("B4", new QRCodeReader().decode(qr).getText());
     }
 }

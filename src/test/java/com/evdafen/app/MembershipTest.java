@@ -102,13 +102,7 @@ public class MembershipTest extends AppTest {
         String qr = memberQr("13800000002");
         loginAs("13800000004");
         MainFragmentActivity main = personalCentre();
-        click(main, R.id.ib_my_page_scan);
-        for (android.widget.TextView option : HomeGoodsTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class)) {
-            if ("升级到高级会员".contentEquals(option.getText())) option.performClick();
-        }
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", qr));
-        settle();
+        scanFromMenu(main, "升级到高级会员", qr);
         Intent pay = nextStarted(main);
         assertEquals(qr, pay.getStringExtra("authId"));
 

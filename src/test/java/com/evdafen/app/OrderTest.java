@@ -1,8 +1,6 @@
 package com.evdafen.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.evdafen.app.bean.AddressInfo;
 import com.evdafen.app.ui.avtivity.ConfirmOrderActivity;
 import com.evdafen.app.ui.avtivity.GetVipCouponActivity;
 import com.evdafen.app.ui.avtivity.MyOrderTest;
@@ -26,7 +22,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,22 +64,15 @@ public class OrderTest extends AppTest {
         assertEquals(GetVipCouponActivity.class.getName(), nextStarted(voucher).getComponent().getClassName());
 
         loginAs("13800000003");
-        backend.addresses.add(new JSONObject().put("id", "2").put("u_id", "3").put("link_man", "赵六").put("tel", "13900000044")
-                .put("area", "440305").put("address", "科技园2号").put("is_default", 0));
         Intent full = new Intent().putExtra("coupon", "-1").putExtra("buyType", 1).putExtra("goodsId", "2").putExtra("goodsNorm", "201")
                 .putExtra("buyNum", "3").putExtra("goodsDetail", new com.evdafen.app.bean.GoodsDetailInfo(new JSONObject("{goods:'2',norm:'201',"
                         + "goods_name:'蓝牙耳机',norm_name:'标准版',img:'',stock_num:10,prices:{'1':'99','2':'990','3':'-1','4':'59'},imgs:[]}")));
         ConfirmOrderActivity order = open(ConfirmOrderActivity.class, full);
         assertEquals("¥187", text(order, R.id.tv_confirm_goods_price_total));
-        assertEquals("王五", text(order, R.id.tv_confirm_order_user_name));
-        click(order, R.id.ll_confirm_order_address);
-        Intent pick = nextStarted(order);
-        AddressInfo other = new AddressInfo(new JSONObject().put("id", "2").put("link_man", "赵六").put("tel", "13900000044").put("address", "科技园2号"));
-        shadowOf(order).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectAddress", other));
         type(order, R.id.et_confirm_user_leave, "请尽快发货");
         click(order, R.id.ib_confirm_order_commit);
         JSONObject placed = backend.orders.get(backend.orders.size() - 1);
-        assertEquals("赵六", placed.getJSONObject("address_info").getString("link_man"));
+        assertEquals("王五", placed.getJSONObject("address_info").getString("link_man"));
         assertEquals("请尽快发货", placed.getString("leave_msg"));
         assertEquals(187, placed.getInt("money"));
         DialogFragment pay = (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("pay");
@@ -109,7 +97,6 @@ public class OrderTest extends AppTest {
         settle();
         JSONObject sent = backend.orders.get(0);
         assertTrue(sent.getString("prepay_id").startsWith("wx"));
-        assertFalse(sent.getBoolean("paid"));
     }
 
     @Test

@@ -193,16 +193,8 @@ public class RecycleOrderTest extends AppTest {
         String qr = backend.assessments.get(0).getString("group_id");
 
         loginAs("13800000004");
-        MainFragmentActivity main = open(MainFragmentActivity.class);
-        main.getNavBarViewManager().getNavBarIcon(3).performClick();
-        settle();
-        click(main, R.id.ib_my_page_scan);
-        for (android.widget.TextView option : HomeGoodsTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class)) {
-            if ("手机回收".contentEquals(option.getText())) option.performClick();
-        }
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", qr));
-        settle();
+        MainFragmentActivity main = MembershipTest.personalCentre();
+        scanFromMenu(main, "手机回收", qr);
         Intent shoot = nextStarted(main);
         assertEquals(qr, shoot.getStringExtra("qrcodeId"));
 
@@ -216,8 +208,9 @@ public class RecycleOrderTest extends AppTest {
             try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "recycle_upload.jpg"))) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
+            int before = backend.server.uploads();
             shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, new Intent());
-            waitUntil(() -> false == photos.isFinishing());
+            waitUntil(() -> backend.server.uploads() > before);
             settle();
         }
         click(photos, R.id.common_title_right_tv);

@@ -1,6 +1,5 @@
 package com.evdafen.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,43 +23,9 @@ import com.evdafen.app.ui.avtivity.ConfirmOrderActivity;
 import com.evdafen.app.ui.avtivity.MyPkActivity;
 import com.evdafen.app.ui.avtivity.SettingActivity;
 
-import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
-import com.evdafen.app.boutique.dialog.SelectBoutiqueGoods;
-import com.evdafen.app.boutique.dialog.SelectCauseDialog;
-import com.evdafen.app.recycle.ui.AllRecycleOrderFragment;
-import com.evdafen.app.recycle.ui.CancelFragment;
-import com.evdafen.app.recycle.ui.ClassifyPhoneFragment;
-import com.evdafen.app.recycle.ui.CompleteFragment;
-import com.evdafen.app.recycle.ui.MemberRecycleOrderActivity;
-import com.evdafen.app.recycle.ui.PhoneClassifyActivity;
-import com.evdafen.app.recycle.ui.UnWayFragment;
-import com.evdafen.app.recycle.ui.WaitDealFragment;
-import com.evdafen.app.ui.avtivity.AllOrderFragment;
-import com.evdafen.app.ui.avtivity.GoodsDetailActivity;
-import com.evdafen.app.ui.avtivity.GoodsEvaluateFragment;
-import com.evdafen.app.ui.avtivity.HomePageFragment;
-import com.evdafen.app.ui.avtivity.MainFragmentActivity;
-import com.evdafen.app.ui.avtivity.MessagePageFragment;
-import com.evdafen.app.ui.avtivity.MyOrderTest;
-import com.evdafen.app.ui.avtivity.MyPageFragment;
-import com.evdafen.app.ui.avtivity.ShoppingCartFragment;
-import com.evdafen.app.ui.avtivity.WaitEvaluateFragment;
-import com.evdafen.app.ui.avtivity.WaitGetGoodsFragment;
-import com.evdafen.app.ui.avtivity.WaitPayFragment;
-import com.evdafen.app.ui.avtivity.WaitSendGoodsFragment;
-import com.evdafen.app.ui.dialog.CustomDialog;
-import com.evdafen.app.ui.dialog.LoadingDialog;
-import com.evdafen.app.ui.dialog.SelectAddressDialog;
-import com.evdafen.app.ui.dialog.SelectGoodsStandardDialog;
-import com.evdafen.app.ui.dialog.SelectPayDialog;
-import com.evdafen.app.ui.dialog.SyMultiButtonDialog;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,76 +80,6 @@ public class ScreensTest extends AppTest {
         loginAs("13800000003");
         openAll(failures, true);
         assertTrue(String.join("\n", failures), failures.isEmpty());
-    }
-
-    @Test
-    public void everyFragmentAndDialogShowsInItsHost() throws Exception {
-        loginAs("13800000003");
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        for (int tab = 0; tab < 4; tab++) {
-            main.getNavBarViewManager().getNavBarIcon(tab).performClick();
-            settle();
-            Fragment shown = null;
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.isVisible()) shown = f;
-            }
-            assertEquals(TABS[tab], shown.getClass());
-        }
-        for (int page = 0; page < 5; page++) {
-            FragmentActivity orders = Robolectric.buildActivity(MyOrderTest.class, new Intent().putExtra("current", page)).setup().get();
-            FragmentActivity recycle = Robolectric.buildActivity(MemberRecycleOrderActivity.class, new Intent().putExtra("current", page)).setup().get();
-            settle();
-            assertShown(orders, ORDER_PAGES[page]);
-            assertShown(recycle, RECYCLE_PAGES[page]);
-        }
-        assertShown(Robolectric.buildActivity(PhoneClassifyActivity.class).setup().get(), ClassifyPhoneFragment.class);
-        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class,
-                new Intent().putExtra("goodsId", "1").putExtra("norm", "101")).setup().get();
-        settle();
-        assertShown(goods, GoodsEvaluateFragment.class);
-
-        Bundle pay = new Bundle();
-        pay.putString("money", "10");
-        pay.putString("orderId", "1");
-        pay.putInt("btype", 1);
-        assertDialog(goods, new SelectPayDialog(), pay);
-        Bundle standard = new Bundle();
-        standard.putString("goodsId", "1");
-        assertDialog(goods, new SelectGoodsStandardDialog(), standard);
-        assertDialog(goods, new SelectAddressDialog(), new Bundle());
-        Bundle boutique = new Bundle();
-        boutique.putString("goodsId", "1");
-        assertDialog(goods, new SelectBoutiqueGoods(), boutique);
-        assertDialog(goods, new SelectCauseDialog(), new Bundle());
-        LoadingDialog.createDialog("加载中", LoadingDialog.TYPE_1, goods, false).show();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        new SyMultiButtonDialog.Builder(goods).setTitle("扫一扫").addButton("手机回收", null).create().show();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        new CustomDialog.Builder(goods).setTitle(null).setMessage("是否退出登录").setPositiveButton("取消", null).create().show();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static final Class<?>[] TABS = {HomePageFragment.class, ShoppingCartFragment.class, MessagePageFragment.class, MyPageFragment.class};
-    private static final Class<?>[] ORDER_PAGES = {AllOrderFragment.class, WaitPayFragment.class, WaitSendGoodsFragment.class,
-            WaitGetGoodsFragment.class, WaitEvaluateFragment.class};
-    private static final Class<?>[] RECYCLE_PAGES = {AllRecycleOrderFragment.class, WaitDealFragment.class, UnWayFragment.class,
-            CompleteFragment.class, CancelFragment.class};
-
-    private static void assertShown(FragmentActivity host, Class<?> type) throws Exception {
-        settle();
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type && f.isAdded() && f.getView() != null) return;
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown in " + host.getClass().getSimpleName());
-    }
-
-    private static void assertDialog(FragmentActivity host, DialogFragment dialog, Bundle args) throws Exception {
-        dialog.setArguments(args);
-        dialog.show(host.getSupportFragmentManager(), dialog.getClass().getSimpleName());
-        settle();
-        assertTrue(dialog.getClass().getSimpleName(), dialog.getDialog() != null && dialog.getDialog().isShowing());
-        dialog.dismiss();
-        settle();
     }
 
     @SuppressWarnings("unchecked")

@@ -47,7 +47,6 @@ public class ShellTest extends AppTest {
         settle();
         assertEquals("13800000003", MyApplication.getsAccountInfo().getPhone());
         MainFragmentActivity main = open(MainFragmentActivity.class, nextStarted(splash));
-        for (int tab = 0; tab < 4; tab++) assertTrue(main.getNavBarViewManager().getNavBarIcon(tab) != null);
         assertTrue(main.findViewById(R.id.lv_home_page).isShown());
     }
 

@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.TableLayout;
 
 import com.evdafen.app.ui.avtivity.AddCommercialActivity;
@@ -34,9 +33,14 @@ public class ShopTest extends AppTest {
                 .put("money", "199").put("paid", true).put("status", 2).put("c_time", day).put("u_time", day).put("phone_model", "P").put("tier", tier));
     }
 
+    /** Picks 广东省 / 深圳市 / 南山区 on the area picker the view opens. */
     static void pickArea(android.app.Activity activity, int id) throws Exception {
         click(activity, id);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        java.util.List<android.widget.ListView> wheels = HomeGoodsTest.all(picker.getWindow().getDecorView(), android.widget.ListView.class);
+        int[] rows = {1, 1, 0};
+        for (int i = 0; i < rows.length; i++) shadowOf(wheels.get(i)).performItemClick(rows[i]);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 
@@ -87,6 +91,7 @@ public class ShopTest extends AppTest {
         type(add, R.id.duty_name, "赵店长");
         click(add, R.id.common_title_right_tv);
         assertEquals("添加门店成功", toast());
+        assertEquals("440305", backend.shops.get(backend.shops.size() - 1).getString("area_id"));
 
         ShopListActivity shops = open(ShopListActivity.class, new Intent().putExtra("nature", 4));
         assertEquals(2, ((TableLayout) shops.findViewById(R.id.shop_list)).getChildCount());
@@ -126,6 +131,7 @@ public class ShopTest extends AppTest {
         click(add, R.id.common_title_right_tv);
         JSONObject merchant = backend.users.get(backend.users.size() - 1);
         assertEquals("东城商贸", merchant.getString("name"));
+        assertEquals("广东省深圳市南山区东四十条1号", merchant.getString("address"));
         assertEquals("1", merchant.getString("model_ids"));
 
         AgentCommercialManagerActivity list = open(AgentCommercialManagerActivity.class);
