@@ -69,8 +69,7 @@ public class AddressTest extends AppTest {
     @Test
     public void editAnAddressFromTheList() throws Exception {
         loginAs("13800000003");
-        backend.addresses.add(new JSONObject().put("id", "2").put("u_id", "3").put("link_man", "赵六").put("tel", "13900000044")
-                .put("area", "440305").put("address", "科技园2号").put("is_default", 0));
+        addSecondAddress();
         ManagerAddressActivity manager = open(ManagerAddressActivity.class);
         list(manager).getChildAt(0).findViewById(R.id.tv_manager_address_edit).performClick();
         Intent edit = nextStarted(manager);
@@ -99,8 +98,7 @@ public class AddressTest extends AppTest {
     @Test
     public void pickAnAddressForAnOrder() throws Exception {
         loginAs("13800000003");
-        backend.addresses.add(new JSONObject().put("id", "2").put("u_id", "3").put("link_man", "赵六").put("tel", "13900000044")
-                .put("area", "440305").put("address", "科技园2号").put("is_default", 0));
+        addSecondAddress();
         ConfirmOrderActivity order = open(ConfirmOrderActivity.class, ScreensTest.extras(ConfirmOrderActivity.class));
         assertEquals("王五", text(order, R.id.tv_confirm_order_user_name));
         click(order, R.id.ll_confirm_order_address);
@@ -121,6 +119,12 @@ public class AddressTest extends AppTest {
         settle();
         click(order, R.id.ib_confirm_order_commit);
         assertTrue(!"请选择收货地址".equals(toast()));
+    }
+
+    /** A second address of user 3 (王五), not the default. */
+    static void addSecondAddress() throws Exception {
+        backend.addresses.add(new JSONObject().put("id", "2").put("u_id", "3").put("link_man", "赵六").put("tel", "13900000044")
+                .put("area", "440305").put("address", "科技园2号").put("is_default", 0));
     }
 
     /** Picks the given row on the address picker and answers what it returns. */

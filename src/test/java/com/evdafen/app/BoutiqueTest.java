@@ -179,8 +179,7 @@ public class BoutiqueTest extends AppTest {
     @Test
     public void confirmBoutiqueOrderCreatesItAndOpensPay() throws Exception {
         loginAs("13800000003");
-        backend.addresses.add(new JSONObject().put("id", "2").put("u_id", "3").put("link_man", "赵六").put("tel", "13900000044")
-                .put("area", "440305").put("address", "科技园2号").put("is_default", 0));
+        AddressTest.addSecondAddress();
         ConfirmOrderActivity order = open(ConfirmOrderActivity.class, ScreensTest.extras(ConfirmOrderActivity.class));
         assertEquals("王五", text(order, R.id.user_name));
         for (int row = 0; row < 2; row++) {

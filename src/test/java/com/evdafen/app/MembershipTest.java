@@ -49,21 +49,23 @@ public class MembershipTest extends AppTest {
         return backend.upAuths.get(backend.upAuths.size() - 1).getString("auth_id");
     }
 
-    /** Takes the two photos of the upload screen (the camera writes the files the screen names). */
+    /** Takes the two photos of the upload screen. */
     static void takePhotos(UploadingImgActivity upload) throws Exception {
-        String[] files = {"upload_one.jpg", "upload_two.jpg"};
-        int[] buttons = {R.id.bt_up_img_one, R.id.bt_up_img_two};
-        for (int i = 0; i < 2; i++) {
-            click(upload, buttons[i]);
-            Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
-            try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), files[i]))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-            }
-            int before = backend.server.uploads();
-            shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent());
-            waitUntil(() -> backend.server.uploads() > before);
-            settle();
+        takePhoto(upload, R.id.bt_up_img_one, "upload_one.jpg");
+        takePhoto(upload, R.id.bt_up_img_two, "upload_two.jpg");
+    }
+
+    /** Taps the view; the camera writes the file the screen names, and the screen uploads it. */
+    static void takePhoto(Activity screen, int view, String file) throws Exception {
+        click(screen, view);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), file))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
+        int before = backend.server.uploads();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> backend.server.uploads() > before);
+        settle();
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -32,8 +30,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 public class RecycleOrderTest extends AppTest {
     private static final Class<?>[] PAGES = {com.evdafen.app.recycle.ui.AllRecycleOrderFragment.class, com.evdafen.app.recycle.ui.WaitDealFragment.class,
@@ -202,17 +198,7 @@ public class RecycleOrderTest extends AppTest {
         click(photos, R.id.common_title_right_tv);
         assertEquals("请您拍摄照片审核", dialogMessage());
         int[] cells = {R.id.iv_up_img_one, R.id.iv_up_img_two, R.id.iv_up_img_three};
-        for (int cell : cells) {
-            click(photos, cell);
-            Intent camera = shadowOf(photos).getNextStartedActivityForResult().intent;
-            try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "recycle_upload.jpg"))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-            }
-            int before = backend.server.uploads();
-            shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, new Intent());
-            waitUntil(() -> backend.server.uploads() > before);
-            settle();
-        }
+        for (int cell : cells) MembershipTest.takePhoto(photos, cell, "recycle_upload.jpg");
         click(photos, R.id.common_title_right_tv);
         IdentityInformationActivity identity = open(IdentityInformationActivity.class, nextStarted(photos));
         type(identity, R.id.name, "张三");
