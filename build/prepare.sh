@@ -1,7 +1,7 @@
 #!/bin/bash
 # Run by Maven (generate-sources): unpacks the classes of the AAR dependencies that
-# maven-dependency-plugin copied to target/aars, and makes R and the resource apk
-# (for Robolectric) with Debian's aapt.
+# maven-dependency-plugin copied to target/aars, makes R and the resource apk
+# (for Robolectric) with Debian's aapt, and the backend stand-in's TLS key store.
 set -e
 cd "$(dirname "$0")/.."
 FRAMEWORK_RES="$1"
@@ -24,3 +24,8 @@ aapt package -f -m --auto-add-overlay \
   -A src/main/assets \
   -I "$FRAMEWORK_RES" \
   -F $T/app.apk
+# The backend stand-in's TLS key and certificate, for the hosts the app calls; surefire's argLine
+# hands this store to the JVM as its key and trust store.
+[ -f $T/backend.p12 ] || keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
+  -dname CN=127.0.0.1 -ext SAN=ip:127.0.0.1,dns:api.shop.example,dns:mall.example,dns:shop.mall.example \
+  -storetype PKCS12 -keystore $T/backend.p12 -storepass changeit

@@ -76,7 +76,7 @@ class MallRoutes {
         });
         s.route("GET", "/mall/comment/{goodsId}", r -> {
             List<JSONObject> list = where(b.comments, "goods", r.p("goodsId"));
-            return new JSONObject().put("total", list.size()).put("comments", arr(list));
+            return new JSONObject().put("total", list.size()).put("comments", page(list, r, 20));
         });
         s.route("POST", "/mall/comment", r -> {
             JSONObject user = b.me(r);

@@ -6,13 +6,13 @@ package com.evdafen.app;
  */
 public class ServerConfig {
 	
-	public static String BASE_URL = "http://api.service.example/app";
+	public static String BASE_URL = "https://api.service.example/app";
 	
-	public static String NEW_BASE_URL = "http://api.service.example";
+	public static String NEW_BASE_URL = "https://api.service.example";
 	
-	public static String SHARE_BASE_URL = "http://m.service.example";
+	public static String SHARE_BASE_URL = "https://m.service.example";
 
-	public static String WEB_URL_GOODS_DETAIL = "http://m.service.example";// 商品详情
+	public static String WEB_URL_GOODS_DETAIL = "https://m.service.example";// 商品详情
 	
     public static String SECRETKEY = "YOUR_SECRET_KEY";
     

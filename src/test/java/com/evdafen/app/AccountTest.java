@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.amap.api.location.AMapLocationClient;
+import com.evdafen.app.manager.LoginManager;
 import com.evdafen.app.ui.avtivity.AboutUsActivity;
 import com.evdafen.app.ui.avtivity.AccountLoginActivity;
 import com.evdafen.app.ui.avtivity.AccountRegisterActivity;
@@ -78,6 +79,8 @@ public class AccountTest extends AppTest {
         login("13800000001", "123456");
         waitUntil(() -> "网络好像不太给力，请检查网络连接".equals(toast()));
         assertNull(MyApplication.getsAccountInfo());
+        LoginManager.accountExit(RuntimeEnvironment.getApplication(), null);
+        settle();
     }
 
     @Test

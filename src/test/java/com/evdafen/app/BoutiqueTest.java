@@ -73,8 +73,8 @@ public class BoutiqueTest extends AppTest {
         Intent topic = nextStarted(shop);
         BoutiqueGoodsDetailsActivity page = open(BoutiqueGoodsDetailsActivity.class, topic);
         WebView web = (WebView) page.findViewById(R.id.boutique_goods_details_wv);
-        assertEquals("http://127.0.0.1:8083/page/boutique_2", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8083/page/jpmall_id:4:4001/");
+        assertEquals("https://127.0.0.1:8083/page/boutique_2", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1:8083/page/jpmall_id:4:4001/");
         Intent goods = nextStarted(page);
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("4", goods.getStringExtra("goodsId"));
@@ -103,7 +103,7 @@ public class BoutiqueTest extends AppTest {
         assertEquals(1, reviews.getAdapter().getCount());
         click(detail, R.id.goods_detail_look_all_evaluate);
         assertEquals(2, reviews.getAdapter().getCount());
-        assertEquals("http://127.0.0.1:8083/page/boutique_goods1", shadowOf((WebView) detail.findViewById(R.id.goods_detais_wv)).getLastLoadedUrl());
+        assertEquals("https://127.0.0.1:8083/page/boutique_goods1", shadowOf((WebView) detail.findViewById(R.id.goods_detais_wv)).getLastLoadedUrl());
     }
 
     @Test
@@ -224,7 +224,7 @@ public class BoutiqueTest extends AppTest {
         JSONObject barter = backend.barters.get(0);
         assertEquals("2", barter.getString("barter_reason"));
         assertEquals("收到时包装破了", barter.getString("barter_remark"));
-        assertTrue(barter.getString("img_path").startsWith("http://127.0.0.1:8083/files/"));
+        assertTrue(barter.getString("img_path").startsWith("https://127.0.0.1:8083/files/"));
         Intent status = nextStarted(apply);
         assertEquals(ChangeGoodsDetailsActivity.class.getName(), status.getComponent().getClassName());
         assertEquals(1, status.getIntExtra("status", 0));

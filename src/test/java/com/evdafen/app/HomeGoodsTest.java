@@ -103,7 +103,7 @@ public class HomeGoodsTest extends AppTest {
         Intent intent = nextStarted(main);
         assertEquals(MessageDetailActivity.class.getName(), intent.getComponent().getClassName());
         MessageDetailActivity page = open(MessageDetailActivity.class, intent);
-        assertEquals("http://127.0.0.1:8083/page/new", shadowOf((WebView) page.findViewById(R.id.activity_detail_webview)).getLastLoadedUrl());
+        assertEquals("https://127.0.0.1:8083/page/new", shadowOf((WebView) page.findViewById(R.id.activity_detail_webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -115,8 +115,8 @@ public class HomeGoodsTest extends AppTest {
         Intent intent = nextStarted(main);
         ActivityDetailActivity page = open(ActivityDetailActivity.class, intent);
         WebView web = (WebView) page.findViewById(R.id.activity_detail_webview);
-        assertEquals("http://127.0.0.1:8083/page/msg1", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8083/page/good_id:2:201/");
+        assertEquals("https://127.0.0.1:8083/page/msg1", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1:8083/page/good_id:2:201/");
         Intent goods = nextStarted(page);
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("2", goods.getStringExtra("goodsId"));
@@ -171,12 +171,12 @@ public class HomeGoodsTest extends AppTest {
         assertEquals("库存50件", text(free, R.id.tv_goods_detail_goods_inventory));
         ListView reviews = (ListView) free.findViewById(R.id.lv_goods_evaluate);
         assertEquals(1, reviews.getAdapter().getCount());
-        assertEquals("http://127.0.0.1:8083/page/goods1", shadowOf((WebView) free.findViewById(R.id.viewpage_goods_detail)
+        assertEquals("https://127.0.0.1:8083/page/goods1", shadowOf((WebView) free.findViewById(R.id.viewpage_goods_detail)
                 .findViewById(R.id.goods_detail_webview)).getLastLoadedUrl());
         click(free, R.id.rb_goods_tails_detail);
         Intent page = nextStarted(free);
         GoodsDetailItemActivity item = open(GoodsDetailItemActivity.class, page);
-        assertEquals("http://127.0.0.1:8083/page/goods1", shadowOf((WebView) item.findViewById(R.id.goods_detail_webview)).getLastLoadedUrl());
+        assertEquals("https://127.0.0.1:8083/page/goods1", shadowOf((WebView) item.findViewById(R.id.goods_detail_webview)).getLastLoadedUrl());
 
         GoodsDetailActivity paid = open(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "2").putExtra("norm", "201"));
         assertEquals("¥59", text(paid, R.id.tv_goods_detail_goods_price));

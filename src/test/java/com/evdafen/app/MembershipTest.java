@@ -176,7 +176,7 @@ public class MembershipTest extends AppTest {
         assertEquals("修改成功", toast());
         JSONObject user = backend.users.get(0);
         assertEquals("新名字", user.getString("name"));
-        assertTrue(user.getString("h_img").startsWith("http://127.0.0.1:8083/files/up"));
+        assertTrue(user.getString("h_img").startsWith("https://127.0.0.1:8083/files/up"));
         assertEquals("新名字", MyApplication.getsAccountInfo().getName());
     }
 }

@@ -55,7 +55,7 @@ public class MessageTest extends AppTest {
         shadowOf(view).performItemClick(1);
         Intent detail = nextStarted(list);
         MessageDetailActivity page = open(MessageDetailActivity.class, detail);
-        assertEquals("http://127.0.0.1:8083/page/msg1",
+        assertEquals("https://127.0.0.1:8083/page/msg1",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_detail_webview)).getLastLoadedUrl());
         MainFragmentActivity main = messagesTab();
         assertEquals(View.GONE, main.findViewById(R.id.tv_message_system_count).getVisibility());

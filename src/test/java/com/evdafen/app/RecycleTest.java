@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.evdafen.app.manager.RecycleManager;
 import com.evdafen.app.recycle.Entity.AssessResult;
 import com.evdafen.app.recycle.server.CheckIntentService;
 import com.evdafen.app.recycle.ui.CheckScreenActivity;
@@ -99,6 +100,15 @@ public class RecycleTest extends AppTest {
         radios.get(0).performClick();
         click(partial, R.id.look_access);
         assertEquals("还有未选择的选项", dialogMessage());
+        final String[] refused = new String[1];
+        RecycleManager.postRecycleInfo(partial, new java.util.ArrayList<String>(), null, null, new Callback<org.json.JSONObject>() {
+            @Override
+            public void httpResponseFail(String errorMsg) {
+                refused[0] = errorMsg;
+            }
+        });
+        waitUntil(() -> refused[0] != null);
+        assertEquals("请完成估价选项", refused[0]);
 
         PhoneAssessActivity activity = open(PhoneAssessActivity.class, start);
         Intent look = assess(activity, true, 1);

@@ -74,7 +74,7 @@ public class ShellTest extends AppTest {
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
         backend.accounts.put("version", new JSONObject().put("version", "1.0.9").put("status", 1)
-                .put("down_url", "http://127.0.0.1:8083/files/evdafen1.0.9.apk"));
+                .put("down_url", "https://127.0.0.1:8083/files/evdafen1.0.9.apk"));
         MainFragmentActivity main = open(MainFragmentActivity.class);
         assertEquals("发现新版本,建议更新!", dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -83,7 +83,7 @@ public class ShellTest extends AppTest {
         assertEquals(1, shadowOf(manager).getRequestCount());
         long id = (Long) SharedPreferencesUtil.get(main, "download_id", -1L);
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
-        assertEquals("http://127.0.0.1:8083/files/evdafen1.0.9.apk", shadowOf(request).getUri().toString());
+        assertEquals("https://127.0.0.1:8083/files/evdafen1.0.9.apk", shadowOf(request).getUri().toString());
 
         // The system's download: fetch the APK from the stand-in to the requested place, then report.
         File apk = new File(shadowOf(request).getDestination().getPath());

@@ -31,7 +31,7 @@ public class AccountRegisterManager {
             }
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadRegisterCheckCode", UrlUtil
-                .getUrl("http://%s/sms/code/") + flag + "/" + phoneNum,
+                .getUrl("https://%s/sms/code/") + flag + "/" + phoneNum,
                 httpRequestParams, callback);
 
     }
@@ -53,7 +53,7 @@ public class AccountRegisterManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "loadAuthSmsCode", UrlUtil
-                .getUrl("http://%s/sms/auth"), httpRequestParams, callback);
+                .getUrl("https://%s/sms/auth"), httpRequestParams, callback);
 
     }
 
@@ -87,7 +87,7 @@ public class AccountRegisterManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "accountRegisterCommon", UrlUtil
-                .getUrl("http://%s/register/common"), httpRequestParams, callback);
+                .getUrl("https://%s/register/common"), httpRequestParams, callback);
 
     }
 
@@ -112,7 +112,7 @@ public class AccountRegisterManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "accountRegisterMiddle", UrlUtil
-                .getUrl("http://%s/register/middle"), httpRequestParams, callback);
+                .getUrl("https://%s/register/middle"), httpRequestParams, callback);
 
     }
 
@@ -153,7 +153,7 @@ public class AccountRegisterManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "accountRegister", UrlUtil
-                .getUrl("http://%s/register/high"), httpRequestParams, callback);
+                .getUrl("https://%s/register/high"), httpRequestParams, callback);
 
     }
 
@@ -175,7 +175,7 @@ public class AccountRegisterManager {
         };
         HttpRequestManager
                 .luanchGetHttpRequest(context, "authVipRank", UrlUtil
-                        .getUrl("http://%s/pro/") + goodsCode + "/rank",
+                        .getUrl("https://%s/pro/") + goodsCode + "/rank",
                         httpRequestParams,
                         callback);
 
@@ -215,7 +215,7 @@ public class AccountRegisterManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "StaffAccountRegister",
-                UrlUtil.getUrl("http://%s/register/salesclerk"), httpRequestParams, callback);
+                UrlUtil.getUrl("https://%s/register/salesclerk"), httpRequestParams, callback);
 
     }
 
@@ -236,7 +236,7 @@ public class AccountRegisterManager {
         };
         HttpRequestManager.luanchGetHttpRequest(context,
                 "loadGetRegisterResult", UrlUtil.getUrl(
-                        "http://%s/register/high/enhance/") + phoneNum, httpRequestParams, callback);
+                        "https://%s/register/high/enhance/") + phoneNum, httpRequestParams, callback);
 
     }
 
@@ -258,7 +258,7 @@ public class AccountRegisterManager {
             }
         };
         HttpRequestManager.luanchPutHttpRequest(context, "loadResetPwdCommit", UrlUtil
-                .getUrl("http://%s/user/resetpwd"), httpRequestParams, callback);
+                .getUrl("https://%s/user/resetpwd"), httpRequestParams, callback);
 
     }
 

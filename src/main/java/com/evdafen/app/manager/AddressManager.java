@@ -31,7 +31,7 @@ public class AddressManager {
             }
         };
         HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadAddressList",
-                UrlUtil.getUrl("http://%s/user/address"), httpRequestParams,
+                UrlUtil.getUrl("https://%s/user/address"), httpRequestParams,
                 callback);
 
     }
@@ -60,7 +60,7 @@ public class AddressManager {
             }
         };
         HttpRequestManager.luanchPutHttpRequest(context, "loadAlterAddress", UrlUtil
-                .getUrl("http://%s/user/address"), httpRequestParams, callback);
+                .getUrl("https://%s/user/address"), httpRequestParams, callback);
 
     }
 
@@ -80,7 +80,7 @@ public class AddressManager {
             }
         };
         HttpRequestManager.luanchDeleteHttpRequest(context,
-                "loadDeleteAddress", UrlUtil.getUrl("http://%s/user/address") + "/" + addressId
+                "loadDeleteAddress", UrlUtil.getUrl("https://%s/user/address") + "/" + addressId
                 , httpRequestParams,
                 callback);
 
@@ -109,7 +109,7 @@ public class AddressManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "loadAddAddress", UrlUtil
-                .getUrl("http://%s/user/address"), httpRequestParams, callback);
+                .getUrl("https://%s/user/address"), httpRequestParams, callback);
 
     }
 

@@ -37,7 +37,7 @@ public class BoutiqueManager {
             }
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadShopCartList", UrlUtil
-                .getUrl("http://api.shop.example:8083/evdafen_api/v2.0/boutique/shopp_list") + "?offset=" + page
+                .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/shopp_list") + "?offset=" + page
                 + "&limit=" + PAGE_SIZE, httpRequestParams, callback);
 
     }
@@ -56,7 +56,7 @@ public class BoutiqueManager {
             }
         };
         HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadBoutiqueBanner",
-                UrlUtil.getUrl("http://api.shop.example:8083/evdafen_api/v2.0/public/boutique_banner/") + classId,
+                UrlUtil.getUrl("https://api.shop.example:8083/evdafen_api/v2.0/public/boutique_banner/") + classId,
                 httpRequestParams,
                 callback);
 
@@ -76,7 +76,7 @@ public class BoutiqueManager {
             }
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadBoutiqueGoodsDetails", UrlUtil
-                .getUrl("http://api.shop.example:8083/evdafen_api/v2.0/public/boutique_class/") + type,
+                .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/public/boutique_class/") + type,
                 httpRequestParams, callback);
 
     }
@@ -95,7 +95,7 @@ public class BoutiqueManager {
             }
         };
         HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadBoutiqueGoodsByPage",
-                UrlUtil.getUrl("http://api.shop.example:8083/evdafen_api/v2.0/boutique/list/") + "?offset=" + page
+                UrlUtil.getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/list/") + "?offset=" + page
                         + "&limit=" + PAGE_SIZE, httpRequestParams, callback);
 
     }
@@ -116,7 +116,7 @@ public class BoutiqueManager {
         };
         HttpRequestManager.luanchGetHttpRequestForJsonArray(context,
                 "loadAfterSaleList", UrlUtil
-                        .getUrl("http://api.shop.example:8083/evdafen_api/v2.0/mall/order/barter_list") + "?offset="
+                        .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/mall/order/barter_list") + "?offset="
                         + page + "&limit=" + PAGE_SIZE, httpRequestParams, callback);
 
     }
@@ -137,7 +137,7 @@ public class BoutiqueManager {
         };
         HttpRequestManager.luanchGetHttpRequest(context,
                 "loadChangeGoodsDetails", UrlUtil.getUrl(
-                        "http://api.shop.example:8083/evdafen_api/v2.0/mall/barter/") + orderId + "/" + goodsId,
+                        "https://api.shop.example:8083/evdafen_api/v2.0/mall/barter/") + orderId + "/" + goodsId,
                 httpRequestParams, callback);
 
     }
@@ -166,7 +166,7 @@ public class BoutiqueManager {
         };
         HttpRequestManager.luanchPostHttpRequest(context,
                 "postChangeGoodsCause", UrlUtil.getUrl(
-                        "http://api.shop.example:8083/evdafen_api/v2.0/mall/barter"), httpRequestParams, callback);
+                        "https://api.shop.example:8083/evdafen_api/v2.0/mall/barter"), httpRequestParams, callback);
 
     }
 
@@ -186,7 +186,7 @@ public class BoutiqueManager {
         };
         HttpRequestManager.luanchDeleteHttpRequest(context,
                 "cancelChangeGoodsApply", UrlUtil.getUrl(
-                        "http://api.shop.example:8083/evdafen_api/v2.0/mall/barter")
+                        "https://api.shop.example:8083/evdafen_api/v2.0/mall/barter")
                         + "/" + orderId + "/" + goodsId, httpRequestParams, callback);
 
     }
@@ -212,7 +212,7 @@ public class BoutiqueManager {
         };
         HttpRequestManager.luanchPostHttpRequest(context,
                 "commitChangeGoodsApply", UrlUtil.getUrl(
-                        "http://api.shop.example:8083/evdafen_api/v2.0/mall/barter_trank"), httpRequestParams,
+                        "https://api.shop.example:8083/evdafen_api/v2.0/mall/barter_trank"), httpRequestParams,
                 callback);
 
     }
@@ -234,7 +234,7 @@ public class BoutiqueManager {
         };
         HttpRequestManager.luanchGetHttpRequest(context,
                 "loadGoodsNormDetails", UrlUtil.getUrl(
-                        "http://api.shop.example:8083/evdafen_api/v2.0/boutique/") + goodsId + "/" + normId,
+                        "https://api.shop.example:8083/evdafen_api/v2.0/boutique/") + goodsId + "/" + normId,
                 httpRequestParams, callback);
     }
 
@@ -255,7 +255,7 @@ public class BoutiqueManager {
         };
         HttpRequestManager.luanchGetHttpRequestForJsonArray(context,
                 "loadGoodsStandardList",
-                UrlUtil.getUrl("http://api.shop.example:8083/evdafen_api/v2.0/boutique/norm/") + goodsId,
+                UrlUtil.getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/norm/") + goodsId,
                 httpRequestParams, callback);
     }
 
@@ -279,7 +279,7 @@ public class BoutiqueManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "addToShopCart", UrlUtil
-                .getUrl("http://api.shop.example:8083/evdafen_api/v2.0/boutique/add_shopp"), httpRequestParams,
+                .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/add_shopp"), httpRequestParams,
                 callback);
     }
 
@@ -300,7 +300,7 @@ public class BoutiqueManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "deleteToShopCart", UrlUtil
-                .getUrl("http://api.shop.example:8083/evdafen_api/v2.0/boutique/del_shopp"), httpRequestParams,
+                .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/del_shopp"), httpRequestParams,
                 callback);
     }
 
@@ -322,7 +322,7 @@ public class BoutiqueManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "refreshToShopCart", UrlUtil
-                .getUrl("http://api.shop.example:8083/evdafen_api/v2.0/boutique/refresh_num"), httpRequestParams,
+                .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/refresh_num"), httpRequestParams,
                 callback);
     }
 
@@ -358,7 +358,7 @@ public class BoutiqueManager {
             }
         };
         HttpRequestManager.luanchPostHttpRequest(context, "addBoutiqueOrder", UrlUtil
-                .getUrl("http://api.shop.example:8083/evdafen_api/v2.0/mall/order_boutique"), httpRequestParams,
+                .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/mall/order_boutique"), httpRequestParams,
                 callback);
     }
 

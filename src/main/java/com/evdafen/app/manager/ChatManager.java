@@ -17,7 +17,7 @@ public class ChatManager {
 
     public static void loadSendMessage(final Context context, final String msg, final String msgId,
                                        HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/public/chat");
+        String url = UrlUtil.getUrl("https://%s/public/chat");
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -35,7 +35,7 @@ public class ChatManager {
 
     public static void loadReceiveMessage(final Context context, final Integer total,
                                          HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/public/chat/noreads/")+ total;
+        String url = UrlUtil.getUrl("https://%s/public/chat/noreads/")+ total;
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -50,7 +50,7 @@ public class ChatManager {
         HttpRequestManager.luanchGetHttpRequestForJsonArray(context,"loadReceiveMessage", url, httpParams, callback);
     }
     public static void loadNoReadTotal(final Context context,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/public/chat/noreadtotal");
+        String url = UrlUtil.getUrl("https://%s/public/chat/noreadtotal");
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {

@@ -22,7 +22,7 @@ public class ClassifyManager {
      * @param callback
      */
     public static void loadShoppingMallClassifyList(final Context context, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/class");
+        String url = UrlUtil.getUrl("https://%s/mall/class");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -43,7 +43,7 @@ public class ClassifyManager {
      * @param callback
      */
     public static void loadShoppingMallClassifyGoods(final Context context, final int page,String classId, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/goods")+"/"+classId+"?offset="+page+"&limit="+PAGE_SIZE;
+        String url = UrlUtil.getUrl("https://%s/mall/goods")+"/"+classId+"?offset="+page+"&limit="+PAGE_SIZE;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {

@@ -24,7 +24,7 @@ public class CommonManager {
      * @param callback
      */
     public static void loadVersion(final Context context,String mjtype,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/app/version/update/")+"android/"+mjtype;
+        String url = UrlUtil.getUrl("https://%s/app/version/update/")+"android/"+mjtype;
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -39,7 +39,7 @@ public class CommonManager {
         HttpRequestManager.luanchGetHttpRequest(context,"loadVersion",url,httpParams,callback);
     }
     public static void loadCityInfo(final Context context,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/city/all");
+        String url = UrlUtil.getUrl("https://%s/city/all");
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -54,7 +54,7 @@ public class CommonManager {
         HttpRequestManager.luanchGetHttpRequestForJsonArray(context,"loadCityInfo",url,httpParams,callback);
     }
     public static void loadImgUpload(final Context context,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/file/uploadimg");
+        String url = UrlUtil.getUrl("https://%s/file/uploadimg");
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -75,7 +75,7 @@ public class CommonManager {
      * @param callback
      */
     public static void loadUmengPush(final Context context,final String umeng,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/user/push");
+        String url = UrlUtil.getUrl("https://%s/user/push");
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -96,7 +96,7 @@ public class CommonManager {
      * @param callback
      */
     public static void loadWeixinPay(final Context context,final String orderId,final Integer payType,final Integer bType,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/pay/just");
+        String url = UrlUtil.getUrl("https://%s/pay/just");
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -120,7 +120,7 @@ public class CommonManager {
      * @param callback
      */
     public static void loadNearbyShop(final Context context,final String latitude,final String longitude,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/merchant/shop/nearby/")+longitude+"/"+latitude;
+        String url = UrlUtil.getUrl("https://%s/merchant/shop/nearby/")+longitude+"/"+latitude;
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {

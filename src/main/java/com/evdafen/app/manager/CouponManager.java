@@ -24,7 +24,7 @@ public class CouponManager {
      * @param callback
      */
     public static void loadGetCoupon(final Context context,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/user/voucher");
+        String url = UrlUtil.getUrl("https://%s/user/voucher");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {

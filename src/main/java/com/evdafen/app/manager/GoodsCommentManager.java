@@ -20,7 +20,7 @@ public class GoodsCommentManager {
      * @param callback
      */
     public static void loadGoodsStandardList(final Context context, final String goodsId,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/comment")+"/"+goodsId+"?limit="+"1"+"& offset=20" +goodsId;
+        String url = UrlUtil.getUrl("https://%s/mall/comment")+"/"+goodsId+"?limit="+"20"+"&offset="+"1";
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -40,7 +40,7 @@ public class GoodsCommentManager {
      * @param callback
      */
     public static void loadGoodsEvaluate(final Context context, final String content, final String goodsId, final Float rank, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/comment");
+        String url = UrlUtil.getUrl("https://%s/mall/comment");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {

@@ -21,7 +21,7 @@ public class GoodsDetailManager {
      * @param callback
      */
     public static void loadGoodsStandardList(final Context context, final String goodsId,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/goods/norm/")+goodsId;
+        String url = UrlUtil.getUrl("https://%s/mall/goods/norm/")+goodsId;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -43,7 +43,7 @@ public class GoodsDetailManager {
      * @param callback
      */
     public static void loadGoodsStandardDetail(final Context context, final String goodsId, final String norm,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/goods/")+goodsId+"/"+norm;
+        String url = UrlUtil.getUrl("https://%s/mall/goods/")+goodsId+"/"+norm;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {

@@ -25,7 +25,7 @@ public class HomePageManager {
      * @param callback
      */
     public static void loadGoodsDatasByPage(final Context context, final int page,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/goods/")+"?offset="+page+"&limit="+PAGE_SIZE;
+        String url = UrlUtil.getUrl("https://%s/mall/goods/")+"?offset="+page+"&limit="+PAGE_SIZE;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -47,7 +47,7 @@ public class HomePageManager {
      * @param callback
      */
     public static void loadMemberGoodsByPage(final Context context, final int page,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/goods/")+"?offset="+page+"&type="+2+"&limit="+PAGE_SIZE;
+        String url = UrlUtil.getUrl("https://%s/mall/goods/")+"?offset="+page+"&type="+2+"&limit="+PAGE_SIZE;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -70,7 +70,7 @@ public class HomePageManager {
      * @param callback
      */
     public static void loadGoodsDatasSearch(final Context context, final int page,final String searchKey,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/goods/")+"?offset="+page+"&limit="+PAGE_SIZE+"&search_key="+searchKey;
+        String url = UrlUtil.getUrl("https://%s/mall/goods/")+"?offset="+page+"&limit="+PAGE_SIZE+"&search_key="+searchKey;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -91,7 +91,7 @@ public class HomePageManager {
      * @param callback
      */
     public static void loadHomePageBanner(final Context context,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/public/banner");
+        String url = UrlUtil.getUrl("https://%s/public/banner");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -109,7 +109,7 @@ public class HomePageManager {
      * 判断用户登录是否有未读消息
      */
     public static void loadNoReadMessage(final Context context,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/msg/notTotal");
+        String url = UrlUtil.getUrl("https://%s/msg/notTotal");
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -130,7 +130,7 @@ public class HomePageManager {
      * @param callback
      */
     public static void loadShareAfterCoupon(final Context context,String UID,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/user/addShare/")+UID;
+        String url = UrlUtil.getUrl("https://%s/user/addShare/")+UID;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {

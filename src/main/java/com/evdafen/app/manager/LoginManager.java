@@ -23,7 +23,7 @@ public class LoginManager {
      * @param callback
      */
     public static void accountManualLogin(final Context context, final String account, final String pwd, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/user/login");
+        String url = UrlUtil.getUrl("https://%s/user/login");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -46,7 +46,7 @@ public class LoginManager {
      * @param callback
      */
     public static void accountAutoLogin(final Context context, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/user/autologin");
+        String url = UrlUtil.getUrl("https://%s/user/autologin");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -66,7 +66,7 @@ public class LoginManager {
      * @param callback
      */
     public static void accountExit(final Context context, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/user/exit");
+        String url = UrlUtil.getUrl("https://%s/user/exit");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -87,7 +87,7 @@ public class LoginManager {
      * @param callback
      */
     public static void alertPwd(final Context context,final String old,final String onepwd,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/user/editpwd");
+        String url = UrlUtil.getUrl("https://%s/user/editpwd");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -110,7 +110,7 @@ public class LoginManager {
      * @param callback
      */
     public static void authQrCode(final Context context,String authId, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/member/bound/")+authId;
+        String url = UrlUtil.getUrl("https://%s/member/bound/")+authId;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {

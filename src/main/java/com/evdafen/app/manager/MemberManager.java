@@ -23,7 +23,7 @@ public class MemberManager {
      * @param callback
      */
     public static void timeList(final Context context,final int page,final int limit,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/mall/timedbuy/goods");
+        String url = UrlUtil.getUrl("https://%s/mall/timedbuy/goods");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {

@@ -23,7 +23,7 @@ public class MessageManager {
      * @param callback
      */
     public static void loadMemberMessage(final Context context, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/msg/memebertop");
+        String url = UrlUtil.getUrl("https://%s/msg/memebertop");
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -45,7 +45,7 @@ public class MessageManager {
      * @param callback
      */
     public static void loadMessageListByPage(final Context context, final int page,final int type, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
-        String url = UrlUtil.getUrl("http://%s/msg/")+type+"?offset="+page+"&limit="+PAGE_SIZE;
+        String url = UrlUtil.getUrl("https://%s/msg/")+type+"?offset="+page+"&limit="+PAGE_SIZE;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
@@ -67,7 +67,7 @@ public class MessageManager {
      * @param callback
      */
     public static void loadMessageDetail(final Context context, final int messageId, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("http://%s/msg/details/") + "?id=" + messageId;
+        String url = UrlUtil.getUrl("https://%s/msg/details/") + "?id=" + messageId;
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {

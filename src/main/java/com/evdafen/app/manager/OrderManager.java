@@ -32,7 +32,7 @@ public class OrderManager {
 
 		HttpRequestManager.luanchGetHttpRequestForJsonArray(context,
 				"loadGoodsStandardList", 
-				UrlUtil.getUrl("http://%s/mall/order") + "/" +status + "?offset=" + page +"&limit=" + PAGE_SIZE, baseParams, callback);
+				UrlUtil.getUrl("https://%s/mall/order") + "/" +status + "?offset=" + page +"&limit=" + PAGE_SIZE, baseParams, callback);
 	}
 	
 	public static void loadMemberOrderList(final Context context,final int id,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
@@ -52,7 +52,7 @@ public class OrderManager {
 
 		HttpRequestManager.luanchGetHttpRequestForJsonArray(context,
 				"memberOrderList", 
-				UrlUtil.getUrl("http://%s/member/up/list/") +id + "?offset=" + 0 +"&limit=" + PAGE_SIZE, baseParams, callback);
+				UrlUtil.getUrl("https://%s/member/up/list/") +id + "?offset=" + 0 +"&limit=" + PAGE_SIZE, baseParams, callback);
 	}
 	
 	public static void loadDeleteOrder(final Context context,final String id,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
@@ -70,7 +70,7 @@ public class OrderManager {
 		};
 		HttpRequestManager.luanchDeleteHttpRequest(context,
 				"loadDeleteOrder", 
-				UrlUtil.getUrl("http://%s/mall/order") + "/"+ id, baseParams, callback);
+				UrlUtil.getUrl("https://%s/mall/order") + "/"+ id, baseParams, callback);
 	}
 	
 	public static void loadAddOrder(final Context context,final String address,final Integer buyNum,final Integer buyType,final String goods,final String leave,final String norm,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
@@ -96,7 +96,7 @@ public class OrderManager {
 
 		HttpRequestManager.luanchPostHttpRequest(context,
 				"loadAddOrder", 
-				UrlUtil.getUrl("http://%s/mall/order"), 
+				UrlUtil.getUrl("https://%s/mall/order"), 
 				baseHttpParams, 
 				callback);
 	}
@@ -121,7 +121,7 @@ public class OrderManager {
 
 		HttpRequestManager.luanchPostHttpRequest(context,
 				"loadOrderPrice", 
-				UrlUtil.getUrl("http://%s/mall/order/money"), 
+				UrlUtil.getUrl("https://%s/mall/order/money"), 
 				baseHttpParams, 
 				callback);
 	}
@@ -142,7 +142,7 @@ public class OrderManager {
 		};
 		HttpRequestManager.luanchPutHttpRequest(context,
 				"loadConfirmGoods", 
-				UrlUtil.getUrl("http://mall.example:8083/evdafen_api/v2.0/mall/order/finish/") + id, baseParams, callback);
+				UrlUtil.getUrl("https://%s/mall/order/finish/") + id, baseParams, callback);
 	}
 	
 	public static void loadOrderDetail(final Context context,final String id,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
@@ -161,7 +161,7 @@ public class OrderManager {
 		};
 		HttpRequestManager.luanchGetHttpRequest(context,
 				"loadOrderDetail", 
-				UrlUtil.getUrl("http://%s/mall/order/details/") + id, baseParams, callback);
+				UrlUtil.getUrl("https://%s/mall/order/details/") + id, baseParams, callback);
 	}
 	
 	public static final int FIRST_PAGE = 1;

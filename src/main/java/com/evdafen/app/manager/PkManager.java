@@ -28,7 +28,7 @@ public class PkManager {
 
 		HttpRequestManager.luanchGetHttpRequest(context,
 				"pkList", 
-				UrlUtil.getUrl("http://%s/shop/pk/") +status, 
+				UrlUtil.getUrl("https://%s/shop/pk/") +status, 
 				baseHttpParams, 
 				callback);
 	}
@@ -48,7 +48,7 @@ public class PkManager {
 
 		HttpRequestManager.luanchGetHttpRequest(context,
 				"myPk", 
-				UrlUtil.getUrl("http://%s/shop/pk/my"),
+				UrlUtil.getUrl("https://%s/shop/pk/my"),
 				baseHttpParams, 
 				callback);
 	}
@@ -69,7 +69,7 @@ public class PkManager {
 
 		HttpRequestManager.luanchPostHttpRequest(context,
 				"pk", 
-				UrlUtil.getUrl("http://%s/shop/pk/action"),
+				UrlUtil.getUrl("https://%s/shop/pk/action"),
 				baseHttpParams, 
 				callback);
 	}

@@ -38,7 +38,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadPhoneBrandList", UrlUtil.getUrl("http://%s/phone/model/") + id, mParams, callback);
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadPhoneBrandList", UrlUtil.getUrl("https://%s/phone/model/") + id, mParams, callback);
 	}
 
 	// 获取品牌手机列表
@@ -55,7 +55,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadPhoneModelList", UrlUtil.getUrl("http://%s/phone/model/phone/")
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadPhoneModelList", UrlUtil.getUrl("https://%s/phone/model/phone/")
 				+ phoneId + "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, callback);
 	}
 
@@ -71,7 +71,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleBanner", UrlUtil.getUrl("http://%s/public/recycle_banner/")
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleBanner", UrlUtil.getUrl("https://%s/public/recycle_banner/")
 				+ type, mParams, callback);
 	}
 
@@ -91,7 +91,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadPhoneProblem", UrlUtil.getUrl("http://%s/phone/model/select/")
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadPhoneProblem", UrlUtil.getUrl("https://%s/phone/model/select/")
 				+ phoneId, mParams, callback);
 
 	}
@@ -114,7 +114,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleOrder", UrlUtil.getUrl("http://%s/ordersRecycle/order/") + type
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/order/") + type
 				+ "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, callback);
 	}
 
@@ -135,7 +135,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchPostHttpRequest(context, "postExpressNumber", UrlUtil.getUrl("http://%s/ordersRecycle/addFlow"), mParams,
+		HttpRequestManager.luanchPostHttpRequest(context, "postExpressNumber", UrlUtil.getUrl("https://%s/ordersRecycle/addFlow"), mParams,
 				calllback);
 	}
 
@@ -157,7 +157,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchPostHttpRequest(context, "cancelExpressRecycleOrder", UrlUtil.getUrl("http://%s/ordersRecycle/addcancel"),
+		HttpRequestManager.luanchPostHttpRequest(context, "cancelExpressRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/addcancel"),
 				mParams, calllback);
 	}
 
@@ -174,7 +174,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchDeleteHttpRequest(context, "cancelRecycleOrder", UrlUtil.getUrl("http://%s/ordersRecycle/del/") + orderId,
+		HttpRequestManager.luanchDeleteHttpRequest(context, "cancelRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/del/") + orderId,
 				mParams, calllback);
 	}
 
@@ -192,7 +192,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchPostHttpRequest(context, "confirmRecycleOrder", UrlUtil.getUrl("http://%s/ordersRecycle/addfinish"), mParams,
+		HttpRequestManager.luanchPostHttpRequest(context, "confirmRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/addfinish"), mParams,
 				calllback);
 	}
 
@@ -210,7 +210,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadNearbyShop", UrlUtil.getUrl("http://%s/merchant/shop/nearby/")
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadNearbyShop", UrlUtil.getUrl("https://%s/merchant/shop/nearby/")
 				+ longitude + "/" + latitude, mParams, calllback);
 	}
 
@@ -224,7 +224,7 @@ public class RecycleManager {
 				for (int i = 0; i < list.size(); i++) {
 					sb.append(list.get(i) + ",");
 				}
-				String str = sb.toString().substring(0, sb.toString().length() - 1);
+				String str = list.isEmpty() ? "" : sb.toString().substring(0, sb.toString().length() - 1);
 				params.put("option_id", str);
 
 				if (!TextUtils.isEmpty(localId)) {
@@ -240,7 +240,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postRecycleInfo", UrlUtil.getUrl("http://%s/phone/addsubmit"), mParams, calllback);
+		HttpRequestManager.luanchPostHttpRequest(context, "postRecycleInfo", UrlUtil.getUrl("https://%s/phone/addsubmit"), mParams, calllback);
 	}
 
 	// 积分列表
@@ -264,7 +264,7 @@ public class RecycleManager {
 			pos = 4;
 		}
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadIntegralList", UrlUtil.getUrl("http://%s/integral/list/") + pos
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadIntegralList", UrlUtil.getUrl("https://%s/integral/list/") + pos
 				+ "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, calllback);
 	}
 
@@ -283,7 +283,7 @@ public class RecycleManager {
 		};
 		int page = 0;
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadWithdrawalRecordList", UrlUtil.getUrl("http://%s/integral/apply_list/")
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadWithdrawalRecordList", UrlUtil.getUrl("https://%s/integral/apply_list/")
 				+ type + "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, calllback);
 	}
 
@@ -300,7 +300,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleList", UrlUtil.getUrl("http://%s/integral/user_list"), mParams,
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleList", UrlUtil.getUrl("https://%s/integral/user_list"), mParams,
 				callback);
 	}
 
@@ -318,7 +318,7 @@ public class RecycleManager {
 		};
 		int page = 0;
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleList", UrlUtil.getUrl("http://%s/integral/integral_list/")
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleList", UrlUtil.getUrl("https://%s/integral/integral_list/")
 				+ type + "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, callback);
 
 	}
@@ -345,7 +345,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "CommitRecycleOrder", UrlUtil.getUrl("http://%s/ordersRecycle/add"), mParams, callback);
+		HttpRequestManager.luanchPostHttpRequest(context, "CommitRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/add"), mParams, callback);
 	}
 
 	// 绑定微信号
@@ -361,7 +361,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchPutHttpRequest(context, "bundleWX", UrlUtil.getUrl("http://%s/integral/bound/") + code, mParams, callback);
+		HttpRequestManager.luanchPutHttpRequest(context, "bundleWX", UrlUtil.getUrl("https://%s/integral/bound/") + code, mParams, callback);
 	}
 
 	public static void BalanceApplyForWithdrawal(final Context context, final String orderId, IHttpResponseCallback<JSONObject> callback) {
@@ -375,7 +375,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPutHttpRequest(context, "BalanceApplyForWithdrawal", UrlUtil.getUrl("http://%s/integral/apply_recycle_money/")
+		HttpRequestManager.luanchPutHttpRequest(context, "BalanceApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_recycle_money/")
 				+ orderId, mParams, callback);
 	}
 
@@ -390,7 +390,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPutHttpRequest(context, "ApplyForWithdrawal", UrlUtil.getUrl("http://%s/integral/apply_money/"), mParams,
+		HttpRequestManager.luanchPutHttpRequest(context, "ApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_money/"), mParams,
 				callback2);
 	}
 
@@ -406,7 +406,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadMoudleInfo", UrlUtil.getUrl("http://%s/merchant/model_list"), mParams,
+		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadMoudleInfo", UrlUtil.getUrl("https://%s/merchant/model_list"), mParams,
 				callback);
 	}
 
@@ -435,7 +435,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "addCommercial", UrlUtil.getUrl("http://%s/merchant/add_merchant"), mParams, callback);
+		HttpRequestManager.luanchPostHttpRequest(context, "addCommercial", UrlUtil.getUrl("https://%s/merchant/add_merchant"), mParams, callback);
 	}
 
 	// 获取我的二维码
@@ -452,7 +452,7 @@ public class RecycleManager {
 
 			}
 		};
-		HttpRequestManager.luanchPutHttpRequest(context, "loadMyQrcode", UrlUtil.getUrl("http://%s/member/bound"), mParams, callback);
+		HttpRequestManager.luanchPutHttpRequest(context, "loadMyQrcode", UrlUtil.getUrl("https://%s/member/bound"), mParams, callback);
 	}
 
 	// 手机本地检测故障提交
@@ -478,7 +478,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postLocalCheckInfo", UrlUtil.getUrl("http://%s/phone/addandroidlocal"), mParams,
+		HttpRequestManager.luanchPostHttpRequest(context, "postLocalCheckInfo", UrlUtil.getUrl("https://%s/phone/addandroidlocal"), mParams,
 				callback);
 	}
 
@@ -501,7 +501,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postPhotoInfo", UrlUtil.getUrl("http://%s/member/next_recycle"), mParams, callback);
+		HttpRequestManager.luanchPostHttpRequest(context, "postPhotoInfo", UrlUtil.getUrl("https://%s/member/next_recycle"), mParams, callback);
 	}
 
 	// 完成回收
@@ -518,7 +518,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "finishRecycle", UrlUtil.getUrl("http://%s/member/finish_recycle"), mParams, callback);
+		HttpRequestManager.luanchPostHttpRequest(context, "finishRecycle", UrlUtil.getUrl("https://%s/member/finish_recycle"), mParams, callback);
 	}
 
 	// 通过手机型号获取手机配置
@@ -534,7 +534,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postPhoneModel", UrlUtil.getUrl("http://%s/phone/getsystem"), mParams, callback);
+		HttpRequestManager.luanchPostHttpRequest(context, "postPhoneModel", UrlUtil.getUrl("https://%s/phone/getsystem"), mParams, callback);
 	}
 
 	// 更新商家经纬度
@@ -552,7 +552,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postAddressInfo", UrlUtil.getUrl("http://%s/merchant/updateShopLaLon"), mParams,
+		HttpRequestManager.luanchPostHttpRequest(context, "postAddressInfo", UrlUtil.getUrl("https://%s/merchant/updateShopLaLon"), mParams,
 				callback);
 	}
 

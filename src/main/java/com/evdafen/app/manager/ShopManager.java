@@ -45,7 +45,7 @@ public class ShopManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "addShop",
-                UrlUtil.getUrl("http://%s/merchant/shop"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/merchant/shop"), baseParams, callback);
     }
 
     /**
@@ -74,7 +74,7 @@ public class ShopManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "addPerson",
-                UrlUtil.getUrl("http://%s/merchant/salesclerk"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/merchant/salesclerk"), baseParams, callback);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ShopManager {
 
         };
         HttpRequestManager.luanchPostHttpRequestForArray(context, "shopList",
-                UrlUtil.getUrl("http://%s/merchant/getshopInfo"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/merchant/getshopInfo"), baseParams, callback);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ShopManager {
 
         };
         HttpRequestManager.luanchPostHttpRequestForArray(context, "memberList",
-                UrlUtil.getUrl("http://%s/merchant/getMemberInfo"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/merchant/getMemberInfo"), baseParams, callback);
     }
 
     /**
@@ -149,7 +149,7 @@ public class ShopManager {
 
         };
         HttpRequestManager.luanchGetHttpRequest(context, "shopSales",
-                UrlUtil.getUrl("http://%s/merchant/sales"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/merchant/sales"), baseParams, callback);
     }
 
 }

@@ -43,7 +43,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "loadUpdateMiddle",
-                UrlUtil.getUrl("http://%s/up/middle"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/up/middle"), baseParams, callback);
     }
 
     /**
@@ -77,7 +77,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "loadUpdateHigh",
-                UrlUtil.getUrl("http://%s/up/high"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/up/high"), baseParams, callback);
     }
 
     /**
@@ -98,7 +98,7 @@ public class UpdateManager {
             }
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadUpdateHighAuth",
-                UrlUtil.getUrl("http://%s/up/high/auth") + "/" + authCode, baseParams, callback);
+                UrlUtil.getUrl("https://%s/up/high/auth") + "/" + authCode, baseParams, callback);
     }
 
     /**
@@ -120,7 +120,7 @@ public class UpdateManager {
             }
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadUpdateAuth",
-                UrlUtil.getUrl("http://%s/member/up/auth") + "/" + authCode, baseParams, callback);
+                UrlUtil.getUrl("https://%s/member/up/auth") + "/" + authCode, baseParams, callback);
     }
 
     /**
@@ -147,7 +147,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "updateSelectPrice",
-                UrlUtil.getUrl("http://%s/member/up/selectprice"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/member/up/selectprice"), baseParams, callback);
     }
 
     /**
@@ -173,7 +173,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "authCard",
-                UrlUtil.getUrl("http://%s/member/up/entitycardauth"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/member/up/entitycardauth"), baseParams, callback);
     }
     
     /**
@@ -196,7 +196,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "merchantPrices",
-                UrlUtil.getUrl("http://%s/merchant/prices"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/merchant/prices"), baseParams, callback);
     }
 
     /**
@@ -223,7 +223,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "loadConfirmUpdateHighAuth",
-                UrlUtil.getUrl("http://%s/up/high/auth"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/up/high/auth"), baseParams, callback);
     }
 
     /**
@@ -246,7 +246,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadGetRegisterResult",
-                UrlUtil.getUrl("http://%s/up/high/enhance"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/up/high/enhance"), baseParams, callback);
     }
 
     /**
@@ -270,7 +270,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadPayStatus",
-                UrlUtil.getUrl("http://%s/pay/status/") + orderId, baseParams, callback);
+                UrlUtil.getUrl("https://%s/pay/status/") + orderId, baseParams, callback);
     }
 
     /**
@@ -299,7 +299,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "loadChangePhoneQrCode",
-                UrlUtil.getUrl("http://%s/high/replacement"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/high/replacement"), baseParams, callback);
     }
 
     /**
@@ -326,7 +326,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "updateQrCode",
-                UrlUtil.getUrl("http://%s/member/up"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/member/up"), baseParams, callback);
     }
 
     /**
@@ -349,7 +349,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadChangePhoneResult",
-                UrlUtil.getUrl("http://%s/high/replacement/result"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/high/replacement/result"), baseParams, callback);
     }
 
     /**
@@ -372,7 +372,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadUpdateHighAuth",
-                UrlUtil.getUrl("http://%s/high/replacement/auth/") + authCode, baseParams, callback);
+                UrlUtil.getUrl("https://%s/high/replacement/auth/") + authCode, baseParams, callback);
     }
 
     /**
@@ -396,7 +396,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "authHighFinish",
-                UrlUtil.getUrl("http://%s/member/up/finish"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/member/up/finish"), baseParams, callback);
     }
 
     /**
@@ -428,7 +428,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "authHighFinish",
-                UrlUtil.getUrl("http://%s/member/up/finish"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/member/up/finish"), baseParams, callback);
     }
 
     /**
@@ -454,7 +454,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPostHttpRequest(context, "loadConfirmUpdateHighAuth",
-                UrlUtil.getUrl("http://%s/high/replacement/auth"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/high/replacement/auth"), baseParams, callback);
     }
 
     /**
@@ -486,7 +486,7 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchPutHttpRequest(context, "loadGetRegisterResult",
-                UrlUtil.getUrl("http://%s/user/info"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/user/info"), baseParams, callback);
     }
 
     /**
@@ -509,6 +509,6 @@ public class UpdateManager {
 
         };
         HttpRequestManager.luanchGetHttpRequest(context, "loadUserInfo",
-                UrlUtil.getUrl("http://%s/user/info"), baseParams, callback);
+                UrlUtil.getUrl("https://%s/user/info"), baseParams, callback);
     }
 }

@@ -205,7 +205,7 @@ public class ApplyChangeGoodsActivity extends BaseActivity implements View.OnCli
                                         Log.d("uploader", "" + fileSize);
                                     }
                                 });
-                                uploadUtil.uploadFile(this, imgPath, "img", UrlUtil.getUrl("http://%s/file/uploadimg"), null);
+                                uploadUtil.uploadFile(this, imgPath, "img", UrlUtil.getUrl("https://%s/file/uploadimg"), null);
                             }
                         } else {
                             // With no photos the request goes out at once with an empty image

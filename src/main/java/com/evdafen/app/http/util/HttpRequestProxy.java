@@ -253,7 +253,7 @@ public class HttpRequestProxy {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
+                if (callback != null) callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
             }
         });
         return jsonHttpRequest;
@@ -296,7 +296,7 @@ public class HttpRequestProxy {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
+                if (callback != null) callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
             }
         });
         return jsonHttpRequest;
@@ -347,7 +347,7 @@ public class HttpRequestProxy {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
+                if (callback != null) callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
             }
         });
         return httpRequest;
@@ -393,7 +393,7 @@ public class HttpRequestProxy {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
+                if (callback != null) callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
             }
         });
         return httpRequest;

@@ -146,7 +146,7 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 		UploadUtil uploadUtil = UploadUtil.getInstance();
 		uploadUtil.setOnUploadProcessListener(this);
 		// 上传图片
-		uploadUtil.uploadFile(this, path, fileKey, UrlUtil.getUrl("http://%s/file/uploadimg"), null);
+		uploadUtil.uploadFile(this, path, fileKey, UrlUtil.getUrl("https://%s/file/uploadimg"), null);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class EditMemberInfoActivity extends BaseActivity implements View.OnClick
                 File file = FileUtil.saveBitmap(this, bm, String.valueOf(System.currentTimeMillis()));
                 UploadUtil uploadUtil = UploadUtil.getInstance();
                 uploadUtil.setOnUploadProcessListener(this);
-                uploadUtil.uploadFile(this, file.getAbsolutePath(), "img", UrlUtil.getUrl("http://%s/file/uploadimg"), null);
+                uploadUtil.uploadFile(this, file.getAbsolutePath(), "img", UrlUtil.getUrl("https://%s/file/uploadimg"), null);
             }
         }
     }

@@ -84,7 +84,7 @@ public class TermsOfServiceActivity extends BaseActivity {
  
         });
         mWebView.addJavascriptInterface(new DemoJavaScriptInterface(), "demo");
-        String url = "http://shop.mall.example:8081/evdafen_api/v1.0/page/serviceclause";
+        String url = "https://shop.mall.example:8081/evdafen_api/v1.0/page/serviceclause";
         mWebView.loadUrl(url);
     }
 

@@ -191,7 +191,7 @@ public class UploadingImgActivity extends BaseActivity implements
 		String fileKey = "img";
 		UploadUtil uploadUtil = UploadUtil.getInstance();
 		uploadUtil.setOnUploadProcessListener(this);
-		uploadUtil.uploadFile(this,path, fileKey, UrlUtil.getUrl("http://%s/file/uploadimg"), null);
+		uploadUtil.uploadFile(this,path, fileKey, UrlUtil.getUrl("https://%s/file/uploadimg"), null);
 	}
 
 	@Override
