@@ -142,6 +142,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Scrolls the list to its top, pulls it down to refresh it and lets the reply arrive. */
+    protected static void pull(android.widget.ListView list) throws Exception {
+        list.setSelection(0);
+        shadowOf(list).populateItems();
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+        settle();
+    }
+
     protected static <T extends Activity> T open(Class<T> type) throws Exception {
         return open(type, new Intent());
     }

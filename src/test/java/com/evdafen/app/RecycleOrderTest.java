@@ -97,6 +97,12 @@ public class RecycleOrderTest extends AppTest {
             MemberRecycleOrderActivity orders = open(MemberRecycleOrderActivity.class, new Intent().putExtra("current", tab));
             assertEquals("tab " + tab, expected[tab], rows(orders(orders, tab)));
         }
+        ListView all = orders(open(MemberRecycleOrderActivity.class, new Intent().putExtra("current", 0)), 0);
+        View reused = all.getAdapter().getView(all.getHeaderViewsCount() + 3, row(all, 4), all);
+        assertEquals(View.GONE, reused.findViewById(R.id.cancel_order).getVisibility());
+        assertTrue(!reused.findViewById(R.id.status).hasOnClickListeners());
+        reused = all.getAdapter().getView(all.getHeaderViewsCount() + 1, row(all, 2), all);
+        assertEquals(View.GONE, reused.findViewById(R.id.confirm_order).getVisibility());
     }
 
     @Test
@@ -156,7 +162,8 @@ public class RecycleOrderTest extends AppTest {
         Intent pick = shadowOf(orders).getNextStartedActivityForResult().intent;
         AddressInfo address = new AddressInfo(new JSONObject().put("id", "1").put("link_man", "张三").put("tel", "13900000001").put("address", "北京一号院"));
         shadowOf(orders).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectAddress", address));
-        settle();
+        addOrder("3", 1, 1, "");
+        pull(all);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         settle();
         JSONObject cancelled = backend.recycleOrders.get(1);
@@ -197,8 +204,11 @@ public class RecycleOrderTest extends AppTest {
         RecycleShootCardActivity photos = open(RecycleShootCardActivity.class, shoot);
         click(photos, R.id.common_title_right_tv);
         assertEquals("请您拍摄照片审核", dialogMessage());
-        int[] cells = {R.id.iv_up_img_one, R.id.iv_up_img_two, R.id.iv_up_img_three};
+        int[] cells = {R.id.iv_up_img_one, R.id.iv_up_img_one, R.id.iv_up_img_two};
         for (int cell : cells) MembershipTest.takePhoto(photos, cell, "recycle_upload.jpg");
+        click(photos, R.id.common_title_right_tv);
+        assertEquals("请您拍摄照片审核", dialogMessage());
+        MembershipTest.takePhoto(photos, R.id.iv_up_img_three, "recycle_upload.jpg");
         click(photos, R.id.common_title_right_tv);
         IdentityInformationActivity identity = open(IdentityInformationActivity.class, nextStarted(photos));
         type(identity, R.id.name, "张三");

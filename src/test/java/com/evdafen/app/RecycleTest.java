@@ -109,6 +109,9 @@ public class RecycleTest extends AppTest {
         });
         waitUntil(() -> refused[0] != null);
         assertEquals("请完成估价选项", refused[0]);
+        PhoneAssessActivity unknown = open(PhoneAssessActivity.class, new Intent().putExtra("modelId", "9999"));
+        click(unknown, R.id.look_access);
+        assertEquals("请完成估价选项", toast());
 
         PhoneAssessActivity activity = open(PhoneAssessActivity.class, start);
         Intent look = assess(activity, true, 1);
@@ -127,6 +130,8 @@ public class RecycleTest extends AppTest {
         loginAs("13800000001");
         org.robolectric.shadows.ShadowBuild.setModel("NOH-AN00");
         LocalCheckActivity check = open(LocalCheckActivity.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LocalCheckActivity.FINSH_BROADCAST));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = 1; i <= 8; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -187,7 +192,16 @@ public class RecycleTest extends AppTest {
             if ("高德地图".contentEquals(option.getText())) option.performClick();
         }
         assertEquals("com.autonavi.minimap", nextStarted(stores).getPackage());
+        maps.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        second.findViewById(R.id.find_map).performClick();
+        for (android.widget.TextView option : HomeGoodsTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class)) {
+            if ("百度地图".contentEquals(option.getText())) option.performClick();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         ((CheckBox) second.findViewById(R.id.checkbox)).setChecked(true);
+        list.getAdapter().getView(list.getHeaderViewsCount(), list.getChildAt(list.getHeaderViewsCount() + 1), list);
         click(stores, R.id.confirm_select);
         assertEquals(2, backend.recycleOrders.get(0).getInt("recycle_type"));
         assertEquals("2", backend.recycleOrders.get(0).getString("shop_id"));

@@ -71,6 +71,14 @@ public class WalletTest extends AppTest {
         throw new AssertionError("no page " + tab);
     }
 
+    /** The list of one tab handed to the screen's adapter for another tab, as a pager reuses it, then pulled down. */
+    static ListView reuseAndPull(com.shizhefei.view.indicator.IndicatorViewPager.IndicatorViewPagerAdapter adapter, ListView page, int tab) throws Exception {
+        ListView shown = (ListView) adapter.getViewForPage(tab, page, (ViewGroup) page.getParent());
+        settle();
+        pull(shown);
+        return shown;
+    }
+
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
     }
@@ -87,11 +95,9 @@ public class WalletTest extends AppTest {
         backend.integrals.add(new JSONObject().put("id", "9").put("u_id", "1").put("money", "50").put("accout", "x").put("c_time", "t")
                 .put("type_name", "收入").put("source_name", "手机回收").put("source", 1));
         ListView all = page(points, R.id.integral_viewPager, R.id.integral_indicator, 0);
-        long t = android.os.SystemClock.uptimeMillis();
-        all.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        all.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
-        settle();
+        pull(all);
         assertEquals(4, rows(page(points, R.id.integral_viewPager, R.id.integral_indicator, 0)));
+        assertEquals(2, rows(reuseAndPull(points.new MyAdapter(), all, 1)));
     }
 
     @Test
@@ -149,6 +155,8 @@ public class WalletTest extends AppTest {
         for (int tab = 0; tab < 3; tab++) {
             assertEquals(expected[tab], rows(page(records, R.id.with_viewPager, R.id.with_indicator, tab)));
         }
+        backend.withdrawals.add(new JSONObject().put("u_id", "1").put("name", "提现").put("money", "30").put("status", 1).put("status_name", "待审核").put("c_time", "t"));
+        assertEquals(2, rows(reuseAndPull(records.new MyAdapter(), page(records, R.id.with_viewPager, R.id.with_indicator, 0), 1)));
     }
 
     @Test
@@ -170,5 +178,9 @@ public class WalletTest extends AppTest {
         settle();
         assertEquals("提交申请成功，等待审核", toast());
         assertEquals(2, backend.balances.get(0).getInt("status"));
+        WithdrawDepositBalanceActivity again = open(WithdrawDepositBalanceActivity.class);
+        all = page(again, R.id.with_viewPager, R.id.with_indicator, 0);
+        backend.balances.add(new JSONObject(backend.balances.get(0).toString()).put("id", "9").put("status", 1));
+        assertEquals(1, rows(reuseAndPull(again.new MyAdapter(), all, 1)));
     }
 }

@@ -70,6 +70,13 @@ public class MemberRecycleOrderAdapter<T>  extends SuperAdapter<T> {
 
         int status = bean.getStatus();
 
+        // A reused row starts as the layout has it: buttons hidden, no listener on the status
+        // button and the cancel button's own text.
+        mBtnStatus.setVisibility(View.GONE);
+        mBtnStatus.setOnClickListener(null);
+        cancelOrder.setVisibility(View.GONE);
+        cancelOrder.setText("取消订单");
+        confirmOrder.setVisibility(View.GONE);
         // Statuses 0 and 1 build the same buttons. The only difference is the status value passed
         // to cancel, which is 0 or 1.
         if(status == 0){

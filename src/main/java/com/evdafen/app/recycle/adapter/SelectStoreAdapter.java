@@ -58,8 +58,9 @@ public class SelectStoreAdapter<T>  extends SuperAdapter<T>  {
 			}
 		});
 
-		// The stored checked state is applied before this row's listener is attached, so this call
-		// does not report through it.
+		// The stored checked state is applied with no listener attached, so this call reports
+		// through neither this row's listener nor the one a reused row still holds.
+		mCheckBox.setOnCheckedChangeListener(null);
 		mCheckBox.setChecked(checkFlag);
 		mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

@@ -3,6 +3,7 @@ package com.evdafen.app.recycle.server;
 import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.evdafen.app.recycle.Entity.LightInfo;
 import com.evdafen.app.util.CheckPhoneUtil;
@@ -10,7 +11,8 @@ import com.evdafen.app.util.XnLog;
 
 /**
  * Runs one hardware check per intent on the IntentService worker thread. Each result is sent as a
- * "com.recycle.local.check.FINISH" broadcast, with "checkStatus" holding the outcome.
+ * "com.recycle.local.check.FINISH" local broadcast, which other apps can neither send nor receive,
+ * with "checkStatus" holding the outcome.
  */
 public class CheckIntentService extends IntentService {
 
@@ -44,7 +46,7 @@ public class CheckIntentService extends IntentService {
                     // can index results from zero.
                     wifiIntent.putExtra("intentNumber",0);
                     XnLog.e("-------startServec","执行wifi检查，结果："+wifiFlag);
-                    sendBroadcast(wifiIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(wifiIntent);
                     break;
                 case 2:
                     boolean micFlag=CheckPhoneUtil.isMicrophoneGood(this);
@@ -52,7 +54,7 @@ public class CheckIntentService extends IntentService {
                     micIntent.putExtra("checkStatus",micFlag);
                     micIntent.putExtra("intentNumber",1);
                     XnLog.e("-------startServec","执行麦克风扬声器检查，结果："+micFlag);
-                    sendBroadcast(micIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(micIntent);
                     break;
                 case 3:
                     LightInfo lightInfo= CheckPhoneUtil.isLigth(this);
@@ -62,7 +64,7 @@ public class CheckIntentService extends IntentService {
                     lightIntent.putExtra("light",lightInfo.getLight());
                     lightIntent.putExtra("intentNumber",2);
                     XnLog.e("----startServec","执行光感应器检查，结果："+lightInfo.isChecklag()+"光强"+lightInfo.getLight());
-                    sendBroadcast(lightIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(lightIntent);
                     break;
                 case 4:
                     boolean backCameraFlag=CheckPhoneUtil.hasBackFacingCamera();
@@ -74,14 +76,14 @@ public class CheckIntentService extends IntentService {
                     cameraIntent.putExtra("checkStatus",backFlag);
                     cameraIntent.putExtra("intentNumber",3);
                     XnLog.e("----startServec","执行相机检查，前置相机："+frontCameraFlag+"后置相机"+backCameraFlag);
-                    sendBroadcast(cameraIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(cameraIntent);
                     break;
                 case 5:
                     boolean blueFlag=CheckPhoneUtil.bluetoothIsGood();
                     Intent blueIntent=new Intent("com.recycle.local.check.FINISH");
                     blueIntent.putExtra("checkStatus",blueFlag);
                     blueIntent.putExtra("intentNumber",4);
-                    sendBroadcast(blueIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(blueIntent);
                     break;
                 case 6:
                     boolean vibratorFlag=CheckPhoneUtil.isVibratorGood(this);
@@ -89,7 +91,7 @@ public class CheckIntentService extends IntentService {
                     vibratorIntent.putExtra("checkStatus",vibratorFlag);
                     vibratorIntent.putExtra("intentNumber",5);
                     XnLog.e("-------startServec","执行震动检测，结果："+vibratorFlag);
-                    sendBroadcast(vibratorIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(vibratorIntent);
                     break;
                 case 8:
                     boolean gyrocsFlag=CheckPhoneUtil.isGyroscopeGood(this);
@@ -97,7 +99,7 @@ public class CheckIntentService extends IntentService {
                     gyrocsIntent.putExtra("checkStatus",gyrocsFlag);
                     gyrocsIntent.putExtra("intentNumber",7);
                     XnLog.e("-------startServec","执行陀螺仪检测，结果："+gyrocsFlag);
-                    sendBroadcast(gyrocsIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(gyrocsIntent);
                     break;
                 case 7:
                     // This case runs no test and always reports checkStatus as true.
@@ -105,7 +107,7 @@ public class CheckIntentService extends IntentService {
                     screenIntent.putExtra("checkStatus",true);
                     screenIntent.putExtra("intentNumber",6);
                     XnLog.e("-------startServec","执行触摸屏检测，结果：false");
-                    sendBroadcast(screenIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(screenIntent);
 
                     break;
                 default:

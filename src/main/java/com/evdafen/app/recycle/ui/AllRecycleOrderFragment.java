@@ -44,10 +44,10 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
     private ImageButton mTop;
     private List<RecycleOrderEntity> list;
     /**
-     * Index of the order whose cancel button was tapped. cancelExpressOrder reads it later, after
-     * an address has been picked.
+     * Id of the order whose cancel button was tapped. cancelExpressOrder reads it later, after
+     * an address has been picked and the list may have been reloaded.
      */
-    private int positionNum;
+    private String cancelOrderId;
     @Override
     public View initRootView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.recycle_all_order,null);
@@ -115,8 +115,8 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
     }
 
     private void tranJson(JSONArray json) {
-        // Builds a new list on each load. Positions held by open dialogs and positionNum index
-        // into this list, so they only match until the next load replaces it.
+        // Builds a new list on each load. Positions held by open dialogs index into this list, so
+        // they only match until the next load replaces it.
         list=new ArrayList<>();
         for (int i = 0; i < json.length(); i++) {
             JSONObject obj=json.optJSONObject(i);
@@ -138,7 +138,7 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
         mAdapter.setCancelListener(new MemberRecycleOrderAdapter.onCancelClick() {
             @Override
             public void cancel(int status, final int position) {
-                positionNum=position;
+                cancelOrderId=list.get(position).getOrderId();
                 // Status 3 needs a return address before cancelling. The notice leads to the
                 // address picker, and cancelling continues in onActivityResult. Other statuses
                 // cancel right after confirmation.
@@ -197,9 +197,8 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
     }
 
     public void cancelExpressOrder(String linkName,String phone,String address){
-        // Uses positionNum saved by the cancel click, not a parameter, so a list reload in between
-        // can change which order this index points to.
-        String orderId=list.get(positionNum).getOrderId();
+        // Uses the order id saved by the cancel click, which a list reload in between leaves as it is.
+        String orderId=cancelOrderId;
         RecycleManager.cancelExpressRecycleOrder(getActivity(),phone,linkName,orderId,address, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
             @Override
             public void httpResponseSuccess(JSONObject json) {

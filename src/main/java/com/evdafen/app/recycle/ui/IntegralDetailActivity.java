@@ -168,12 +168,12 @@ public class IntegralDetailActivity extends BaseActivity {
 						IntegralDetailActivity.this);
 				final DirectionPullListView listView = ((DirectionPullListView) convertView);
 				listView.setDivider(null);
-				// Registered only when the list is first created, so it keeps the position of that
-				// first call.
+				// Registered only when the list is first created; it reloads the tab the list
+				// shows now, as its tag records.
 				listView.setOnPullRefreshListener(new OnPullRefreshListener() {
 					@Override
 					public void onPullDownRefresh(AbsListView pullRefreshView) {
-						loadData(position, listView);
+						loadData((Integer) listView.getTag(), listView);
 					}
 				});
 			}

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -88,7 +89,7 @@ public class LocalCheckActivity extends BaseActivity implements View.OnClickList
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FINSH_BROADCAST);
-        registerReceiver(checkFinishReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(checkFinishReceiver, intentFilter);
     }
 
     @Override
@@ -369,6 +370,6 @@ public class LocalCheckActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration done in initializeViews.
-        unregisterReceiver(checkFinishReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(checkFinishReceiver);
     }
 }

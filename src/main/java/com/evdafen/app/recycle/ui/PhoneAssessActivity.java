@@ -56,8 +56,8 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
     private Button mResetChange;
     private Button mLookAccess;
 
-    private List<NestRadioGroup> mRadioGroupList;
-    private List<CheckBox> mCheckBoxList;
+    private List<NestRadioGroup> mRadioGroupList = new ArrayList<>();
+    private List<CheckBox> mCheckBoxList = new ArrayList<>();
 
     @Override
     protected int getCurrentLayoutId() {

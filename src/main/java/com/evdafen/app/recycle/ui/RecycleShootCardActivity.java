@@ -269,6 +269,12 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPLOAD_IN_SUCCESS:
+				// A retaken photo replaces the one taken before for the same cell.
+				for (int i = list.size() - 1; i >= 0; i--) {
+					if (list.get(i).id == isUp) {
+						list.remove(i);
+					}
+				}
 				switch (isUp) {
 				case 0:
 					String imgUrl = (String) msg.obj;

@@ -310,9 +310,12 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
 
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setPackage("com.baidu.BaiduMap");
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setPackage("com.baidu.BaiduMap");
+                        startActivity(intent);
+                    } catch (Exception e) {
+                    }
                 }
             });
         }

@@ -129,13 +129,13 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
             }
             final DirectionPullListView listView = (DirectionPullListView) convertView;
             // Divider and refresh listener are attached only when the list is first created. The
-            // listener keeps the position of that first page.
+            // listener reloads the page the list shows now, as its tag records.
             if (!reused) {
                 listView.setDivider(null);
                 listView.setOnPullRefreshListener(new OnPullRefreshListener() {
                     @Override
                     public void onPullDownRefresh(AbsListView pullRefreshView) {
-                        loadData(position,listView);
+                        loadData((Integer) listView.getTag(),listView);
                     }
                 });
             }

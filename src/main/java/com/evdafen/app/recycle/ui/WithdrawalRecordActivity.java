@@ -139,7 +139,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
 				listView.setOnPullRefreshListener(new OnPullRefreshListener() {
 					@Override
 					public void onPullDownRefresh(AbsListView pullRefreshView) {
-						loadData(position,(DirectionPullListView) listView);
+						loadData((Integer) listView.getTag(),(DirectionPullListView) listView);
 					}
 				});
 			}
