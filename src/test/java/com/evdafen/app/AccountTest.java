@@ -107,7 +107,9 @@ public class AccountTest extends AppTest {
         MyQRCodeActivity qr = open(MyQRCodeActivity.class);
         assertEquals(1, backend.upAuths.size());
         click(qr, R.id.finish);
-        assertEquals(MainFragmentActivity.class.getName(), nextStarted(qr).getComponent().getClassName());
+        Intent home = nextStarted(qr);
+        assertEquals(MainFragmentActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
     }
 
     @Test
@@ -137,6 +139,10 @@ public class AccountTest extends AppTest {
         try (java.util.Scanner served = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
             assertTrue(served.useDelimiter("\\A").next().contains("serviceclause"));
         }
+        android.webkit.WebView web = (android.webkit.WebView) terms.findViewById(R.id.terms_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://other.example/page", String.valueOf(nextStarted(terms).getData()));
         assertEquals("关于我们", text(open(AboutUsActivity.class), R.id.common_title_name_tv));
     }
 
@@ -145,6 +151,7 @@ public class AccountTest extends AppTest {
         ResetPwdActivity activity = open(ResetPwdActivity.class);
         type(activity, R.id.et_reset_pwd_phone, "13800000002");
         click(activity, R.id.bt_reset_pwd_get_check_code);
+        assertTrue(!activity.findViewById(R.id.bt_reset_pwd_get_check_code).isEnabled());
         type(activity, R.id.et_reset_pwd_input_check_code, "000000");
         click(activity, R.id.bt_reset_pwd_next);
         assertEquals("验证码错误", toast());
@@ -195,18 +202,31 @@ public class AccountTest extends AppTest {
         assertNull(MyApplication.getsAccountInfo());
     }
 
-    @Test
-    public void clerkSignsUpLogsInAndResetsPassword() throws Exception {
-        setLocation(39.91, 116.40);
+    /** The clerk sign-up form, filled in for this phone and account. */
+    private static StaffRegisterActivity staffRegister(String phone, String account) throws Exception {
         StaffRegisterActivity register = open(StaffRegisterActivity.class);
-        type(register, R.id.et_staff_register_phone, "13900000010");
+        type(register, R.id.et_staff_register_phone, phone);
         click(register, R.id.bt_staff_register_get_check_code);
-        type(register, R.id.et_staff_register_sms_code, backend.smsCode("13900000010"));
-        type(register, R.id.et_staff_register_account, "clerk02");
+        type(register, R.id.et_staff_register_sms_code, backend.smsCode(phone));
+        type(register, R.id.et_staff_register_account, account);
         type(register, R.id.et_staff_register_staff_name, "小张");
         type(register, R.id.et_staff_register_shop, "东华门店");
         type(register, R.id.et_staff_register_pwd, "abc123");
         type(register, R.id.et_staff_register_pwd_two, "abc123");
+        return register;
+    }
+
+    @Test
+    public void clerkSignsUpLogsInAndResetsPassword() throws Exception {
+        StaffRegisterActivity unlocated = staffRegister("13900000011", "clerk03");
+        type(unlocated, R.id.tv_staff_register_address, "北京市东城区");
+        click(unlocated, R.id.bt_staff_register_commit);
+        waitUntil(() -> MyApplication.getsAccountInfo() != null);
+        assertEquals("北京市东城区", backend.users.get(backend.users.size() - 1).getString("city"));
+
+        MyApplication.setsAccountInfo(null);
+        setLocation(39.91, 116.40);
+        StaffRegisterActivity register = staffRegister("13900000010", "clerk02");
         click(register, R.id.bt_staff_register_commit);
         waitUntil(() -> MyApplication.getsAccountInfo() != null);
         assertEquals(Integer.valueOf(2), MyApplication.getsAccountInfo().getNature());
@@ -221,6 +241,7 @@ public class AccountTest extends AppTest {
         FindStaffPwdActivity find = open(FindStaffPwdActivity.class);
         type(find, R.id.et_find_staff_pwd_phone, "13900000010");
         click(find, R.id.bt_find_staff_pwd_get_check_code);
+        assertTrue(!find.findViewById(R.id.bt_find_staff_pwd_get_check_code).isEnabled());
         type(find, R.id.et_find_staff_pwd_input_check_code, backend.smsCode("13900000010"));
         type(find, R.id.et_find_staff_pwd_input_pwd, "xyz789");
         click(find, R.id.bt_find_staff_pwd_ok);

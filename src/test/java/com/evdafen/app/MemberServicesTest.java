@@ -32,6 +32,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -46,9 +47,15 @@ public class MemberServicesTest extends AppTest {
     public void seniorPhoneChangeConfirmedByAClerk() throws Exception {
         String memberToken = loginAs("13800000003").getToken();
         MainFragmentActivity member = MembershipTest.personalCentre();
+        org.robolectric.android.controller.ActivityController<ChangeMobilePhoneActivity> left;
+        synchronized (backend) {
+            left = Robolectric.buildActivity(ChangeMobilePhoneActivity.class).setup().pause();
+        }
+        settle();
+        left.destroy();
         click(member, R.id.ib_changge_phone);
         ChangeMobilePhoneActivity change = open(ChangeMobilePhoneActivity.class, nextStarted(member));
-        String qr = backend.changes.get(0).getString("auth_id");
+        String qr = backend.changes.get(backend.changes.size() - 1).getString("auth_id");
 
         loginAs("13800000004");
         MainFragmentActivity clerk = MembershipTest.personalCentre();

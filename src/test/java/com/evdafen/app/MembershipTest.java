@@ -128,8 +128,13 @@ public class MembershipTest extends AppTest {
         settle();
         Intent upload = nextStarted(payType);
         assertEquals(UploadingImgActivity.class.getName(), upload.getComponent().getClassName());
+        shadowOf(payType).clearNextStartedActivities();
+        controller.pause().resume();
+        settle();
+        assertTrue(nextStarted(payType) == null);
         UploadingImgActivity photos = open(UploadingImgActivity.class, upload);
         takePhotos(photos);
+        takePhoto(photos, R.id.bt_up_img_one, "upload_one.jpg");
         click(photos, R.id.bt_iv_up_commit);
         UpdateHighActivity high = open(UpdateHighActivity.class, nextStarted(photos));
         type(high, R.id.et_update_name, "李四");

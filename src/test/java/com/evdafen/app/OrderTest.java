@@ -159,6 +159,7 @@ public class OrderTest extends AppTest {
         assertEquals(RouteInfoActivity.class.getName(), route.getComponent().getClassName());
         RouteInfoActivity tracking = open(RouteInfoActivity.class, route);
         assertTrue(shadowOf((WebView) tracking.findViewById(R.id.check_route_webview)).getLastLoadedUrl().endsWith("SF200"));
+        assertEquals(android.webkit.WebSettings.LOAD_DEFAULT, ((WebView) tracking.findViewById(R.id.check_route_webview)).getSettings().getCacheMode());
 
         shadowOf(all).performItemClick(0);
         Intent detail = nextStarted(orders);

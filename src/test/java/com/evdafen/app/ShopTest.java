@@ -23,6 +23,7 @@ import com.evdafen.app.ui.avtivity.ShopManageActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,6 +114,10 @@ public class ShopTest extends AppTest {
         click(main, R.id.shop);
         AgentManagerActivity dashboard = open(AgentManagerActivity.class, nextStarted(main));
         assertEquals("1", text(dashboard, R.id.amount));
+        String server = Contants.domainAddress;
+        Contants.domainAddress = "127.0.0.1:1/backendApi";
+        assertEquals("", Robolectric.buildActivity(AddCommercialActivity.class).setup().get().getMoudleId());
+        Contants.domainAddress = server;
         AddCommercialActivity add = open(AddCommercialActivity.class);
         click(add, R.id.common_title_right_tv);
         assertEquals("请输入商户名称", dialogMessage());

@@ -241,6 +241,9 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 	public void onSuccess(JSONObject result) {
 		mProgressDialog.dismiss();
 		JSONArray array = result.optJSONArray("data");
+		if (array == null) {
+			return;
+		}
 		try {
 			String imgUrl = array.getJSONObject(0).optString("img_url");
 			Message msg = Message.obtain();

@@ -58,7 +58,7 @@ public class AddCommercialActivity extends BaseActivity {
 	private EditText mProductThree;
 	private EditText mProductFour;
 	private String addressId;
-	private List<CheckBox> checkBoxList;
+	private List<CheckBox> checkBoxList = new ArrayList<CheckBox>();
 
 	@Override
 	protected int getCurrentLayoutId() {

@@ -120,6 +120,7 @@ public class AgentManagerActivity extends  BaseActivity{
                 public void httpResponseSuccess(JSONObject json) {
                         amount.setText(json.optString("shop_num"));
                     JSONObject o = json.optJSONObject("sales_month");
+                    if (o == null) o = new JSONObject();
                     // These locals share names with the view fields. Below, the fields are reached
                     // through AgentManagerActivity.this to tell them apart.
                     String mzz = o.optString("zz_sale");
@@ -128,6 +129,7 @@ public class AgentManagerActivity extends  BaseActivity{
                     String mby = o.optString("by_sale");
                     String mxt = o.optString("xt_sale");
                     JSONObject  o1 = json.optJSONObject("sales_day");
+                    if (o1 == null) o1 = new JSONObject();
                     String dzz = o1.optString("zz_sale");
                     String dbj = o1.optString("bj_sale");
                     String dhj = o1.optString("hj_sale");

@@ -127,8 +127,10 @@ public abstract class BaseFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		// Registers this fragment's root as the activity's current fragment root before the super
-		// call.
-		mFragmentActivity.setFragmentRootView((ViewGroup) mRootView);
+		// call, when the host is a BaseFragmentActivity.
+		if (mFragmentActivity != null) {
+			mFragmentActivity.setFragmentRootView((ViewGroup) mRootView);
+		}
 		super.onResume();
 		XnLog.d(TAG, " onResume ");
 	}

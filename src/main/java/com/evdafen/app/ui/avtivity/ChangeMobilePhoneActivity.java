@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ChangeMobilePhoneActivity extends BaseActivity {
 
 	private ImageView mImg;
-	private Timer timer = new Timer();
+	private Timer timer;
 
 	@Override
 	protected void clearRequestTask() {
@@ -162,7 +162,9 @@ public class ChangeMobilePhoneActivity extends BaseActivity {
 		};
 
 		// The first query runs at 10 s, then at 15 s, 20 s and so on. Failures are ignored, so
-		// polling continues until success or cancel.
+		// polling continues until success or cancel. A new timer is used, as one that onPause
+		// cancelled cannot schedule again; onDestroy cancels it.
+		timer = new Timer();
 		timer.schedule(task, 10000, 5000); // 十秒后每隔五秒查询一次
 	}
 

@@ -128,8 +128,8 @@ public class EmployeeActivity extends BaseActivity {
 
     /**
      * Returns an empty list when shop_one is missing, and otherwise exactly one item. When
-     * shop_one is present, shop_two and remark_chuji are read without null checks, while the other
-     * two remarks are optional. As a side effect, the three prize images in the header are
+     * shop_one is present, shop_two is read without a null check, while the three remarks are
+     * optional. As a side effect, the three prize images in the header are
      * reloaded by every tab's response.
      */
     public List<Pk> transData(JSONObject json){
@@ -148,7 +148,7 @@ public class EmployeeActivity extends BaseActivity {
             JSONObject chujiData = json.optJSONObject("remark_chuji");
             JSONObject zhongjiData = json.optJSONObject("remark_zhongji");
             JSONObject gaojiData = json.optJSONObject("remark_gaoji");
-            String chuji = chujiData.optString("img_url");
+            String chuji = chujiData != null ? chujiData.optString("img_url") : "";
             String zhongji = zhongjiData != null ? zhongjiData.optString("img_url") : "";
             String gaoji = gaojiData != null ? gaojiData.optString("img_url") : "";
             if(!TextUtils.isEmpty(chuji)){

@@ -95,9 +95,8 @@ public class FindStaffPwdActivity extends BaseActivity implements
 						@Override
 						public void httpResponseSuccess(JSONObject json) {
 							XnJsonUtil.getStringOrNull(json, "");
-							// On success the countdown is cancelled, so the button is enabled and
-							// its label reset at once instead of waiting out the 60 seconds.
-							cancelCountDown();
+							// On success the countdown runs on, so the button stays disabled for
+							// the 60 seconds.
 						}
 
 						@Override

@@ -60,11 +60,11 @@ public class MyQRCodeActivity extends BaseActivity {
         findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closes this page and returns to the main screen, with the clear-task flag set on
-                // the intent.
+                // Closes this page and returns to the main screen as a new task that clears the
+                // old one.
                 finish();
                 Intent intent = new Intent(MyQRCodeActivity.this, MainFragmentActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

@@ -89,7 +89,9 @@ public class PayTypeActivity extends BaseActivity {
 
 			@Override
 			public void httpResponseSuccess(JSONObject json) {
-				// Any successful status response leads to the image upload screen with openType 1.
+				// Any successful status response leads to the image upload screen with openType 1,
+				// once: later resumes do not run the auth step again.
+				needAuth=false;
 				Intent intent=new Intent(PayTypeActivity.this, UploadingImgActivity.class);
 				intent.putExtra("authId",authId);
 				intent.putExtra("openType",1);

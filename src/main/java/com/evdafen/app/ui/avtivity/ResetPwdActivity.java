@@ -88,9 +88,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                             public void httpResponseSuccess(JSONObject json) {
                                 // 成功
                                 mBtnGetCode.requestFocus();
-                                // Every outcome, including success, stops the timer and turns the
-                                // button back on straight away.
-                                cancelCountDown();
+                                // On success the countdown runs on; a failure stops it and turns
+                                // the button back on straight away.
                             }
 
                             @Override

@@ -66,9 +66,9 @@ public class RouteInfoActivity extends BaseActivity {
         webSettings.setSupportZoom(true); // 设置出现缩放工具
         // 缓存
         webSettings.setAppCacheEnabled(true);
-        // LOAD_CACHE_ELSE_NETWORK serves any cached copy of a page, even a stale one, and only
-        // goes to the network when nothing is cached.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // LOAD_DEFAULT uses a cached copy only while it is fresh, so the latest tracking status
+        // loads from the network.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings
                 .setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // This second call replaces the SINGLE_COLUMN setting above. Only NARROW_COLUMNS takes

@@ -216,10 +216,13 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
                             public void httpResponseSuccess(JSONObject json) {
                                 if (json != null){
                                     String submitToken = XnJsonUtil.getStringOrNull(json, "submit_token");
+                                    // The address field holds the located address or the one typed in.
+                                    city = mTvAddress.getText().toString().trim();
                                     if (!TextUtils.isEmpty(city)){
                                         //认证成功后，注册账号
-                                        city = mTvAddress.getText().toString().trim();
                                         accountRegister(account,staffName,city,String.valueOf(latitude),String.valueOf(longitude),pwd,phoneNo,submitToken);
+                                    } else {
+                                        showNoticeDialog(R.string.add_address_address);
                                     }
                                 }
                             }
@@ -327,7 +330,6 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void httpResponseSuccess(JSONObject jsonObject) {
                         mInputCode.requestFocus();
-                        cancelCountDown();
                     }
 
                     @Override

@@ -2,8 +2,10 @@ package com.evdafen.app.ui.avtivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.webkit.JsResult;
@@ -69,7 +71,13 @@ public class TermsOfServiceActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                mWebView.loadUrl(url);
+                // Only the terms host's own pages load here, where the page's script reaches the
+                // bridge; any other link opens in the browser.
+                if (url.startsWith("https://shop.mall.example:8081/")) {
+                    mWebView.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 

@@ -60,6 +60,9 @@ public class UploadingImgActivity extends BaseActivity implements
 	private ProgressDialog mProgressDialog;
 	// index 0 holds the authId, followed by the uploaded image urls
 	private List<String> urlList = new ArrayList<String>();
+	/** The photo being uploaded (its request code), and the url uploaded for each photo. */
+	private int mUploadNumber;
+	private String[] mTakenUrls = new String[3];
 	private Integer openType;
 
 	@Override
@@ -199,6 +202,7 @@ public class UploadingImgActivity extends BaseActivity implements
 		// Any result except cancel counts as a capture. The photo is read back from the fixed file
 		// rather than from data, because EXTRA_OUTPUT was set.
 		if (resultCode != RESULT_CANCELED) {
+			mUploadNumber = requestCode;
 			if (requestCode == PHOTO_REQUEST_TAKEPHOTO_ONE) {
 				File file = new File(Environment.getExternalStorageDirectory(),
 						"upload_one.jpg");
@@ -306,13 +310,20 @@ public class UploadingImgActivity extends BaseActivity implements
 					JSONArray jsArray = XnJsonUtil.getJSONArrayOrNull(result,
 							"data");
 					// Only the first element's img_url is used.
-					if (jsArray.length() > 0) {
+					if (jsArray != null && jsArray.length() > 0) {
 						JSONObject jsObject = (JSONObject) jsArray.get(0);
 						String url = jsObject.getString("img_url");
 						// An empty url is not stored, so the list stays short and commit stays
 						// disabled.
 						if (!TextUtils.isEmpty(url)) {
-								urlList.add(url);
+								// A retaken photo's url takes the place of the one uploaded before for it.
+								int index = urlList.indexOf(mTakenUrls[mUploadNumber]);
+								mTakenUrls[mUploadNumber] = url;
+								if (index >= 0) {
+									urlList.set(index, url);
+								} else {
+									urlList.add(url);
+								}
 						}
 						if (urlList.size() == 3) {
 							// The callback may come from the upload thread, so the button is
