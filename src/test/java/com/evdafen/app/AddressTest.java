@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evdafen.app.bean.AddressInfo;
@@ -99,6 +100,11 @@ public class AddressTest extends AppTest {
     public void pickAnAddressForAnOrder() throws Exception {
         loginAs("13800000003");
         addSecondAddress();
+        SelectAddressActivity select = open(SelectAddressActivity.class);
+        ListView list = (ListView) select.findViewById(R.id.cancel_recycle_address);
+        shadowOf(list).populateItems();
+        View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_select_address_default).getVisibility());
         ConfirmOrderActivity order = open(ConfirmOrderActivity.class, ScreensTest.extras(ConfirmOrderActivity.class));
         assertEquals("王五", text(order, R.id.tv_confirm_order_user_name));
         click(order, R.id.ll_confirm_order_address);

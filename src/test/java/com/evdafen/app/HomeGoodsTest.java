@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +28,8 @@ import com.evdafen.app.ui.avtivity.MessageDetailActivity;
 import com.evdafen.app.ui.avtivity.SearchActivity;
 import com.evdafen.app.ui.avtivity.shoppingMallTestActivity;
 import com.evdafen.app.ui.listview.DirectionPullListView;
+import com.evdafen.app.util.DensityUtils;
+import com.evdafen.app.util.ScreenUtils;
 import com.evdafen.app.widget.FlowLayout;
 import com.evdafen.app.widget.HomePageRowItemLayout;
 
@@ -80,15 +80,15 @@ public class HomeGoodsTest extends AppTest {
         list.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
         settle();
         assertEquals(18, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 
         backend.goods.remove(backend.goods.size() - 1);
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 400, 0));
-        settle();
+        pull(list);
         assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
-        cards(list).get(0).performClick();
+        HomePageRowItemLayout card = cards(list).get(0);
+        assertEquals((ScreenUtils.getScreenWidth(main) - DensityUtils.dp2px(main, 24f)) / 2, card.getLayoutParams().width);
+        card.performClick();
         Intent detail = nextStarted(main);
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("goodsId"));
@@ -141,9 +141,10 @@ public class HomeGoodsTest extends AppTest {
         cards.get(0).performClick();
         assertEquals("1", nextStarted(goods).getStringExtra("goodsId"));
 
-        backend.users.get(0).put("hidden_modules", new JSONArray().put(3));
+        backend.users.get(0).put("hidden_modules", new JSONArray().put(2).put(3));
         loginAs("13800000001");
         MainFragmentActivity member = open(MainFragmentActivity.class);
+        assertEquals(View.GONE, member.findViewById(R.id.tv_home_page_second_two).getVisibility());
         assertEquals(View.GONE, member.findViewById(R.id.tv_home_page_second_three).getVisibility());
         assertEquals(View.VISIBLE, member.findViewById(R.id.tv_home_page_second_one).getVisibility());
     }
@@ -190,10 +191,26 @@ public class HomeGoodsTest extends AppTest {
 
         loginAs("13800000003");
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "1").putExtra("norm", "101"));
+        synchronized (backend) {
+            detail.findViewById(R.id.bt_goods_detail_me_replace).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_select_goods_standard_cancel).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        settle();
         click(detail, R.id.bt_goods_detail_me_replace);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         FlowLayout specs = (FlowLayout) sheet.findViewById(R.id.fl_dialog_select_goods_standard);
         assertEquals(2, specs.getChildCount());
+        specs.getChildAt(1).performClick();
+        settle();
+        String server = Contants.domainAddress;
+        Contants.domainAddress = "127.0.0.1:1/backendApi";
+        specs.getChildAt(0).performClick();
+        settle();
+        Contants.domainAddress = server;
+        sheet.findViewById(R.id.bt_select_goods_standard_buy).performClick();
+        assertEquals("请选择颜色尺寸", toast());
         specs.getChildAt(1).performClick();
         settle();
         sheet.findViewById(R.id.iv_select_goods_standard_add_count).performClick();

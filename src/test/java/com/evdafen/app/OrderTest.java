@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.evdafen.app.ui.avtivity.GetVipCouponActivity;
 import com.evdafen.app.ui.avtivity.MyOrderTest;
 import com.evdafen.app.ui.avtivity.OrderDetailActivity;
 import com.evdafen.app.ui.avtivity.RouteInfoActivity;
+import com.evdafen.app.ui.avtivity.ServiceChatActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONArray;
@@ -135,10 +137,19 @@ public class OrderTest extends AppTest {
         addOrder("62", 2, "");
         addOrder("63", 3, "SF100");
         addOrder("64", 4, "SF101");
+        addOrder("65", 5, "SF102");
+        backend.orders.get(3).getJSONArray("goods_info").getJSONObject(0).remove("sell_price");
         for (int tab = 0; tab < 5; tab++) {
             MyOrderTest orders = open(MyOrderTest.class, new Intent().putExtra("current", tab));
-            assertEquals(tab == 0 ? 4 : 1, orders(orders, tab).getAdapter().getCount());
+            assertEquals(tab == 0 ? 5 : 1, orders(orders, tab).getAdapter().getCount());
         }
+        MyOrderTest orders = open(MyOrderTest.class, new Intent().putExtra("current", 0));
+        ListView all = orders(orders, 0);
+        View unpaid = all.getAdapter().getView(4, all.getChildAt(3), all);
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.bt_my_order_menu_one).getVisibility());
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.bt_my_order_menu_two).getVisibility());
+        all.getChildAt(0).findViewById(R.id.bt_my_order_menu_three).performClick();
+        assertEquals(ServiceChatActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
     }
 
     @Test

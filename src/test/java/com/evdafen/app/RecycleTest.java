@@ -60,6 +60,8 @@ public class RecycleTest extends AppTest {
         click(guest, R.id.tv_home_page_second_three);
         assertEquals(AccountLoginActivity.class.getName(), nextStarted(guest).getComponent().getClassName());
         loginAs("13800000001");
+        click(guest, R.id.tv_home_page_second_three);
+        assertEquals(RecycleActivity.class.getName(), nextStarted(guest).getComponent().getClassName());
         MainFragmentActivity main = open(MainFragmentActivity.class);
         click(main, R.id.tv_home_page_second_three);
         assertEquals(RecycleActivity.class.getName(), nextStarted(main).getComponent().getClassName());

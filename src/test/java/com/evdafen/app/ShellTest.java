@@ -39,6 +39,15 @@ public class ShellTest extends AppTest {
     public void startGoesThroughSplashWithOrWithoutAStoredToken() throws Exception {
         AppSplashActivity guest = open(AppSplashActivity.class);
         assertEquals(MainFragmentActivity.class.getName(), nextStarted(guest).getComponent().getClassName());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        CommonPath.init();
+        java.io.File logs = new java.io.File(CommonPath.mLogPath);
+        logs.mkdirs();
+        java.io.File old = new java.io.File(logs, "2020-01-01.txt"), notes = new java.io.File(logs, "notes");
+        old.createNewFile();
+        notes.createNewFile();
+        com.evdafen.app.util.XnLog.clearOldLog(7);
+        assertTrue(!old.exists() && notes.exists());
 
         loginAs("13800000003");
         MyApplication.setsAccountInfo(null);

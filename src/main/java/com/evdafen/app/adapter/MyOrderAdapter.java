@@ -116,13 +116,16 @@ public class MyOrderAdapter<T> extends SuperAdapter<T> {
 
 				@Override
 				public void onClick(View v) {
-					// Clicks on the third button are forwarded only for statuses 1 to 3.
+					// Clicks on the third button are forwarded for the statuses that show it: 1 to 3
+					// and 5.
 					if (mListener != null) {
 						if (status1 == 1) {
 							mListener.threeButton(orderId, status1);
 						} else if (status1 == 2) {
 							mListener.threeButton(orderId, status1);
 						} else if (status1 == 3) {
+							mListener.threeButton(orderId, status1);
+						} else if (status1 == 5) {
 							mListener.threeButton(orderId, status1);
 						}
 					}
@@ -135,12 +138,14 @@ public class MyOrderAdapter<T> extends SuperAdapter<T> {
 	}
 
 	/**
-	 * Sets button labels for each status. 1: contact service, cancel order, pay. 2: only the third
-	 * button, contact service. 3: contact service, view logistics, confirm receipt. 4: the second
+	 * Sets button labels and visibility for each status, as a reused row may come from another
+	 * status. 1: contact service, cancel order, pay. 2: only the third button, contact service. 3: contact service, view logistics, confirm receipt. 4: the second
 	 * button is contact service and the third is gone. 5: only the third button, contact service.
 	 */
 	private void setMunu(Integer status) {
 		if (status == 1) {
+			btnMenuOne.setVisibility(View.VISIBLE);
+			btnMenuTwo.setVisibility(View.VISIBLE);
 			btnMenuThree.setVisibility(View.VISIBLE);
 			btnMenuOne.setText("联系客服");
 			btnMenuTwo.setText("取消订单");
@@ -152,12 +157,15 @@ public class MyOrderAdapter<T> extends SuperAdapter<T> {
 			btnMenuThree.setVisibility(View.VISIBLE);
 			btnMenuThree.setText("联系客服");
 		} else if (status == 3) {
+			btnMenuOne.setVisibility(View.VISIBLE);
+			btnMenuTwo.setVisibility(View.VISIBLE);
 			btnMenuThree.setVisibility(View.VISIBLE);
 			btnMenuOne.setText("联系客服");
 			btnMenuTwo.setText("查看物流");
 			btnMenuThree.setText("确认收货");
 		} else if (status == 4) {
 			btnMenuOne.setVisibility(View.INVISIBLE);
+			btnMenuTwo.setVisibility(View.VISIBLE);
 			btnMenuTwo.setText("联系客服");
 			btnMenuThree.setVisibility(View.GONE);
 		} else if (status == 5) {

@@ -36,10 +36,11 @@ public class SelectAddressAdapter<T> extends SuperAdapter<T> {
         userName.setText(bean.getLinkMan());
         phone.setText(bean.getPhone());
         address.setText(bean.getAddress());
-        // Only isDefault == 1 sets the label visible. Any other value leaves its visibility
-        // unchanged.
+        // Only isDefault == 1 shows the label; a reused row of another address hides it.
         if (bean.getIsDefault() == 1) {
             defalut.setVisibility(View.VISIBLE);
+        } else {
+            defalut.setVisibility(View.GONE);
         }
 
         return viewHolder.getConvertView();

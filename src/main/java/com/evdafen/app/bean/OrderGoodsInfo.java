@@ -26,7 +26,8 @@ public class OrderGoodsInfo {
         setNorm(XnJsonUtil.getStringOrNull(obj, "norm"));
         setNormName(XnJsonUtil.getStringOrNull(obj, "norm_name"));
         setOrderGoodsId(XnJsonUtil.getStringOrNull(obj, "order_g_n"));
-        setSellPrice(XnJsonUtil.getDoubleOrNull(obj, "sell_price"));
+        Double sellPrice = XnJsonUtil.getDoubleOrNull(obj, "sell_price");
+        setSellPrice(sellPrice != null ? sellPrice : 0);
         setMall_type(XnJsonUtil.getIntOrNull(obj, "mall_type"));
         setBarter_status(XnJsonUtil.getIntOrNull(obj, "barter_status"));
     }

@@ -296,7 +296,8 @@ public class XnLog {
                             }else{
                                 result = false;
                             }
-                        }catch (ParseException e){
+                        }catch (ParseException | StringIndexOutOfBoundsException e){
+                            // A name without a date, or without an extension, is kept.
                             Log.d("XnLog", " FilenameFilter error: " + name);
                         }
 

@@ -74,10 +74,6 @@ public class HomePageHeadView extends LinearLayout {
             }
             if (accountInfo.getMap().containsKey(2)&&
                     !((Module) accountInfo.getMap().get(2)).isShow) {
-                mTvOne.setVisibility(View.GONE);
-            }
-            if (accountInfo.getMap().containsKey(2)&&
-                    !((Module) accountInfo.getMap().get(2)).isShow) {
                 mTvTwo.setVisibility(View.GONE);
             }
             if (accountInfo.getMap().containsKey(3)&&
@@ -95,7 +91,6 @@ public class HomePageHeadView extends LinearLayout {
             }
         });
         // 百货
-        final AccountInfo accountInfo = MyApplication.getsAccountInfo();
         mTvTwo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,8 +101,8 @@ public class HomePageHeadView extends LinearLayout {
         mTvThree.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no account the user is sent to the login screen.
-                if (accountInfo != null) {
+                // With no account at the time of the tap the user is sent to the login screen.
+                if (MyApplication.getsAccountInfo() != null) {
                     mContext.startActivity(new Intent(mContext, RecycleActivity.class));
                 } else {
                     mContext.startActivity(new Intent(mContext, AccountLoginActivity.class));

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ public class HomePageRowItemLayout extends LinearLayout {
     private TextView mTvPrice;
     private TextView mTvCount;
     private ImageView mImg;
+    /** The card's width: half the screen less the margins. */
+    private int mWidth;
 
     public HomePageRowItemLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -50,11 +53,22 @@ public class HomePageRowItemLayout extends LinearLayout {
         int screenWidth = ScreenUtils.getScreenWidth(context);
         // Example: a 1080px screen at density 3 gives 24dp = 72px, so (1080 - 72) / 2 = 504px.
         int valibleWidth = (int) ((screenWidth - DensityUtils.dp2px(context, 24f)) / 2f);
+        mWidth = valibleWidth;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(valibleWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         loadAllViews(view);
         // The inflated view is this layout, because attachToRoot is true, so the width applies to
         // the card itself.
         view.setLayoutParams(params);
+    }
+
+    /**
+     * A card inflated from a layout gets the layout's params after construction; it keeps its
+     * computed width.
+     */
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        params.width = mWidth;
+        super.setLayoutParams(params);
     }
 
     private void loadAllViews(View view) {

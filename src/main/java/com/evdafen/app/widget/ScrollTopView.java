@@ -53,7 +53,9 @@ public class ScrollTopView extends LinearLayout {
         this.articleList = articleList;
         if (articleList != null) {
             removeAllViews();
-            int size = articleList.size() > 1 ? 4 : articleList.size();
+            // Ticks of an earlier, longer list stop, as they would read rows this list lacks.
+            cancelAuto();
+            int size = articleList.size() > 4 ? 4 : articleList.size();
             for (int i = 0; i < size; i++) {
                 addContentView(i);
             }
@@ -94,6 +96,7 @@ public class ScrollTopView extends LinearLayout {
             mHolder = new ViewHolder();
             View v = View.inflate(getContext(), R.layout.bus_message_item, null);
             mHolder.nameOne = (TextView) v.findViewById(R.id.tv_message_one);
+            mHolder.nameTwo = (TextView) v.findViewById(R.id.tv_message_two);
             v.setTag(mHolder);
             addView(v, LayoutParams.MATCH_PARENT, DPIUtil.dip2px(60));
         } else {

@@ -125,7 +125,10 @@ public class SelectGoodsStandardDialog extends DialogFragment implements View.On
             GoodsDetailManager.loadGoodsStandardList(getActivity(), goodsId, new HttpRequestProxy.IHttpResponseCallback<JSONArray>() {
                 @Override
                 public void httpResponseSuccess(JSONArray jsonObject) {
-
+                    // The sheet may have been closed while the list loaded.
+                    if (!isAdded()) {
+                        return;
+                    }
                     NormList data = new NormList(jsonObject);
                     final List<NormInfo> list = data.getList();
                     // 动态添加颜色尺寸单选
@@ -151,11 +154,18 @@ public class SelectGoodsStandardDialog extends DialogFragment implements View.On
                                 // CompoundButton toggles before calling onClick, so isChecked is
                                 // already the new state here.
                                 if (check.isChecked()) {
+                                    // Until this standard's detail arrives, buy asks for a choice.
+                                    normName = null;
                                     // 查询出选中商品信息
                                     GoodsDetailManager.loadGoodsStandardDetail(getActivity(), goodsId,
                                             list.get(y).getNorm(), new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
                                                 @Override
                                                 public void httpResponseSuccess(JSONObject jsonObject) {
+                                                    // A detail for a closed sheet, or for a standard
+                                                    // no longer checked, is dropped.
+                                                    if (!isAdded() || !check.isChecked()) {
+                                                        return;
+                                                    }
                                                     goodsInfo = new GoodsDetailInfo(jsonObject);
                                                     initData(true);
                                                 }
@@ -170,8 +180,8 @@ public class SelectGoodsStandardDialog extends DialogFragment implements View.On
                                                     ToastUtils.showShortToast(getActivity(), errorTip);
                                                 }
                                             });
-                                    // This label changes right away, but normName only changes
-                                    // after the detail request succeeds.
+                                    // This label changes right away, but normName is only set
+                                    // again when the detail request succeeds.
                                     mTvGoodsCheck.setText("已选:" + list.get(y).getNormName());
                                 } else {
                                     // Unchecking clears the selection, so buy shows the prompt

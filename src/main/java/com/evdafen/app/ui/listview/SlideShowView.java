@@ -153,6 +153,10 @@ public class SlideShowView extends FrameLayout {
         // With null or no URLs nothing is inflated and viewPager stays unset.
         if (imageUrls == null || imageUrls.length == 0)
             return;
+        // A banner built before for other URLs goes, with its pages and dots.
+        removeAllViews();
+        imageViewsList.clear();
+        dotViewsList.clear();
         // Inflates into this FrameLayout with attachToRoot true, so the layout becomes a child of
         // this view.
         LayoutInflater.from(mActivity).inflate(R.layout.home_page_banner_layout, this, true);

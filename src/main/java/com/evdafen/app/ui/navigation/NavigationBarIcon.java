@@ -161,8 +161,8 @@ public class NavigationBarIcon extends FrameLayout {
      * @param isSelect
      */
     public void setIsSelect(boolean isSelect) {
-        // A Drawable set directly takes precedence over a resource id. An id of 0 skips the call,
-        // so the previously shown icon stays.
+        // A Drawable set directly takes precedence over a resource id. An unset id (0, or the
+        // entity's -1) skips the call, so the previously shown icon stays.
         if (isSelect) {
             //设置图标上色状态
             if (mIconTV != null) {
@@ -171,7 +171,7 @@ public class NavigationBarIcon extends FrameLayout {
                     mIconTV.setCompoundDrawablesWithIntrinsicBounds(null, mSelectedIconDw, null, null);
                 } else {
                     XnLog.d(TAG, " selected icon dw is null");
-                    if (mSelectedIconId != 0) {
+                    if (mSelectedIconId > 0) {
                         mIconTV.setCompoundDrawablesWithIntrinsicBounds(0, mSelectedIconId, 0, 0);
                     } else {
                         XnLog.d(TAG, " selected icon id is 0");
@@ -192,7 +192,7 @@ public class NavigationBarIcon extends FrameLayout {
                     mIconTV.setCompoundDrawablesWithIntrinsicBounds(null, mNormalIconDw, null, null);
                 } else {
                     XnLog.d(TAG, " normal icon dw is null");
-                    if (mNormalIconId != 0) {
+                    if (mNormalIconId > 0) {
                         mIconTV.setCompoundDrawablesWithIntrinsicBounds(0, mNormalIconId, 0, 0);
                     } else {
                         XnLog.d(TAG, " normal icon id is 0");

@@ -83,10 +83,10 @@ public class GlideImageLoader {
     }
 
     public static void   loadImageWithString(Activity activity, String url, int placeHolderResId, int errorResId, ImageView imageview) {
-        // The placeholder is set on the view directly before the request starts. The request
-        // itself sets no placeholder or error drawable.
+        // The placeholder is set on the view directly before the request starts, and the request
+        // shows it while loading and the error drawable if loading fails.
         imageview.setImageResource(placeHolderResId);
-        Glide.with(activity).load(url).fitCenter().dontAnimate().into(imageview);
+        Glide.with(activity).load(url).placeholder(placeHolderResId).error(errorResId).fitCenter().dontAnimate().into(imageview);
     }
 
     public static void   loadImageWithString(Fragment fragment, String url, int placeHolderResId, int errorResId, ImageView imageview) {

@@ -255,7 +255,12 @@ public class ImageLoader {
             XnLog.w(TAG, " img resource is null ");
             showErrorImg(img);
         } else {
-            Loader<Byte[]> loader = new Loader<Byte[]>(resource, img);
+            // Glide reads primitive byte arrays, so the boxed bytes are unboxed first.
+            byte[] bytes = new byte[resource.length];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = resource[i];
+            }
+            Loader<byte[]> loader = new Loader<byte[]>(bytes, img);
             loader.loadImg();
         }
     }
