@@ -142,6 +142,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a sheet with the view and closes it with the given button while the backend holds its reply. */
+    protected static void closeBeforeReply(View opener, int close) throws Exception {
+        synchronized (backend) {
+            opener.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+    }
+
     /** Scrolls the list to its top, pulls it down to refresh it and lets the reply arrive. */
     protected static void pull(android.widget.ListView list) throws Exception {
         list.setSelection(0);

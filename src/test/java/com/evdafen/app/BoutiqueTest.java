@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.evdafen.app.bean.AddressInfo;
 import com.evdafen.app.boutique.ui.AfterSaleOrderActivity;
 import com.evdafen.app.boutique.ui.ApplyChangeGoodsActivity;
 import com.evdafen.app.boutique.ui.BoutiqueGoodsDetailsActivity;
@@ -24,12 +25,14 @@ import com.evdafen.app.boutique.ui.GoodsDetailsActivity;
 import com.evdafen.app.spinner.NiceSpinner;
 import com.evdafen.app.ui.avtivity.AccountLoginActivity;
 import com.evdafen.app.ui.avtivity.MainFragmentActivity;
+import com.evdafen.app.ui.avtivity.SelectAddressActivity;
 import com.evdafen.app.ui.listview.DirectionPullListView;
 import com.evdafen.app.widget.FlowLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,6 +65,8 @@ public class BoutiqueTest extends AppTest {
         assertTrue(HomeGoodsTest.all(shop.findViewById(R.id.boutique_shop_head_banner), ImageView.class).size() > 0);
         ListView list = (ListView) shop.findViewById(R.id.boutique_shop_lv);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        shadowOf(list).performItemClick(1);
+        assertTrue(nextStarted(shop) == null);
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         assertEquals("4", nextStarted(shop).getStringExtra("goodsId"));
         click(shop, R.id.boutique_shop_head_img_two);
@@ -86,7 +91,7 @@ public class BoutiqueTest extends AppTest {
         rows.onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         rows.onScroll(rows, 0, rows.getAdapter().getCount(), rows.getAdapter().getCount());
         settle();
-        assertEquals(68, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+        assertEquals(71, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
     }
 
     @Test
@@ -114,10 +119,17 @@ public class BoutiqueTest extends AppTest {
 
         loginAs("13800000003");
         GoodsDetailsActivity detail = open(GoodsDetailsActivity.class, new Intent().putExtra("goodsId", "1").putExtra("norm", "1001"));
+        closeBeforeReply(detail.findViewById(R.id.re_goods_select_size), R.id.cancel);
         click(detail, R.id.add_shop_cart);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         sheet.findViewById(R.id.add_shop_cart).performClick();
         assertEquals("请选择颜色尺寸", toast());
+        synchronized (backend) {
+            ((FlowLayout) sheet.findViewById(R.id.fl_dialog_boutique_goods_standard)).getChildAt(0).performClick();
+            sheet.findViewById(R.id.add_shop_cart).performClick();
+        }
+        settle();
+        assertTrue(backend.cart.isEmpty());
         ((FlowLayout) sheet.findViewById(R.id.fl_dialog_boutique_goods_standard)).getChildAt(1).performClick();
         settle();
         sheet.findViewById(R.id.goods_stand_add).performClick();
@@ -140,6 +152,8 @@ public class BoutiqueTest extends AppTest {
         Intent confirm = nextStarted(detail);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(2, confirm.getIntExtra("buyType", 0));
+        click(guest, R.id.add_shop_cart);
+        assertTrue(guest.getSupportFragmentManager().findFragmentByTag("goodStandard") != null);
     }
 
     @Test
@@ -180,6 +194,12 @@ public class BoutiqueTest extends AppTest {
     public void confirmBoutiqueOrderCreatesItAndOpensPay() throws Exception {
         loginAs("13800000003");
         AddressTest.addSecondAddress();
+        ConfirmOrderActivity early;
+        synchronized (backend) {
+            early = Robolectric.buildActivity(ConfirmOrderActivity.class, ScreensTest.extras(ConfirmOrderActivity.class)).setup().get();
+            early.findViewById(R.id.lin_address_info).performClick();
+        }
+        assertEquals(SelectAddressActivity.class.getName(), nextStarted(early).getComponent().getClassName());
         ConfirmOrderActivity order = open(ConfirmOrderActivity.class, ScreensTest.extras(ConfirmOrderActivity.class));
         assertEquals("王五", text(order, R.id.user_name));
         for (int row = 0; row < 2; row++) {
@@ -193,6 +213,14 @@ public class BoutiqueTest extends AppTest {
         assertEquals(128, placed.getInt("money"));
         DialogFragment pay = (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("pay");
         assertTrue(pay.getDialog().isShowing());
+
+        backend.addresses.clear();
+        click(order, R.id.lin_address_info);
+        shadowOf(order).receiveResult(nextStarted(order), 3, new Intent().putExtra("addressList", new java.util.ArrayList<AddressInfo>()));
+        settle();
+        click(order, R.id.boutique_confirm_order);
+        assertEquals(order.getString(R.string.select_address_info), dialogMessage());
+        assertEquals(1, backend.orders.size());
     }
 
     @Test
@@ -218,6 +246,11 @@ public class BoutiqueTest extends AppTest {
         Intent camera = shadowOf(apply).getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        JSONObject line = backend.orders.get(0).getJSONArray("goods_info").getJSONObject(0);
+        line.put("barter_status", 1);
+        click(apply, R.id.commit_change_goods);
+        waitUntil(() -> "已申请换货".equals(toast()));
+        line.put("barter_status", 0);
         click(apply, R.id.commit_change_goods);
         waitUntil(() -> !backend.barters.isEmpty());
         settle();
@@ -274,5 +307,10 @@ public class BoutiqueTest extends AppTest {
         Intent open = nextStarted(list);
         assertEquals(ChangeGoodsDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("95", open.getStringExtra("orderId"));
+        addBarter("96", 2);
+        view = (ListView) open(AfterSaleOrderActivity.class).findViewById(R.id.after_sale_lv);
+        shadowOf(view).populateItems();
+        View approved = view.getAdapter().getView(view.getHeaderViewsCount() + 1, view.getChildAt(view.getHeaderViewsCount()), view);
+        assertEquals("审核通过", text(approved, R.id.after_sale_item_status));
     }
 }

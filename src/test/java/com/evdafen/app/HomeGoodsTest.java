@@ -191,13 +191,7 @@ public class HomeGoodsTest extends AppTest {
 
         loginAs("13800000003");
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "1").putExtra("norm", "101"));
-        synchronized (backend) {
-            detail.findViewById(R.id.bt_goods_detail_me_replace).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.iv_select_goods_standard_cancel).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        settle();
+        closeBeforeReply(detail.findViewById(R.id.bt_goods_detail_me_replace), R.id.iv_select_goods_standard_cancel);
         click(detail, R.id.bt_goods_detail_me_replace);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         FlowLayout specs = (FlowLayout) sheet.findViewById(R.id.fl_dialog_select_goods_standard);

@@ -60,7 +60,7 @@ public class AfterSaleOrderAdapter<T> extends SuperAdapter<T> {
                 mBtnStaus.setText("待审核");
                 break;
             case 2:
-
+                mBtnStaus.setText("审核通过");
                 break;
             case 3:
                 mBtnStaus.setText("进行中");

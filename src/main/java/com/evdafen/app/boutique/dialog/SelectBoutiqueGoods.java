@@ -115,6 +115,10 @@ public class SelectBoutiqueGoods extends DialogFragment implements View.OnClickL
                     new HttpRequestProxy.IHttpResponseCallback<JSONArray>() {
                         @Override
                         public void httpResponseSuccess(JSONArray jsonObject) {
+                            // The dialog may have been closed while the list loaded.
+                            if (!isAdded()) {
+                                return;
+                            }
                             NormList data = new NormList(jsonObject);
                             List<NormInfo> list = data.getList();
                             for (int i = 0; i < list.size(); i++) {
@@ -136,18 +140,27 @@ public class SelectBoutiqueGoods extends DialogFragment implements View.OnClickL
                                 check.setButtonDrawable(null);
                                 check.setBackgroundResource(R.drawable.selector_select_goods_standard_bg);
                                 // A click listener runs after the box has toggled, so isChecked is
-                                // the new state. Unchecking resets the label, which blocks add and
-                                // buy again.
+                                // the new state. The label names the spec once its detail has
+                                // loaded; until then, and after unchecking, it blocks add and buy.
                                 check.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (check.isChecked()) {
+                                            // Until this spec's detail arrives, add and buy ask for a
+                                            // choice, as goodsInfo still holds the earlier detail.
+                                            mTvGoodsCheck.setText("请选择分类");
                                             BoutiqueManager.loadGoodsNormDetails(getActivity(), goodsId, list.get(y).getNorm(),
                                                     new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
                                                         @Override
                                                         public void httpResponseSuccess(JSONObject jsonObject) {
+                                                            // A detail for a closed dialog, or for a
+                                                            // spec no longer checked, is dropped.
+                                                            if (!isAdded() || !check.isChecked()) {
+                                                                return;
+                                                            }
                                                             if(jsonObject != null) {
                                                                 tranJson(jsonObject);
+                                                                mTvGoodsCheck.setText("已选:" + list.get(y).getNormName());
                                                             }
                                                         }
 
@@ -161,10 +174,6 @@ public class SelectBoutiqueGoods extends DialogFragment implements View.OnClickL
                                                             ToastUtils.showShortToast(getActivity(), errorTip);
                                                         }
                                                     });
-
-                                            // The label changes at once, but goodsInfo keeps the
-                                            // earlier detail until the response arrives.
-                                            mTvGoodsCheck.setText("已选:" + list.get(y).getNormName());
                                         }else
                                             mTvGoodsCheck.setText("请选择分类");
 

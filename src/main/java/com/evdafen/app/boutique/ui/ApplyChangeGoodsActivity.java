@@ -153,6 +153,9 @@ public class ApplyChangeGoodsActivity extends BaseActivity implements View.OnCli
                         // BimUtil.selectedPicture is a static list of local photo paths shared
                         // through BimUtil. It is emptied in finish().
                         if (BimUtil.selectedPicture.size() > 0) {
+                            // Each commit counts and joins its own uploads.
+                            position = 0;
+                            cPathString = "";
                             UploadUtil uploadUtil;
                             for (int i = 0; i < BimUtil.selectedPicture.size(); i++) {
                                 String imgPath = BimUtil.selectedPicture.get(i);

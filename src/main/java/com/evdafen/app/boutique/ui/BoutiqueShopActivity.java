@@ -193,10 +193,11 @@ public class BoutiqueShopActivity extends BaseActivity implements OnPullRefreshL
             boolean fullPage = list.size() == BoutiqueManager.PAGE_SIZE;
             // 填充前三个利品
             String url;
-            // The first goods of each response go into the three header images and are removed
-            // from the list, so they are not repeated as list rows. Only an entry with a non-empty
-            // image path is removed, and the loop stops early once the list is empty.
-            for (int i = 0; i < 3 && !list.isEmpty(); i++) {
+            // The first goods of the first page go into the three header images and are removed
+            // from the list, so they are not repeated as list rows; later pages are all rows. Only
+            // an entry with a non-empty image path is removed, and the loop stops early once the
+            // list is empty.
+            for (int i = 0; mCurrentPage == 1 && i < 3 && !list.isEmpty(); i++) {
                 BoutiqueGoodsInfo entity = list.get(0);
                 url = entity.getImgPath();
                 if (!TextUtils.isEmpty(url)) {
@@ -258,7 +259,11 @@ public class BoutiqueShopActivity extends BaseActivity implements OnPullRefreshL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position counts header rows ahead of the goods, so 2 is subtracted to index
-        // into dataList; row 2 maps to dataList.get(0).
+        // into dataList; row 2 maps to dataList.get(0). A header row, or a tap before the goods
+        // have loaded, opens nothing.
+        if (dataList == null || position < 2) {
+            return;
+        }
         BoutiqueGoodsInfo entity = dataList.get(position - 2);
         startActivity(entity);
     }

@@ -182,9 +182,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lin_address_info: {
-                // An empty list opens the add-address screen; otherwise the select screen opens.
-                // Each uses its own request code so onActivityResult can tell them apart.
-                if(dataList.size() == 0){
+                // An empty list opens the add-address screen; otherwise, also before the list has
+                // loaded, the select screen opens. Each uses its own request code so
+                // onActivityResult can tell them apart.
+                if(dataList != null && dataList.size() == 0){
                     Intent intent = new Intent(this, AddGoodsAddressActivity.class);
                     startActivityForResult(intent,RequestAdd);
                 }else {
@@ -195,9 +196,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             break;
             case R.id.boutique_confirm_order:
                 String address = mTvAddressInfo.getText().toString().trim();
-                // The only commit guard is non-empty address text, which is filled only by
-                // setAddressInfo.
-                if (TextUtils.isEmpty(address)) {
+                // Commit needs address text, which is filled only by setAddressInfo, and an address
+                // in the list, whose id is sent.
+                if (TextUtils.isEmpty(address) || dataList == null || dataList.isEmpty()) {
                     showNoticeDialog(R.string.select_address_info);
                 } else {
                     commitOrder();

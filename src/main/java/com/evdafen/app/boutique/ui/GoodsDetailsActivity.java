@@ -117,15 +117,15 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void tranJson(JSONObject json) {
-        // The response must carry an "imgs" array: optJSONArray returns null when it is absent,
-        // and the loop then throws. A missing "sell_price" yields NaN, and missing counts yield 0.
+        // A missing "imgs" array gives an empty image list. A missing "sell_price" yields NaN, and
+        // missing counts yield 0.
         goodsDetail = new BoutiqueGoodsDetail();
 
         goodsDetail.img = json.optString("img");
 
         JSONArray imgArray = json.optJSONArray("imgs");
         List<String> imgList = new ArrayList<String>();
-        for (int i = 0; i < imgArray.length(); i++) {
+        for (int i = 0; imgArray != null && i < imgArray.length(); i++) {
             String imgPath = imgArray.optString(i);
             imgList.add(imgPath);
         }
@@ -210,8 +210,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
     public void initView() {
-        // The account is read once here, so a login finished after this screen opens is not seen
-        // until the activity is recreated.
+        // The account is read here and again on each tap, so a login finished after this screen
+        // opens is seen.
         account = MyApplication.getsAccountInfo();
         mBanner = (FrameLayout) findViewById(R.id.banner);
         mGoodsName = (TextView) findViewById(R.id.goods_name);
@@ -240,6 +240,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // Repeated taps that AntiShake reports as too quick on the same view are dropped.
         if (!AntiShake.check(v.getId())) {   //判断是否多次点击
+            account = MyApplication.getsAccountInfo();
             switch (v.getId()) {
                 case R.id.re_goods_select_size:
                     showStandard();
