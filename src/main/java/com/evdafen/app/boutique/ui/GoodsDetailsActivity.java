@@ -210,9 +210,6 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
     public void initView() {
-        // The account is read here and again on each tap, so a login finished after this screen
-        // opens is seen.
-        account = MyApplication.getsAccountInfo();
         mBanner = (FrameLayout) findViewById(R.id.banner);
         mGoodsName = (TextView) findViewById(R.id.goods_name);
         mGoodsPrice = (TextView) findViewById(R.id.goods_price);
@@ -240,6 +237,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // Repeated taps that AntiShake reports as too quick on the same view are dropped.
         if (!AntiShake.check(v.getId())) {   //判断是否多次点击
+            // The account is read on each tap, so a login finished after this screen opens is seen.
             account = MyApplication.getsAccountInfo();
             switch (v.getId()) {
                 case R.id.re_goods_select_size:
