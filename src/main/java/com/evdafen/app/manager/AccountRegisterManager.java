@@ -30,7 +30,7 @@ public class AccountRegisterManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadRegisterCheckCode", UrlUtil
+        HttpRequestManager.launchGetHttpRequest(context, "loadRegisterCheckCode", UrlUtil
                 .getUrl("https://%s/sms/code/") + flag + "/" + phoneNum,
                 httpRequestParams, callback);
 
@@ -52,7 +52,7 @@ public class AccountRegisterManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "loadAuthSmsCode", UrlUtil
+        HttpRequestManager.launchPostHttpRequest(context, "loadAuthSmsCode", UrlUtil
                 .getUrl("https://%s/sms/auth"), httpRequestParams, callback);
 
     }
@@ -86,7 +86,7 @@ public class AccountRegisterManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "accountRegisterCommon", UrlUtil
+        HttpRequestManager.launchPostHttpRequest(context, "accountRegisterCommon", UrlUtil
                 .getUrl("https://%s/register/common"), httpRequestParams, callback);
 
     }
@@ -111,7 +111,7 @@ public class AccountRegisterManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "accountRegisterMiddle", UrlUtil
+        HttpRequestManager.launchPostHttpRequest(context, "accountRegisterMiddle", UrlUtil
                 .getUrl("https://%s/register/middle"), httpRequestParams, callback);
 
     }
@@ -152,7 +152,7 @@ public class AccountRegisterManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "accountRegister", UrlUtil
+        HttpRequestManager.launchPostHttpRequest(context, "accountRegister", UrlUtil
                 .getUrl("https://%s/register/high"), httpRequestParams, callback);
 
     }
@@ -174,7 +174,7 @@ public class AccountRegisterManager {
             }
         };
         HttpRequestManager
-                .luanchGetHttpRequest(context, "authVipRank", UrlUtil
+                .launchGetHttpRequest(context, "authVipRank", UrlUtil
                         .getUrl("https://%s/pro/") + goodsCode + "/rank",
                         httpRequestParams,
                         callback);
@@ -214,7 +214,7 @@ public class AccountRegisterManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "StaffAccountRegister",
+        HttpRequestManager.launchPostHttpRequest(context, "StaffAccountRegister",
                 UrlUtil.getUrl("https://%s/register/salesclerk"), httpRequestParams, callback);
 
     }
@@ -234,7 +234,7 @@ public class AccountRegisterManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context,
+        HttpRequestManager.launchGetHttpRequest(context,
                 "loadGetRegisterResult", UrlUtil.getUrl(
                         "https://%s/register/high/enhance/") + phoneNum, httpRequestParams, callback);
 
@@ -257,7 +257,7 @@ public class AccountRegisterManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchPutHttpRequest(context, "loadResetPwdCommit", UrlUtil
+        HttpRequestManager.launchPutHttpRequest(context, "loadResetPwdCommit", UrlUtil
                 .getUrl("https://%s/user/resetpwd"), httpRequestParams, callback);
 
     }

@@ -30,7 +30,7 @@ public class AddressManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadAddressList",
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadAddressList",
                 UrlUtil.getUrl("https://%s/user/address"), httpRequestParams,
                 callback);
 
@@ -59,7 +59,7 @@ public class AddressManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPutHttpRequest(context, "loadAlterAddress", UrlUtil
+        HttpRequestManager.launchPutHttpRequest(context, "loadAlterAddress", UrlUtil
                 .getUrl("https://%s/user/address"), httpRequestParams, callback);
 
     }
@@ -79,7 +79,7 @@ public class AddressManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchDeleteHttpRequest(context,
+        HttpRequestManager.launchDeleteHttpRequest(context,
                 "loadDeleteAddress", UrlUtil.getUrl("https://%s/user/address") + "/" + addressId
                 , httpRequestParams,
                 callback);
@@ -108,7 +108,7 @@ public class AddressManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "loadAddAddress", UrlUtil
+        HttpRequestManager.launchPostHttpRequest(context, "loadAddAddress", UrlUtil
                 .getUrl("https://%s/user/address"), httpRequestParams, callback);
 
     }

@@ -36,7 +36,7 @@ public class BoutiqueManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadShopCartList", UrlUtil
+        HttpRequestManager.launchGetHttpRequest(context, "loadShopCartList", UrlUtil
                 .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/shopp_list") + "?offset=" + page
                 + "&limit=" + PAGE_SIZE, httpRequestParams, callback);
 
@@ -55,7 +55,7 @@ public class BoutiqueManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadBoutiqueBanner",
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadBoutiqueBanner",
                 UrlUtil.getUrl("https://api.shop.example:8083/evdafen_api/v2.0/public/boutique_banner/") + classId,
                 httpRequestParams,
                 callback);
@@ -75,7 +75,7 @@ public class BoutiqueManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadBoutiqueGoodsDetails", UrlUtil
+        HttpRequestManager.launchGetHttpRequest(context, "loadBoutiqueGoodsDetails", UrlUtil
                 .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/public/boutique_class/") + type,
                 httpRequestParams, callback);
 
@@ -94,7 +94,7 @@ public class BoutiqueManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadBoutiqueGoodsByPage",
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadBoutiqueGoodsByPage",
                 UrlUtil.getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/list/") + "?offset=" + page
                         + "&limit=" + PAGE_SIZE, httpRequestParams, callback);
 
@@ -114,7 +114,7 @@ public class BoutiqueManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context,
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context,
                 "loadAfterSaleList", UrlUtil
                         .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/mall/order/barter_list") + "?offset="
                         + page + "&limit=" + PAGE_SIZE, httpRequestParams, callback);
@@ -135,7 +135,7 @@ public class BoutiqueManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context,
+        HttpRequestManager.launchGetHttpRequest(context,
                 "loadChangeGoodsDetails", UrlUtil.getUrl(
                         "https://api.shop.example:8083/evdafen_api/v2.0/mall/barter/") + orderId + "/" + goodsId,
                 httpRequestParams, callback);
@@ -164,7 +164,7 @@ public class BoutiqueManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context,
+        HttpRequestManager.launchPostHttpRequest(context,
                 "postChangeGoodsCause", UrlUtil.getUrl(
                         "https://api.shop.example:8083/evdafen_api/v2.0/mall/barter"), httpRequestParams, callback);
 
@@ -184,7 +184,7 @@ public class BoutiqueManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchDeleteHttpRequest(context,
+        HttpRequestManager.launchDeleteHttpRequest(context,
                 "cancelChangeGoodsApply", UrlUtil.getUrl(
                         "https://api.shop.example:8083/evdafen_api/v2.0/mall/barter")
                         + "/" + orderId + "/" + goodsId, httpRequestParams, callback);
@@ -210,7 +210,7 @@ public class BoutiqueManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context,
+        HttpRequestManager.launchPostHttpRequest(context,
                 "commitChangeGoodsApply", UrlUtil.getUrl(
                         "https://api.shop.example:8083/evdafen_api/v2.0/mall/barter_trank"), httpRequestParams,
                 callback);
@@ -232,7 +232,7 @@ public class BoutiqueManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context,
+        HttpRequestManager.launchGetHttpRequest(context,
                 "loadGoodsNormDetails", UrlUtil.getUrl(
                         "https://api.shop.example:8083/evdafen_api/v2.0/boutique/") + goodsId + "/" + normId,
                 httpRequestParams, callback);
@@ -253,7 +253,7 @@ public class BoutiqueManager {
                 headers.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context,
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context,
                 "loadGoodsStandardList",
                 UrlUtil.getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/norm/") + goodsId,
                 httpRequestParams, callback);
@@ -278,7 +278,7 @@ public class BoutiqueManager {
 
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "addToShopCart", UrlUtil
+        HttpRequestManager.launchPostHttpRequest(context, "addToShopCart", UrlUtil
                 .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/add_shopp"), httpRequestParams,
                 callback);
     }
@@ -299,7 +299,7 @@ public class BoutiqueManager {
 
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "deleteToShopCart", UrlUtil
+        HttpRequestManager.launchPostHttpRequest(context, "deleteToShopCart", UrlUtil
                 .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/del_shopp"), httpRequestParams,
                 callback);
     }
@@ -321,7 +321,7 @@ public class BoutiqueManager {
 
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "refreshToShopCart", UrlUtil
+        HttpRequestManager.launchPostHttpRequest(context, "refreshToShopCart", UrlUtil
                 .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/boutique/refresh_num"), httpRequestParams,
                 callback);
     }
@@ -357,7 +357,7 @@ public class BoutiqueManager {
 
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "addBoutiqueOrder", UrlUtil
+        HttpRequestManager.launchPostHttpRequest(context, "addBoutiqueOrder", UrlUtil
                 .getUrl("https://api.shop.example:8083/evdafen_api/v2.0/mall/order_boutique"), httpRequestParams,
                 callback);
     }

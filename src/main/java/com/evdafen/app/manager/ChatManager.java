@@ -30,7 +30,7 @@ public class ChatManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context,"loadSendMessage",url, httpParams, callback);
+        HttpRequestManager.launchPostHttpRequest(context,"loadSendMessage",url, httpParams, callback);
     }
 
     public static void loadReceiveMessage(final Context context, final Integer total,
@@ -47,7 +47,7 @@ public class ChatManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context,"loadReceiveMessage", url, httpParams, callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context,"loadReceiveMessage", url, httpParams, callback);
     }
     public static void loadNoReadTotal(final Context context,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
         String url = UrlUtil.getUrl("https://%s/public/chat/noreadtotal");
@@ -62,7 +62,7 @@ public class ChatManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context,"loadNoReadTotal",url, httpParams, callback);
+        HttpRequestManager.launchGetHttpRequest(context,"loadNoReadTotal",url, httpParams, callback);
     }
 
 }

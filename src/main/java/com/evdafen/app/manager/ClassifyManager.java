@@ -33,7 +33,7 @@ public class ClassifyManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadShoppingMallClassifyList",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadShoppingMallClassifyList",url,baseHttpParams,callback);
     }
 
     /**
@@ -54,7 +54,7 @@ public class ClassifyManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadShoppingMallClassifyGoods",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadShoppingMallClassifyGoods",url,baseHttpParams,callback);
     }
 
 

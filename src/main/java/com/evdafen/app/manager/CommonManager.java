@@ -36,7 +36,7 @@ public class CommonManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context,"loadVersion",url,httpParams,callback);
+        HttpRequestManager.launchGetHttpRequest(context,"loadVersion",url,httpParams,callback);
     }
     public static void loadCityInfo(final Context context,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
         String url = UrlUtil.getUrl("https://%s/city/all");
@@ -51,7 +51,7 @@ public class CommonManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context,"loadCityInfo",url,httpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context,"loadCityInfo",url,httpParams,callback);
     }
     public static void loadImgUpload(final Context context,HttpRequestProxy.IHttpResponseCallback<JSONArray> callback){
         String url = UrlUtil.getUrl("https://%s/file/uploadimg");
@@ -66,7 +66,7 @@ public class CommonManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context,"loadImgUpload",url,httpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context,"loadImgUpload",url,httpParams,callback);
     }
 
     /**
@@ -88,7 +88,7 @@ public class CommonManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context,"loadUmengPush",url,httpParams,callback);
+        HttpRequestManager.launchPostHttpRequest(context,"loadUmengPush",url,httpParams,callback);
     }
     /**
      * 发起支付
@@ -110,7 +110,7 @@ public class CommonManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context,"loadWeixinPay",url,httpParams,callback);
+        HttpRequestManager.launchPostHttpRequest(context,"loadWeixinPay",url,httpParams,callback);
     }
 
 
@@ -132,7 +132,7 @@ public class CommonManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context,"loadNearbyShop",url,httpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context,"loadNearbyShop",url,httpParams,callback);
     }
 
 

@@ -36,6 +36,6 @@ public class CouponManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "loadGetCoupon",url,baseHttpParams,callback);
+        HttpRequestManager.launchPostHttpRequest(context, "loadGetCoupon",url,baseHttpParams,callback);
     }
 }

@@ -32,7 +32,7 @@ public class GoodsCommentManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadGoodsStandardList",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequest(context, "loadGoodsStandardList",url,baseHttpParams,callback);
     }
     /**
      * 商品评论
@@ -54,6 +54,6 @@ public class GoodsCommentManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "loadGoodsEvaluate",url,baseHttpParams,callback);
+        HttpRequestManager.launchPostHttpRequest(context, "loadGoodsEvaluate",url,baseHttpParams,callback);
     }
 }

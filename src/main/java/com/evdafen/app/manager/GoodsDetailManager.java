@@ -33,7 +33,7 @@ public class GoodsDetailManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadGoodsStandardList",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadGoodsStandardList",url,baseHttpParams,callback);
     }
 
     /**
@@ -55,6 +55,6 @@ public class GoodsDetailManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadGoodsStandardDetail",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequest(context, "loadGoodsStandardDetail",url,baseHttpParams,callback);
     }
 }

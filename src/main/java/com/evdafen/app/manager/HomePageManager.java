@@ -37,7 +37,7 @@ public class HomePageManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadHomePageGoods",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadHomePageGoods",url,baseHttpParams,callback);
 
     }
     /**
@@ -59,7 +59,7 @@ public class HomePageManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadMemberGoods",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadMemberGoods",url,baseHttpParams,callback);
 
     }
 
@@ -81,7 +81,7 @@ public class HomePageManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadHomePageGoods",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadHomePageGoods",url,baseHttpParams,callback);
 
     }
 
@@ -103,7 +103,7 @@ public class HomePageManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadHomePageBanner",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadHomePageBanner",url,baseHttpParams,callback);
     }
     /**
      * 判断用户登录是否有未读消息
@@ -121,7 +121,7 @@ public class HomePageManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context,"loadNoReadMessage",url,httpParams,callback);
+        HttpRequestManager.launchGetHttpRequest(context,"loadNoReadMessage",url,httpParams,callback);
     }
 
     /**
@@ -142,7 +142,7 @@ public class HomePageManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadShareCoupon",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequest(context, "loadShareCoupon",url,baseHttpParams,callback);
     }
 
 

@@ -37,7 +37,7 @@ public class LoginManager {
 
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "accountLoginWithPhone",url,baseHttpParams,callback);
+        HttpRequestManager.launchPostHttpRequest(context, "accountLoginWithPhone",url,baseHttpParams,callback);
     }
 
     /**
@@ -58,7 +58,7 @@ public class LoginManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "accountAutoLogin",url,baseHttpParams,callback);
+        HttpRequestManager.launchPostHttpRequest(context, "accountAutoLogin",url,baseHttpParams,callback);
     }
     /**
      * 帐号-退出登录
@@ -78,7 +78,7 @@ public class LoginManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "accountExit",url,baseHttpParams,callback);
+        HttpRequestManager.launchPostHttpRequest(context, "accountExit",url,baseHttpParams,callback);
     }
 
     /**
@@ -102,7 +102,7 @@ public class LoginManager {
 
             }
         };
-        HttpRequestManager.luanchPutHttpRequest(context, "alertPwd",url,baseHttpParams,callback);
+        HttpRequestManager.launchPutHttpRequest(context, "alertPwd",url,baseHttpParams,callback);
     }
     /**
      * 帐号-个人版-授权成功时调用
@@ -122,7 +122,7 @@ public class LoginManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "authQrCode",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequest(context, "authQrCode",url,baseHttpParams,callback);
     }
 
 }

@@ -36,6 +36,6 @@ public class MemberManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "timeList",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "timeList",url,baseHttpParams,callback);
     }
 }

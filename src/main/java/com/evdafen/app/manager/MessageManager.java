@@ -35,7 +35,7 @@ public class MessageManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context,"loadMemberMessage",url,httpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context,"loadMemberMessage",url,httpParams,callback);
     }
     /**
      * 分页加载不同类型消息列表
@@ -57,7 +57,7 @@ public class MessageManager {
                 params.put("accesstoken",MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadMessageList",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadMessageList",url,baseHttpParams,callback);
     }
 
     /**
@@ -79,7 +79,7 @@ public class MessageManager {
 
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadMessageDetail",url,baseHttpParams,callback);
+        HttpRequestManager.launchGetHttpRequest(context, "loadMessageDetail",url,baseHttpParams,callback);
     }
 
 }

@@ -30,7 +30,7 @@ public class OrderManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context,
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context,
 				"loadGoodsStandardList", 
 				UrlUtil.getUrl("https://%s/mall/order") + "/" +status + "?offset=" + page +"&limit=" + PAGE_SIZE, baseParams, callback);
 	}
@@ -50,7 +50,7 @@ public class OrderManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context,
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context,
 				"memberOrderList", 
 				UrlUtil.getUrl("https://%s/member/up/list/") +id + "?offset=" + 0 +"&limit=" + PAGE_SIZE, baseParams, callback);
 	}
@@ -68,7 +68,7 @@ public class OrderManager {
 				headers.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchDeleteHttpRequest(context,
+		HttpRequestManager.launchDeleteHttpRequest(context,
 				"loadDeleteOrder", 
 				UrlUtil.getUrl("https://%s/mall/order") + "/"+ id, baseParams, callback);
 	}
@@ -94,7 +94,7 @@ public class OrderManager {
 			}
 		};
 
-		HttpRequestManager.luanchPostHttpRequest(context,
+		HttpRequestManager.launchPostHttpRequest(context,
 				"loadAddOrder", 
 				UrlUtil.getUrl("https://%s/mall/order"), 
 				baseHttpParams, 
@@ -119,7 +119,7 @@ public class OrderManager {
 			}
 		};
 
-		HttpRequestManager.luanchPostHttpRequest(context,
+		HttpRequestManager.launchPostHttpRequest(context,
 				"loadOrderPrice", 
 				UrlUtil.getUrl("https://%s/mall/order/money"), 
 				baseHttpParams, 
@@ -140,7 +140,7 @@ public class OrderManager {
 				headers.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPutHttpRequest(context,
+		HttpRequestManager.launchPutHttpRequest(context,
 				"loadConfirmGoods", 
 				UrlUtil.getUrl("https://%s/mall/order/finish/") + id, baseParams, callback);
 	}
@@ -159,7 +159,7 @@ public class OrderManager {
 				headers.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchGetHttpRequest(context,
+		HttpRequestManager.launchGetHttpRequest(context,
 				"loadOrderDetail", 
 				UrlUtil.getUrl("https://%s/mall/order/details/") + id, baseParams, callback);
 	}

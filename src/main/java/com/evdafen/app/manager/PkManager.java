@@ -26,7 +26,7 @@ public class PkManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequest(context,
+		HttpRequestManager.launchGetHttpRequest(context,
 				"pkList", 
 				UrlUtil.getUrl("https://%s/shop/pk/") +status, 
 				baseHttpParams, 
@@ -46,7 +46,7 @@ public class PkManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequest(context,
+		HttpRequestManager.launchGetHttpRequest(context,
 				"myPk", 
 				UrlUtil.getUrl("https://%s/shop/pk/my"),
 				baseHttpParams, 
@@ -67,7 +67,7 @@ public class PkManager {
 			}
 		};
 
-		HttpRequestManager.luanchPostHttpRequest(context,
+		HttpRequestManager.launchPostHttpRequest(context,
 				"pk", 
 				UrlUtil.getUrl("https://%s/shop/pk/action"),
 				baseHttpParams, 

@@ -38,7 +38,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadPhoneBrandList", UrlUtil.getUrl("https://%s/phone/model/") + id, mParams, callback);
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadPhoneBrandList", UrlUtil.getUrl("https://%s/phone/model/") + id, mParams, callback);
 	}
 
 	// 获取品牌手机列表
@@ -55,7 +55,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadPhoneModelList", UrlUtil.getUrl("https://%s/phone/model/phone/")
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadPhoneModelList", UrlUtil.getUrl("https://%s/phone/model/phone/")
 				+ phoneId + "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, callback);
 	}
 
@@ -71,7 +71,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleBanner", UrlUtil.getUrl("https://%s/public/recycle_banner/")
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadRecycleBanner", UrlUtil.getUrl("https://%s/public/recycle_banner/")
 				+ type, mParams, callback);
 	}
 
@@ -91,7 +91,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadPhoneProblem", UrlUtil.getUrl("https://%s/phone/model/select/")
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadPhoneProblem", UrlUtil.getUrl("https://%s/phone/model/select/")
 				+ phoneId, mParams, callback);
 
 	}
@@ -114,7 +114,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/order/") + type
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/order/") + type
 				+ "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, callback);
 	}
 
@@ -135,7 +135,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchPostHttpRequest(context, "postExpressNumber", UrlUtil.getUrl("https://%s/ordersRecycle/addFlow"), mParams,
+		HttpRequestManager.launchPostHttpRequest(context, "postExpressNumber", UrlUtil.getUrl("https://%s/ordersRecycle/addFlow"), mParams,
 				calllback);
 	}
 
@@ -157,7 +157,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchPostHttpRequest(context, "cancelExpressRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/addcancel"),
+		HttpRequestManager.launchPostHttpRequest(context, "cancelExpressRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/addcancel"),
 				mParams, calllback);
 	}
 
@@ -174,7 +174,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchDeleteHttpRequest(context, "cancelRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/del/") + orderId,
+		HttpRequestManager.launchDeleteHttpRequest(context, "cancelRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/del/") + orderId,
 				mParams, calllback);
 	}
 
@@ -192,7 +192,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchPostHttpRequest(context, "confirmRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/addfinish"), mParams,
+		HttpRequestManager.launchPostHttpRequest(context, "confirmRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/addfinish"), mParams,
 				calllback);
 	}
 
@@ -210,7 +210,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadNearbyShop", UrlUtil.getUrl("https://%s/merchant/shop/nearby/")
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadNearbyShop", UrlUtil.getUrl("https://%s/merchant/shop/nearby/")
 				+ longitude + "/" + latitude, mParams, calllback);
 	}
 
@@ -240,7 +240,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postRecycleInfo", UrlUtil.getUrl("https://%s/phone/addsubmit"), mParams, calllback);
+		HttpRequestManager.launchPostHttpRequest(context, "postRecycleInfo", UrlUtil.getUrl("https://%s/phone/addsubmit"), mParams, calllback);
 	}
 
 	// 积分列表
@@ -264,7 +264,7 @@ public class RecycleManager {
 			pos = 4;
 		}
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadIntegralList", UrlUtil.getUrl("https://%s/integral/list/") + pos
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadIntegralList", UrlUtil.getUrl("https://%s/integral/list/") + pos
 				+ "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, calllback);
 	}
 
@@ -283,7 +283,7 @@ public class RecycleManager {
 		};
 		int page = 0;
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadWithdrawalRecordList", UrlUtil.getUrl("https://%s/integral/apply_list/")
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadWithdrawalRecordList", UrlUtil.getUrl("https://%s/integral/apply_list/")
 				+ type + "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, calllback);
 	}
 
@@ -300,7 +300,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleList", UrlUtil.getUrl("https://%s/integral/user_list"), mParams,
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadRecycleList", UrlUtil.getUrl("https://%s/integral/user_list"), mParams,
 				callback);
 	}
 
@@ -318,7 +318,7 @@ public class RecycleManager {
 		};
 		int page = 0;
 
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadRecycleList", UrlUtil.getUrl("https://%s/integral/integral_list/")
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadRecycleList", UrlUtil.getUrl("https://%s/integral/integral_list/")
 				+ type + "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, callback);
 
 	}
@@ -345,7 +345,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "CommitRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/add"), mParams, callback);
+		HttpRequestManager.launchPostHttpRequest(context, "CommitRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/add"), mParams, callback);
 	}
 
 	// 绑定微信号
@@ -361,7 +361,7 @@ public class RecycleManager {
 			}
 		};
 
-		HttpRequestManager.luanchPutHttpRequest(context, "bundleWX", UrlUtil.getUrl("https://%s/integral/bound/") + code, mParams, callback);
+		HttpRequestManager.launchPutHttpRequest(context, "bundleWX", UrlUtil.getUrl("https://%s/integral/bound/") + code, mParams, callback);
 	}
 
 	public static void BalanceApplyForWithdrawal(final Context context, final String orderId, IHttpResponseCallback<JSONObject> callback) {
@@ -375,7 +375,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPutHttpRequest(context, "BalanceApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_recycle_money/")
+		HttpRequestManager.launchPutHttpRequest(context, "BalanceApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_recycle_money/")
 				+ orderId, mParams, callback);
 	}
 
@@ -390,7 +390,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPutHttpRequest(context, "ApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_money/"), mParams,
+		HttpRequestManager.launchPutHttpRequest(context, "ApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_money/"), mParams,
 				callback2);
 	}
 
@@ -406,7 +406,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "loadMoudleInfo", UrlUtil.getUrl("https://%s/merchant/model_list"), mParams,
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadMoudleInfo", UrlUtil.getUrl("https://%s/merchant/model_list"), mParams,
 				callback);
 	}
 
@@ -435,7 +435,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "addCommercial", UrlUtil.getUrl("https://%s/merchant/add_merchant"), mParams, callback);
+		HttpRequestManager.launchPostHttpRequest(context, "addCommercial", UrlUtil.getUrl("https://%s/merchant/add_merchant"), mParams, callback);
 	}
 
 	// 获取我的二维码
@@ -452,7 +452,7 @@ public class RecycleManager {
 
 			}
 		};
-		HttpRequestManager.luanchPutHttpRequest(context, "loadMyQrcode", UrlUtil.getUrl("https://%s/member/bound"), mParams, callback);
+		HttpRequestManager.launchPutHttpRequest(context, "loadMyQrcode", UrlUtil.getUrl("https://%s/member/bound"), mParams, callback);
 	}
 
 	// 手机本地检测故障提交
@@ -478,7 +478,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postLocalCheckInfo", UrlUtil.getUrl("https://%s/phone/addandroidlocal"), mParams,
+		HttpRequestManager.launchPostHttpRequest(context, "postLocalCheckInfo", UrlUtil.getUrl("https://%s/phone/addandroidlocal"), mParams,
 				callback);
 	}
 
@@ -501,7 +501,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postPhotoInfo", UrlUtil.getUrl("https://%s/member/next_recycle"), mParams, callback);
+		HttpRequestManager.launchPostHttpRequest(context, "postPhotoInfo", UrlUtil.getUrl("https://%s/member/next_recycle"), mParams, callback);
 	}
 
 	// 完成回收
@@ -518,7 +518,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "finishRecycle", UrlUtil.getUrl("https://%s/member/finish_recycle"), mParams, callback);
+		HttpRequestManager.launchPostHttpRequest(context, "finishRecycle", UrlUtil.getUrl("https://%s/member/finish_recycle"), mParams, callback);
 	}
 
 	// 通过手机型号获取手机配置
@@ -534,7 +534,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postPhoneModel", UrlUtil.getUrl("https://%s/phone/getsystem"), mParams, callback);
+		HttpRequestManager.launchPostHttpRequest(context, "postPhoneModel", UrlUtil.getUrl("https://%s/phone/getsystem"), mParams, callback);
 	}
 
 	// 更新商家经纬度
@@ -552,7 +552,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "postAddressInfo", UrlUtil.getUrl("https://%s/merchant/updateShopLaLon"), mParams,
+		HttpRequestManager.launchPostHttpRequest(context, "postAddressInfo", UrlUtil.getUrl("https://%s/merchant/updateShopLaLon"), mParams,
 				callback);
 	}
 

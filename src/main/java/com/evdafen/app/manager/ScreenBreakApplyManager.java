@@ -26,7 +26,7 @@ public class ScreenBreakApplyManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchPostHttpRequest(context, "loadApplyaintain", UrlUtil.getUrl("https://%s/user/broken"), mParams, callback);
+		HttpRequestManager.launchPostHttpRequest(context, "loadApplyaintain", UrlUtil.getUrl("https://%s/user/broken"), mParams, callback);
 
 	}
 
@@ -41,7 +41,7 @@ public class ScreenBreakApplyManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchGetHttpRequest(context, "loadCheckApply", UrlUtil.getUrl("https://%s/user/broken"), mParams, callback);
+		HttpRequestManager.launchGetHttpRequest(context, "loadCheckApply", UrlUtil.getUrl("https://%s/user/broken"), mParams, callback);
 	}
 
 	//查找接收地址
@@ -56,7 +56,7 @@ public class ScreenBreakApplyManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.luanchGetHttpRequest(context, "loadSendAddress", UrlUtil.getUrl("https://%s/user/broken/sendadd"), mParams, callback);
+		HttpRequestManager.launchGetHttpRequest(context, "loadSendAddress", UrlUtil.getUrl("https://%s/user/broken/sendadd"), mParams, callback);
 
 	}
 	
@@ -79,7 +79,7 @@ public class ScreenBreakApplyManager {
 					params.put("accesstoken", MyApplication.getApptoken(context));
 				}
 			};
-			HttpRequestManager.luanchPutHttpRequest(context, "loadPlaceAddress", UrlUtil.getUrl("https://%s/user/broken/address"), mParams, callback);
+			HttpRequestManager.launchPutHttpRequest(context, "loadPlaceAddress", UrlUtil.getUrl("https://%s/user/broken/address"), mParams, callback);
 
 		}
 	

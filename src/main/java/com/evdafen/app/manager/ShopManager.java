@@ -44,7 +44,7 @@ public class ShopManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "addShop",
+        HttpRequestManager.launchPostHttpRequest(context, "addShop",
                 UrlUtil.getUrl("https://%s/merchant/shop"), baseParams, callback);
     }
 
@@ -73,7 +73,7 @@ public class ShopManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "addPerson",
+        HttpRequestManager.launchPostHttpRequest(context, "addPerson",
                 UrlUtil.getUrl("https://%s/merchant/salesclerk"), baseParams, callback);
     }
 
@@ -99,7 +99,7 @@ public class ShopManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequestForArray(context, "shopList",
+        HttpRequestManager.launchPostHttpRequestForArray(context, "shopList",
                 UrlUtil.getUrl("https://%s/merchant/getshopInfo"), baseParams, callback);
     }
 
@@ -126,7 +126,7 @@ public class ShopManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequestForArray(context, "memberList",
+        HttpRequestManager.launchPostHttpRequestForArray(context, "memberList",
                 UrlUtil.getUrl("https://%s/merchant/getMemberInfo"), baseParams, callback);
     }
 
@@ -148,7 +148,7 @@ public class ShopManager {
             }
 
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "shopSales",
+        HttpRequestManager.launchGetHttpRequest(context, "shopSales",
                 UrlUtil.getUrl("https://%s/merchant/sales"), baseParams, callback);
     }
 

@@ -42,7 +42,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "loadUpdateMiddle",
+        HttpRequestManager.launchPostHttpRequest(context, "loadUpdateMiddle",
                 UrlUtil.getUrl("https://%s/up/middle"), baseParams, callback);
     }
 
@@ -76,7 +76,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "loadUpdateHigh",
+        HttpRequestManager.launchPostHttpRequest(context, "loadUpdateHigh",
                 UrlUtil.getUrl("https://%s/up/high"), baseParams, callback);
     }
 
@@ -97,7 +97,7 @@ public class UpdateManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadUpdateHighAuth",
+        HttpRequestManager.launchGetHttpRequest(context, "loadUpdateHighAuth",
                 UrlUtil.getUrl("https://%s/up/high/auth") + "/" + authCode, baseParams, callback);
     }
 
@@ -119,7 +119,7 @@ public class UpdateManager {
                 params.put("accesstoken", MyApplication.getApptoken(context));
             }
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadUpdateAuth",
+        HttpRequestManager.launchGetHttpRequest(context, "loadUpdateAuth",
                 UrlUtil.getUrl("https://%s/member/up/auth") + "/" + authCode, baseParams, callback);
     }
 
@@ -146,7 +146,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "updateSelectPrice",
+        HttpRequestManager.launchPostHttpRequest(context, "updateSelectPrice",
                 UrlUtil.getUrl("https://%s/member/up/selectprice"), baseParams, callback);
     }
 
@@ -172,7 +172,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "authCard",
+        HttpRequestManager.launchPostHttpRequest(context, "authCard",
                 UrlUtil.getUrl("https://%s/member/up/entitycardauth"), baseParams, callback);
     }
     
@@ -195,7 +195,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchGetHttpRequestForJsonArray(context, "merchantPrices",
+        HttpRequestManager.launchGetHttpRequestForJsonArray(context, "merchantPrices",
                 UrlUtil.getUrl("https://%s/merchant/prices"), baseParams, callback);
     }
 
@@ -222,7 +222,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "loadConfirmUpdateHighAuth",
+        HttpRequestManager.launchPostHttpRequest(context, "loadConfirmUpdateHighAuth",
                 UrlUtil.getUrl("https://%s/up/high/auth"), baseParams, callback);
     }
 
@@ -245,7 +245,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadGetRegisterResult",
+        HttpRequestManager.launchGetHttpRequest(context, "loadGetRegisterResult",
                 UrlUtil.getUrl("https://%s/up/high/enhance"), baseParams, callback);
     }
 
@@ -269,7 +269,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadPayStatus",
+        HttpRequestManager.launchGetHttpRequest(context, "loadPayStatus",
                 UrlUtil.getUrl("https://%s/pay/status/") + orderId, baseParams, callback);
     }
 
@@ -298,7 +298,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "loadChangePhoneQrCode",
+        HttpRequestManager.launchPostHttpRequest(context, "loadChangePhoneQrCode",
                 UrlUtil.getUrl("https://%s/high/replacement"), baseParams, callback);
     }
 
@@ -325,7 +325,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "updateQrCode",
+        HttpRequestManager.launchPostHttpRequest(context, "updateQrCode",
                 UrlUtil.getUrl("https://%s/member/up"), baseParams, callback);
     }
 
@@ -348,7 +348,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadChangePhoneResult",
+        HttpRequestManager.launchGetHttpRequest(context, "loadChangePhoneResult",
                 UrlUtil.getUrl("https://%s/high/replacement/result"), baseParams, callback);
     }
 
@@ -371,7 +371,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadUpdateHighAuth",
+        HttpRequestManager.launchGetHttpRequest(context, "loadUpdateHighAuth",
                 UrlUtil.getUrl("https://%s/high/replacement/auth/") + authCode, baseParams, callback);
     }
 
@@ -395,7 +395,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "authHighFinish",
+        HttpRequestManager.launchPostHttpRequest(context, "authHighFinish",
                 UrlUtil.getUrl("https://%s/member/up/finish"), baseParams, callback);
     }
 
@@ -427,7 +427,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "authHighFinish",
+        HttpRequestManager.launchPostHttpRequest(context, "authHighFinish",
                 UrlUtil.getUrl("https://%s/member/up/finish"), baseParams, callback);
     }
 
@@ -453,7 +453,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "loadConfirmUpdateHighAuth",
+        HttpRequestManager.launchPostHttpRequest(context, "loadConfirmUpdateHighAuth",
                 UrlUtil.getUrl("https://%s/high/replacement/auth"), baseParams, callback);
     }
 
@@ -485,7 +485,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchPutHttpRequest(context, "loadGetRegisterResult",
+        HttpRequestManager.launchPutHttpRequest(context, "loadGetRegisterResult",
                 UrlUtil.getUrl("https://%s/user/info"), baseParams, callback);
     }
 
@@ -508,7 +508,7 @@ public class UpdateManager {
             }
 
         };
-        HttpRequestManager.luanchGetHttpRequest(context, "loadUserInfo",
+        HttpRequestManager.launchGetHttpRequest(context, "loadUserInfo",
                 UrlUtil.getUrl("https://%s/user/info"), baseParams, callback);
     }
 }

@@ -37,8 +37,8 @@ public class HttpRequestManager {
      * @param baseHttpParams
      * @param callback
      */
-    public static <T> void luanchPostHttpRequest(Context ctx, String tag, String url, BaseHttpParams baseHttpParams, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
-        HttpRequestProxy.luanchPostHttpRequest(ctx, tag, url, baseHttpParams.getHeaderParams(), baseHttpParams.getRequestParams(), callback);
+    public static <T> void launchPostHttpRequest(Context ctx, String tag, String url, BaseHttpParams baseHttpParams, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
+        HttpRequestProxy.launchPostHttpRequest(ctx, tag, url, baseHttpParams.getHeaderParams(), baseHttpParams.getRequestParams(), callback);
     }
 
     /**
@@ -50,22 +50,22 @@ public class HttpRequestManager {
      * @param baseHttpParams
      * @param callback
      */
-    public static <T> void luanchPostHttpRequestForArray(Context ctx, String tag, String url, BaseHttpParams baseHttpParams, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback) {
-        HttpRequestProxy.luanchPostHttpRequestForArray(ctx, tag, url, baseHttpParams.getHeaderParams(), baseHttpParams.getRequestParams(), callback);
+    public static <T> void launchPostHttpRequestForArray(Context ctx, String tag, String url, BaseHttpParams baseHttpParams, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback) {
+        HttpRequestProxy.launchPostHttpRequestForArray(ctx, tag, url, baseHttpParams.getHeaderParams(), baseHttpParams.getRequestParams(), callback);
     }
 
     /**
      * 发送GET请求,返回json对象
      */
-    public static <T> void luanchGetHttpRequest(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
-        HttpRequestProxy.luanchGetHttpRequest(ctx, tag, url, parmas.getHeaderParams(), callback);
+    public static <T> void launchGetHttpRequest(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
+        HttpRequestProxy.launchGetHttpRequest(ctx, tag, url, parmas.getHeaderParams(), callback);
     }
 
     /**
      * 发送GET请求，返回json数组
      */
-    public static <T> void luanchGetHttpRequestForJsonArray(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback) {
-        HttpRequestProxy.luanchGetHttpRequestForArray(ctx, tag, url, parmas.getHeaderParams(), callback);
+    public static <T> void launchGetHttpRequestForJsonArray(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback) {
+        HttpRequestProxy.launchGetHttpRequestForArray(ctx, tag, url, parmas.getHeaderParams(), callback);
     }
 
     /**
@@ -76,12 +76,12 @@ public class HttpRequestManager {
      * @param url
      * @param callback
      */
-    public static <T> void luanchDeleteHttpRequest(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
-        HttpRequestProxy.luanchDeleteHttpRequest(ctx, tag, url, parmas.getHeaderParams(), callback);
+    public static <T> void launchDeleteHttpRequest(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
+        HttpRequestProxy.launchDeleteHttpRequest(ctx, tag, url, parmas.getHeaderParams(), callback);
     }
 
-    public static <T> void luanchPutHttpRequest(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
-        HttpRequestProxy.luanchPutHttpRequest(ctx, tag, url, parmas.getHeaderParams(), parmas.getRequestParams(), callback);
+    public static <T> void launchPutHttpRequest(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
+        HttpRequestProxy.launchPutHttpRequest(ctx, tag, url, parmas.getHeaderParams(), parmas.getRequestParams(), callback);
     }
 
 

@@ -51,7 +51,7 @@ public class HttpRequestProxy {
      * @param params
      * @param callback
      */
-    public static <T> void luanchPostHttpRequest(
+    public static <T> void launchPostHttpRequest(
             Context ctx,
             String tag,
             String url,
@@ -71,7 +71,7 @@ public class HttpRequestProxy {
      * @param params
      * @param callback
      */
-    public static <T> void luanchPostHttpRequestForArray(
+    public static <T> void launchPostHttpRequestForArray(
             Context ctx,
             String tag,
             String url,
@@ -84,7 +84,7 @@ public class HttpRequestProxy {
     /**
      * 发送GET请求,返回json对象
      */
-    public static <T> void luanchGetHttpRequest(
+    public static <T> void launchGetHttpRequest(
             Context ctx,
             String tag, String url,
             Map<String, String> header,
@@ -95,7 +95,7 @@ public class HttpRequestProxy {
     /**
      * 发送GET请求，返回json数组
      */
-    public static <T> void luanchGetHttpRequestForArray(
+    public static <T> void launchGetHttpRequestForArray(
             Context ctx,
             String tag,
             String url,
@@ -112,7 +112,7 @@ public class HttpRequestProxy {
      * @param url
      * @param callback
      */
-    public static <T> void luanchDeleteHttpRequest(
+    public static <T> void launchDeleteHttpRequest(
             Context ctx,
             String tag,
             String url,
@@ -132,7 +132,7 @@ public class HttpRequestProxy {
      * @param params
      * @param callback
      */
-    public static <T> void luanchPutHttpRequest(
+    public static <T> void launchPutHttpRequest(
             Context ctx,
             String tag,
             String url,
