@@ -225,7 +225,7 @@ public abstract class AppTest {
         }
 
         @Override
-        public void httpResponseEror(String errorTip) {
+        public void httpResponseError(String errorTip) {
             throw new AssertionError("error: " + errorTip);
         }
     }

@@ -170,7 +170,7 @@ public class SelectBoutiqueGoods extends DialogFragment implements View.OnClickL
                                                         }
 
                                                         @Override
-                                                        public void httpResponseEror(String errorTip) {
+                                                        public void httpResponseError(String errorTip) {
                                                             ToastUtils.showShortToast(getActivity(), errorTip);
                                                         }
                                                     });
@@ -206,7 +206,7 @@ public class SelectBoutiqueGoods extends DialogFragment implements View.OnClickL
                         }
 
                         @Override
-                        public void httpResponseEror(String errorTip) {
+                        public void httpResponseError(String errorTip) {
                             ToastUtils.showShortToast(getActivity(), errorTip);
                         }
                     });
@@ -334,7 +334,7 @@ public class SelectBoutiqueGoods extends DialogFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(getActivity(),errorTip);
                     }
 

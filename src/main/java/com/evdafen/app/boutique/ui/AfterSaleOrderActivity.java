@@ -150,7 +150,7 @@ public class AfterSaleOrderActivity extends BaseActivity implements OnPullRefres
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 displayRefrashStatus(mPullRefreshListView);
             }
 

@@ -252,7 +252,7 @@ public class ApplyChangeGoodsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(ApplyChangeGoodsActivity.this, errorTip);
             }
 

@@ -77,7 +77,7 @@ public class BoutiqueGoodsDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
 
@@ -96,7 +96,7 @@ public class BoutiqueGoodsDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
 

@@ -120,7 +120,7 @@ public class BoutiqueShopActivity extends BaseActivity implements OnPullRefreshL
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
         });
@@ -157,7 +157,7 @@ public class BoutiqueShopActivity extends BaseActivity implements OnPullRefreshL
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 displayRefrashStatus(mPullRefreshListView);
                 ToastUtils.showLongToast(BoutiqueShopActivity.this, errorTip);
             }

@@ -134,7 +134,7 @@ public class ChangeGoodsDetailsActivity extends BaseActivity implements View.OnC
 				}
 			}
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				
 			}
 			@Override
@@ -333,7 +333,7 @@ public class ChangeGoodsDetailsActivity extends BaseActivity implements View.OnC
 				finish();
 			}
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(ChangeGoodsDetailsActivity.this, errorTip);
 			}
 			@Override
@@ -354,7 +354,7 @@ public class ChangeGoodsDetailsActivity extends BaseActivity implements View.OnC
 				finish();
 			}
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(ChangeGoodsDetailsActivity.this, errorTip);
 			}
 			@Override

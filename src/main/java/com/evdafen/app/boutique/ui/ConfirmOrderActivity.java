@@ -146,7 +146,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                  ToastUtils.showShortToast(ConfirmOrderActivity.this, errorTip);
 
             }
@@ -236,7 +236,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(ConfirmOrderActivity.this, errorTip);
                     }
 
@@ -252,7 +252,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
                 BoutiqueManager.addBoutiqueOrder(this, buyType, null, addressId, leave, goodsId, normId, buyNum, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(ConfirmOrderActivity.this, errorTip);
 
                     }

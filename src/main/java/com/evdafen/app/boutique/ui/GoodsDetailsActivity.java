@@ -96,7 +96,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         // header fields stay blank.
         BoutiqueManager.loadGoodsNormDetails(this, goodsId, normId, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
 
@@ -332,7 +332,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(GoodsDetailsActivity.this, errorTip);
             }
         });
@@ -374,7 +374,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(GoodsDetailsActivity.this, errorTip);
 
             }

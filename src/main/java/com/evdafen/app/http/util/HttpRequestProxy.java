@@ -226,7 +226,7 @@ public class HttpRequestProxy {
             public void onResponse(JSONObject result) {
                 if (callback != null) {
                     if (result == null) {
-                        callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
+                        callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
                     } else {
                         String success = XnJsonUtil.getStringOrNull(result, "status");
                         if (success != null && (success.equals("SUCCESS") || success.equals("FAIL"))) {
@@ -245,7 +245,7 @@ public class HttpRequestProxy {
 
                         } else {
                             // 该接口返回的样式未约定，无法给出有效指示
-                            callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
+                            callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
                         }
                     }
                 }
@@ -253,7 +253,7 @@ public class HttpRequestProxy {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (callback != null) callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
+                if (callback != null) callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(error));
             }
         });
         return jsonHttpRequest;
@@ -274,7 +274,7 @@ public class HttpRequestProxy {
                     public void onResponse(JSONObject response) {
                         if (callback != null) {
                             if (response == null) {
-                                callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
+                                callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
                             } else {
                                 String success = XnJsonUtil.getStringOrNull(response, "status");
                                 if (success != null && (success.equals("SUCCESS") || success.equals("FAIL"))) {
@@ -288,7 +288,7 @@ public class HttpRequestProxy {
                                     }
                                 } else {
                                     // 该接口返回的样式未约定，无法给出有效指示
-                                    callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
+                                    callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
                                 }
                             }
                         }
@@ -296,7 +296,7 @@ public class HttpRequestProxy {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (callback != null) callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
+                if (callback != null) callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(error));
             }
         });
         return jsonHttpRequest;
@@ -320,7 +320,7 @@ public class HttpRequestProxy {
             public void onResponse(JSONObject result) {
                 if (callback != null) {
                     if (result == null) {
-                        callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
+                        callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
                     } else {
                         String success = XnJsonUtil.getStringOrNull(result, "status");
                         if (success != null && (success.equals("SUCCESS") || success.equals("FAIL"))) {
@@ -338,7 +338,7 @@ public class HttpRequestProxy {
                             }
                         } else {
                             // 该接口返回的样式未约定，无法给出有效指示
-                            callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
+                            callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
                         }
                     }
                 }
@@ -347,7 +347,7 @@ public class HttpRequestProxy {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (callback != null) callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
+                if (callback != null) callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(error));
             }
         });
         return httpRequest;
@@ -371,7 +371,7 @@ public class HttpRequestProxy {
             public void onResponse(JSONObject response) {
                 if (callback != null) {
                     if (response == null) {
-                        callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
+                        callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
                     } else {
                         String success = XnJsonUtil.getStringOrNull(response, "status");
                         if (success != null && (success.equals("SUCCESS") || success.equals("FAIL"))) {
@@ -385,7 +385,7 @@ public class HttpRequestProxy {
                             }
                         } else {
                             // 该接口返回的样式未约定，无法给出有效指示
-                            callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
+                            callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(new ServerError()));
                         }
                     }
                 }
@@ -393,7 +393,7 @@ public class HttpRequestProxy {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (callback != null) callback.httpResponseEror(CreateVolleyErrorTip.createErrorTipByType(error));
+                if (callback != null) callback.httpResponseError(CreateVolleyErrorTip.createErrorTipByType(error));
             }
         });
         return httpRequest;
@@ -425,7 +425,7 @@ public class HttpRequestProxy {
          *
          * @param errorTip
          */
-        void httpResponseEror(String errorTip);
+        void httpResponseError(String errorTip);
 
 
     }

@@ -107,7 +107,7 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 displayRefrashStatus(mListView);
                 ToastUtils.showShortToast(getActivity(),errorTip);
             }
@@ -206,7 +206,7 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
                 loadOrderData(0);
             }
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(getActivity(),errorTip);
             }
 
@@ -227,7 +227,7 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(getActivity(),errorTip);
             }
 
@@ -255,7 +255,7 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(getActivity(),errorTip);
             }
 

@@ -96,7 +96,7 @@ public class CancelFragment extends BaseFragment implements OnPullRefreshListene
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				displayRefrashStatus(mListView);
 				
 				ToastUtils.showShortToast(getActivity(), errorTip);

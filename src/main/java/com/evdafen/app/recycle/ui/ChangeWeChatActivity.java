@@ -146,7 +146,7 @@ public class ChangeWeChatActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(ChangeWeChatActivity.this, errorTip);
             }
         }

@@ -101,7 +101,7 @@ public class ClassifyPadFragment extends BaseFragment {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
         });
@@ -185,7 +185,7 @@ public class ClassifyPadFragment extends BaseFragment {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
         });

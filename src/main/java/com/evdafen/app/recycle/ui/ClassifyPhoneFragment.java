@@ -89,7 +89,7 @@ public class ClassifyPhoneFragment extends BaseFragment {
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 					}
 
 					@Override
@@ -170,7 +170,7 @@ public class ClassifyPhoneFragment extends BaseFragment {
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 					}
 
 					@Override

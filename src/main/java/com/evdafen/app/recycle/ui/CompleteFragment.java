@@ -81,7 +81,7 @@ public class CompleteFragment extends BaseFragment implements OnPullRefreshListe
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 displayRefrashStatus(mListView);
                 ToastUtils.showShortToast(getActivity(),errorTip);
             }

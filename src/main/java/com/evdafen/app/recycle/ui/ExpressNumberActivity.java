@@ -114,7 +114,7 @@ public class ExpressNumberActivity extends BaseActivity implements
 							}
 
 							@Override
-							public void httpResponseEror(String errorTip) {
+							public void httpResponseError(String errorTip) {
 								ToastUtils.showShortToast(
 										ExpressNumberActivity.this, errorTip);
 							}

@@ -142,7 +142,7 @@ public class FinishRecycleActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(FinishRecycleActivity.this,
 								errorTip);
 					}

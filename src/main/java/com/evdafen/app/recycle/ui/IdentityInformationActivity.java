@@ -124,7 +124,7 @@ public class IdentityInformationActivity extends BaseActivity implements
 			}
 			
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(IdentityInformationActivity.this, errorTip);
 			}
 		});

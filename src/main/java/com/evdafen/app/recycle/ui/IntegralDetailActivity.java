@@ -215,7 +215,7 @@ public class IntegralDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						displayRefrashStatus(listView);
 					}
 
@@ -288,7 +288,7 @@ public class IntegralDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(IntegralDetailActivity.this,
 								errorTip);
 					}

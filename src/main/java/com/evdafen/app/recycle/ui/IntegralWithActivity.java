@@ -150,7 +150,7 @@ public class IntegralWithActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(IntegralWithActivity.this,
 								errorTip);
 					}
@@ -181,7 +181,7 @@ public class IntegralWithActivity extends BaseActivity implements
 					}
 
 				@Override
-				public void httpResponseEror(String errorTip) {
+				public void httpResponseError(String errorTip) {
 					ToastUtils.showShortToast(IntegralWithActivity.this, errorTip);
 				}
 

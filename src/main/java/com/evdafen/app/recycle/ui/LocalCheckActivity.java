@@ -177,7 +177,7 @@ public class LocalCheckActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void httpResponseEror(String msg) {
+            public void httpResponseError(String msg) {
                 ToastUtils.showShortToast(LocalCheckActivity.this, msg);
             }
 
@@ -216,7 +216,7 @@ public class LocalCheckActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void httpResponseEror(String msg) {
+            public void httpResponseError(String msg) {
 
             }
 

@@ -108,7 +108,7 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
 
@@ -391,7 +391,7 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 // On an error or failure the screen stays open with the answers kept, so the user
                 // can press submit again.
                 ToastUtils.showShortToast(PhoneAssessActivity.this, errorTip);

@@ -81,7 +81,7 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
         });
@@ -135,7 +135,7 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
         });

@@ -157,7 +157,7 @@ public class RecycleOrderActivity extends BaseActivity implements OnPullRefreshL
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 displayRefrashStatus(mPullRefreshListView);
             }
         });

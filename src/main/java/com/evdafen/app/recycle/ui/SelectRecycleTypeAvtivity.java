@@ -74,7 +74,7 @@ public class SelectRecycleTypeAvtivity extends BaseActivity implements View.OnCl
 			}
 			
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(SelectRecycleTypeAvtivity.this, errorTip);
 			}
 			

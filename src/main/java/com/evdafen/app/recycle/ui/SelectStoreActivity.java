@@ -210,7 +210,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         displayRefrashStatus(mPullRefreshListView);
                         if (mLocationClient != null) {
                             mLocationClient.stopLocation();
@@ -374,7 +374,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(SelectStoreActivity.this, errorTip);
 
             }

@@ -111,7 +111,7 @@ public class UnWayFragment extends BaseFragment implements OnPullRefreshListener
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 displayRefrashStatus(mListView);
                 ToastUtils.showShortToast(getActivity(), errorTip);
             }
@@ -242,7 +242,7 @@ public class UnWayFragment extends BaseFragment implements OnPullRefreshListener
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(getActivity(), errorTip);
             }
 
@@ -272,7 +272,7 @@ public class UnWayFragment extends BaseFragment implements OnPullRefreshListener
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(getActivity(), errorTip);
             }
 

@@ -96,7 +96,7 @@ public class WaitDealFragment extends BaseFragment implements OnPullRefreshListe
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 displayRefrashStatus(mListView);
                 ToastUtils.showShortToast(getActivity(), errorTip);
             }
@@ -174,7 +174,7 @@ public class WaitDealFragment extends BaseFragment implements OnPullRefreshListe
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(getActivity(), errorTip);
             }
 

@@ -179,7 +179,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
 
                     }
 
@@ -247,7 +247,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(WalletActivity.this, errorTip);
             }
 

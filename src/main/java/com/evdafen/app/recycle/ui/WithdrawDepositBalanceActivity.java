@@ -233,7 +233,7 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(WithdrawDepositBalanceActivity.this, errorTip);
             }
 
@@ -262,7 +262,7 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 displayRefrashStatus(listView);
             }
 
@@ -293,7 +293,7 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(WithdrawDepositBalanceActivity.this,errorTip);
             }
 

@@ -194,7 +194,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				displayRefrashStatus(listView);
 			}
 

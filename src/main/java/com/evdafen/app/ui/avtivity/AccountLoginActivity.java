@@ -102,7 +102,7 @@ public class AccountLoginActivity extends BaseActivity implements
 							}
 
 							@Override
-							public void httpResponseEror(String errorTip) {
+							public void httpResponseError(String errorTip) {
 								ToastUtils.showShortToast(AccountLoginActivity.this, errorTip);
 							}
 						});
@@ -154,7 +154,7 @@ public class AccountLoginActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				XnLog.e(TAG,"umeng device_appken post fail!" + errorTip.toString());
 			}
 

@@ -149,7 +149,7 @@ public class AccountRegisterActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showLongToast(AccountRegisterActivity.this, errorTip);
 			}
 
@@ -168,7 +168,7 @@ public class AccountRegisterActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 
 			}
 
@@ -212,7 +212,7 @@ public class AccountRegisterActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(AccountRegisterActivity.this,
 								errorTip);
 					}

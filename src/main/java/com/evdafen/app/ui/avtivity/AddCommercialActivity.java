@@ -161,7 +161,7 @@ public class AddCommercialActivity extends BaseActivity {
 							}
 
 							@Override
-							public void httpResponseEror(String errorTip) {
+							public void httpResponseError(String errorTip) {
 								ToastUtils.showShortToast(
 										AddCommercialActivity.this, errorTip);
 							}
@@ -219,7 +219,7 @@ public class AddCommercialActivity extends BaseActivity {
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 			}
 
 			@Override
@@ -439,7 +439,7 @@ public class AddCommercialActivity extends BaseActivity {
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(AddCommercialActivity.this,
 								errorTip);
 					}

@@ -187,7 +187,7 @@ public class AddGoodsAddressActivity extends BaseActivity implements View.OnClic
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(AddGoodsAddressActivity.this, errorTip);
 					}
 				});
@@ -245,7 +245,7 @@ public class AddGoodsAddressActivity extends BaseActivity implements View.OnClic
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(AddGoodsAddressActivity.this, errorTip);
 
 					}
@@ -266,7 +266,7 @@ public class AddGoodsAddressActivity extends BaseActivity implements View.OnClic
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(AddGoodsAddressActivity.this, errorTip);
 					}
 				});

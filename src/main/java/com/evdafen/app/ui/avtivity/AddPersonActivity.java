@@ -78,7 +78,7 @@ public class AddPersonActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(AddPersonActivity.this, errorTip);
             }
 

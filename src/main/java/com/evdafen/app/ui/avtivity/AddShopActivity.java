@@ -129,7 +129,7 @@ public class AddShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(AddShopActivity.this, errorTip);
                     }
                 });
@@ -207,7 +207,7 @@ public class AddShopActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(AddShopActivity.this, errorTip);
             }
 

@@ -49,7 +49,7 @@ public class AgentCommercialManagerActivity extends BaseActivity{
                 }
 
                 @Override
-                public void httpResponseEror(String errorTip) {
+                public void httpResponseError(String errorTip) {
                     ToastUtils.showShortToast(AgentCommercialManagerActivity.this, errorTip);
                 }
 

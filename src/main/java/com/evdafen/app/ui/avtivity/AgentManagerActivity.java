@@ -153,7 +153,7 @@ public class AgentManagerActivity extends  BaseActivity{
                 // Both failure callbacks are empty, so on error every view keeps its previous text
                 // and no message is shown.
                 @Override
-                public void httpResponseEror(String errorTip) {
+                public void httpResponseError(String errorTip) {
                 }
 
                 @Override

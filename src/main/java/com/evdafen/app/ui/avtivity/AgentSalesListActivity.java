@@ -52,7 +52,7 @@ public class AgentSalesListActivity extends BaseActivity{
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(AgentSalesListActivity.this, errorTip);
             }
 

@@ -93,7 +93,7 @@ public class AlertPasswordActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(AlertPasswordActivity.this,errorTip);
                     }
                 });

@@ -163,7 +163,7 @@ public class AllOrderFragment extends BaseFragment {
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});
@@ -183,7 +183,7 @@ public class AllOrderFragment extends BaseFragment {
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});
@@ -204,7 +204,7 @@ public class AllOrderFragment extends BaseFragment {
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});
@@ -240,7 +240,7 @@ public class AllOrderFragment extends BaseFragment {
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});
@@ -261,7 +261,7 @@ public class AllOrderFragment extends BaseFragment {
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});

@@ -77,7 +77,7 @@ public class AppSplashActivity extends BaseActivity {
             			}
 
             			@Override
-            			public void httpResponseEror(String errorTip) {
+            			public void httpResponseError(String errorTip) {
             	            AppSplashActivity.this.startActivity(new Intent(AppSplashActivity.this, MainFragmentActivity.class));
             	            AppSplashActivity.this.finish();
             			}
@@ -151,7 +151,7 @@ public class AppSplashActivity extends BaseActivity {
 				}
 
 				@Override
-				public void httpResponseEror(String errorTip) {
+				public void httpResponseError(String errorTip) {
 					XnLog.e(TAG, "umeng device_appken post fail!"+ errorTip.toString());
 				}
 			});

@@ -118,7 +118,7 @@ public class ChangeMobilePhoneActivity extends BaseActivity {
 					}
 
 					@Override
-					public void httpResponseEror(String paramString) {
+					public void httpResponseError(String paramString) {
 						ToastUtils.showShortToast(
 								ChangeMobilePhoneActivity.this, paramString);
 					}
@@ -153,7 +153,7 @@ public class ChangeMobilePhoneActivity extends BaseActivity {
 							}
 
 							@Override
-							public void httpResponseEror(String paramString) {
+							public void httpResponseError(String paramString) {
 							}
 
 						});

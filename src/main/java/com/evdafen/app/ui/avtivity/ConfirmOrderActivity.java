@@ -190,7 +190,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(ConfirmOrderActivity.this,errorTip);
             }
         });
@@ -248,7 +248,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(ConfirmOrderActivity.this,errorTip);
             }
         });
@@ -378,7 +378,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(ConfirmOrderActivity.this,errorTip);
 
                     }

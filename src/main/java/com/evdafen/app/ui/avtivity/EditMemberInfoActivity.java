@@ -138,7 +138,7 @@ public class EditMemberInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(EditMemberInfoActivity.this, errorTip);
             }
         });

@@ -90,7 +90,7 @@ public class EmployeeActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
 
@@ -239,7 +239,7 @@ public class EmployeeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
 
                     }
 

@@ -107,7 +107,7 @@ public class FindStaffPwdActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void httpResponseEror(String errorTip) {
+						public void httpResponseError(String errorTip) {
 							cancelCountDown();
 							ToastUtils.showShortToast(
 									FindStaffPwdActivity.this, errorTip);
@@ -159,7 +159,7 @@ public class FindStaffPwdActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void httpResponseEror(String errorTip) {
+						public void httpResponseError(String errorTip) {
 							ToastUtils.showShortToast(
 									FindStaffPwdActivity.this, errorTip);
 
@@ -191,7 +191,7 @@ public class FindStaffPwdActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(FindStaffPwdActivity.this,
 								errorTip);
 					}

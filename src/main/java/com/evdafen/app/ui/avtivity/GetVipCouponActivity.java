@@ -67,7 +67,7 @@ public class GetVipCouponActivity extends BaseActivity {
 								}
 
 								@Override
-								public void httpResponseEror(String errorTip) {
+								public void httpResponseError(String errorTip) {
 									ToastUtils.showShortToast(
 											GetVipCouponActivity.this, errorTip);
 								}

@@ -135,7 +135,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showLongToast(GoodsClassifyActivity.this,
 								errorTip);
 						displayRefrashStatus(mPullRefreshListView);

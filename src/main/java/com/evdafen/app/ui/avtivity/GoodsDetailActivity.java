@@ -230,7 +230,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                 }
 
                 @Override
-                public void httpResponseEror(String errorTip) {
+                public void httpResponseError(String errorTip) {
                     ToastUtils.showShortToast(GoodsDetailActivity.this, errorTip);
                 }
             });
@@ -374,7 +374,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(GoodsDetailActivity.this, errorTip);
             }
         });

@@ -95,7 +95,7 @@ public class GoodsEvaluateActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void httpResponseEror(String errorTip) {
+						public void httpResponseError(String errorTip) {
 							ToastUtils.showShortToast(
 									GoodsEvaluateActivity.this, errorTip);
 						}

@@ -100,7 +100,7 @@ public class HighRegisterNextActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(HighRegisterNextActivity.this, errorTip);
             }
         });
@@ -123,7 +123,7 @@ public class HighRegisterNextActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(HighRegisterNextActivity.this, errorTip);
             }
         };
@@ -158,7 +158,7 @@ public class HighRegisterNextActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(HighRegisterNextActivity.this, errorTip);
             }
         });

@@ -109,7 +109,7 @@ public class HomePageFragment extends BaseFragment implements OnPullRefreshListe
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
         });
@@ -142,7 +142,7 @@ public class HomePageFragment extends BaseFragment implements OnPullRefreshListe
                 }
 
                 @Override
-                public void httpResponseEror(String errorTip) {
+                public void httpResponseError(String errorTip) {
                     ToastUtils.showShortToast(getActivity(), errorTip);
                 }
             });
@@ -185,7 +185,7 @@ public class HomePageFragment extends BaseFragment implements OnPullRefreshListe
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 mProgressLayout.showContent();
                 displayRefrashStatus(mPullRefreshListView);
                 ToastUtils.showLongToast(getActivity(), errorTip);

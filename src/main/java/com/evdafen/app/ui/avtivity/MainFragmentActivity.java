@@ -105,7 +105,7 @@ public class MainFragmentActivity extends NavBarFragmentActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
         });
@@ -128,7 +128,7 @@ public class MainFragmentActivity extends NavBarFragmentActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
 

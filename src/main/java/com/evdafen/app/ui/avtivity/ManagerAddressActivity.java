@@ -85,7 +85,7 @@ public class ManagerAddressActivity extends BaseActivity implements ManagerAddre
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(ManagerAddressActivity.this, errorTip);
             }
         });
@@ -120,7 +120,7 @@ public class ManagerAddressActivity extends BaseActivity implements ManagerAddre
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(ManagerAddressActivity.this, errorTip);
             }
         });

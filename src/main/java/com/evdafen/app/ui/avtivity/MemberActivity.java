@@ -163,7 +163,7 @@ public class MemberActivity extends BaseActivity implements OnPullRefreshListene
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
         });
@@ -184,7 +184,7 @@ public class MemberActivity extends BaseActivity implements OnPullRefreshListene
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 mProgressLayout.showContent();
                 displayRefrashStatus(mPullRefreshListView);
                 ToastUtils.showLongToast(MemberActivity.this, errorTip);

@@ -68,7 +68,7 @@ public class MemberOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
             }
 
             @Override
@@ -134,7 +134,7 @@ public class MemberOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
 
             }
 
@@ -226,7 +226,7 @@ public class MemberOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
 
                     }
 

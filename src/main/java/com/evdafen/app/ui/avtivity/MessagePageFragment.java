@@ -92,7 +92,7 @@ public class MessagePageFragment extends BaseFragment {
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 			}
 		});
 	}

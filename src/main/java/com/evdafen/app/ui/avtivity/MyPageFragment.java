@@ -143,7 +143,7 @@ public class MyPageFragment extends BaseFragment {
                     }
                     
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(getActivity(), errorTip);
                         
                     }
@@ -221,7 +221,7 @@ public class MyPageFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void httpResponseEror(String errorTip) {
+                            public void httpResponseError(String errorTip) {
                                 ToastUtils.showShortToast(getActivity(), errorTip);
                             }
                         });
@@ -459,7 +459,7 @@ public class MyPageFragment extends BaseFragment {
                     }
                     
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(getActivity(), errorTip);
                     }
                 });
@@ -534,7 +534,7 @@ public class MyPageFragment extends BaseFragment {
             }
             
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(getActivity(), errorTip);
             }
         });

@@ -63,7 +63,7 @@ public class MyPkActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
 
                     }
                 });
@@ -85,7 +85,7 @@ public class MyPkActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
 
                     }
                 });

@@ -71,7 +71,7 @@ public class MyWeChatCodeActivity extends BaseActivity {
             
             // Both error paths show the server's text as a toast.
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(MyWeChatCodeActivity.this, errorTip);
             }
             

@@ -134,7 +134,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			@Override
-			public void httpResponseEror(String errorTip) { 
+			public void httpResponseError(String errorTip) { 
 				ToastUtils.showShortToast(NearbyShopActivity.this, "获取门店失败");
 				if(mLocationClient != null){
 					mLocationClient.stopLocation();

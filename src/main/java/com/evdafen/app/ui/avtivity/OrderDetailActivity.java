@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(OrderDetailActivity.this,
 								errorTip);
 					}

@@ -78,7 +78,7 @@ public class PayTypeActivity extends BaseActivity {
 				}
 
 				@Override
-				public void httpResponseEror(String errorTip) {
+				public void httpResponseError(String errorTip) {
 					ToastUtils.showShortToast(PayTypeActivity.this, errorTip);
 				}
 			});
@@ -98,7 +98,7 @@ public class PayTypeActivity extends BaseActivity {
 				startActivity(intent);
 			}
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(PayTypeActivity.this, errorTip);
 			}
 
@@ -159,7 +159,7 @@ public class PayTypeActivity extends BaseActivity {
 				}
 
 				@Override
-				public void httpResponseEror(String errorTip) {
+				public void httpResponseError(String errorTip) {
 					ToastUtils.showShortToast(PayTypeActivity.this, errorTip);
 
 				}
@@ -181,7 +181,7 @@ public class PayTypeActivity extends BaseActivity {
 
 
 				@Override
-				public void httpResponseEror(String errorTip) {
+				public void httpResponseError(String errorTip) {
 					ToastUtils.showLongToast(PayTypeActivity.this, errorTip);
 				}
 
@@ -221,7 +221,7 @@ public class PayTypeActivity extends BaseActivity {
 				}
 
 				@Override
-				public void httpResponseEror(String errorTip) {
+				public void httpResponseError(String errorTip) {
 					ToastUtils.showLongToast(PayTypeActivity.this, errorTip);
 				}
 
@@ -285,7 +285,7 @@ public class PayTypeActivity extends BaseActivity {
 
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 			ToastUtils.showLongToast(PayTypeActivity.this, errorTip);
 						}
 

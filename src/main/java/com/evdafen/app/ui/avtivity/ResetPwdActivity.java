@@ -101,7 +101,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void httpResponseEror(String errorTip) {
+                            public void httpResponseError(String errorTip) {
                                 // 错误
                                 cancelCountDown();
                                 ToastUtils.showShortToast(ResetPwdActivity.this,
@@ -149,7 +149,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void httpResponseEror(String errorTip) {
+                            public void httpResponseError(String errorTip) {
                                 // 错误
                                 ToastUtils.showShortToast(ResetPwdActivity.this,
                                         errorTip);

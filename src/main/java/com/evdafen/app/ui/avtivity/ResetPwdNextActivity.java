@@ -100,7 +100,7 @@ public class ResetPwdNextActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void httpResponseEror(String errorTip) {
+                            public void httpResponseError(String errorTip) {
                                 ToastUtils.showShortToast(ResetPwdNextActivity.this,
                                         errorTip);
                             }

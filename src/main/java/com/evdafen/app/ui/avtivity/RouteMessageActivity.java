@@ -80,7 +80,7 @@ public class RouteMessageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         //错误
                         ToastUtils.showShortToast(RouteMessageActivity.this, errorTip);
                     }

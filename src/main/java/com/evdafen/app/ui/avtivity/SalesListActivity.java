@@ -44,7 +44,7 @@ public class SalesListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(SalesListActivity.this, errorTip);
                     }
 

@@ -154,7 +154,7 @@ public class ScoreActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void httpResponseEror(String errorMsg) {
+                    public void httpResponseError(String errorMsg) {
                         ToastUtils.showShortToast(ScoreActivity.this, errorMsg);
                     }
 

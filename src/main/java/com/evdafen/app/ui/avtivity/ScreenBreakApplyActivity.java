@@ -88,7 +88,7 @@ public class ScreenBreakApplyActivity extends BaseActivity implements View.OnCli
 							}
 
 							@Override
-							public void httpResponseEror(String errorMsg) {
+							public void httpResponseError(String errorMsg) {
 								ToastUtils.showShortToast(ScreenBreakApplyActivity.this,errorMsg);
 							}
 						});

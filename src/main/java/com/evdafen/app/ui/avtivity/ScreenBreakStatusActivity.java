@@ -112,7 +112,7 @@ public class ScreenBreakStatusActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void httpResponseEror(String errorMsg) {
+						public void httpResponseError(String errorMsg) {
 							ToastUtils.showShortToast(
 									ScreenBreakStatusActivity.this, errorMsg);
 						}
@@ -246,7 +246,7 @@ public class ScreenBreakStatusActivity extends BaseActivity implements
 									}
 
 									@Override
-									public void httpResponseEror(String errorMsg) {
+									public void httpResponseError(String errorMsg) {
 										ToastUtils.showShortToast(
 												ScreenBreakStatusActivity.this,
 												errorMsg);

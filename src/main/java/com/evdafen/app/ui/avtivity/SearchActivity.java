@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 displayRefrashStatus(mListView);
                 ToastUtils.showShortToast(SearchActivity.this, errorTip);
             }

@@ -127,7 +127,7 @@ public class SelectAddressActivity extends BaseActivity{
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(SelectAddressActivity.this, errorTip);
             }
 

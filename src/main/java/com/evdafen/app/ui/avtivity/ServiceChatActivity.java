@@ -134,7 +134,7 @@ public class ServiceChatActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(ServiceChatActivity.this, errorTip);
                     }
                 });
@@ -155,7 +155,7 @@ public class ServiceChatActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
             }
         });
     }
@@ -175,7 +175,7 @@ public class ServiceChatActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
             }
         });
     }

@@ -41,7 +41,7 @@ public class ShopListActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(ShopListActivity.this,errorTip);
             }
 

@@ -78,7 +78,7 @@ public class ShopManageActivity extends BaseActivity {
           }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
              
             }
 

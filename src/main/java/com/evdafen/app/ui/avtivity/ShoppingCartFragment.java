@@ -70,7 +70,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						displayRefrashStatus(mPullRefreshListView);
 					}
 
@@ -415,7 +415,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(getActivity(), errorTip);
 					}
 
@@ -469,7 +469,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 					}
 
 					@Override
-					public void httpResponseEror(String errorTip) {
+					public void httpResponseError(String errorTip) {
 						ToastUtils.showShortToast(getActivity(), errorTip);
 					}
 

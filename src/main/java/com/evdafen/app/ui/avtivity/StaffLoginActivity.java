@@ -94,7 +94,7 @@ public class StaffLoginActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void httpResponseEror(String errorTip) {
+				public void httpResponseError(String errorTip) {
 					ToastUtils.showShortToast(StaffLoginActivity.this, errorTip);
 				}
 			});

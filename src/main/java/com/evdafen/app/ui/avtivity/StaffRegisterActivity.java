@@ -233,7 +233,7 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void httpResponseEror(String errorTip) {
+                            public void httpResponseError(String errorTip) {
                                 ToastUtils.showShortToast(StaffRegisterActivity.this,errorTip);
                             }
                         });
@@ -333,7 +333,7 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         cancelCountDown();
                         ToastUtils.showShortToast(StaffRegisterActivity.this,errorTip);
                     }
@@ -362,7 +362,7 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showLongToast(StaffRegisterActivity.this, errorTip);
                     }
 
@@ -398,7 +398,7 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showShortToast(StaffRegisterActivity.this, errorTip);
                     }
                 });

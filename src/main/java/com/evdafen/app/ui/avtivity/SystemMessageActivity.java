@@ -68,7 +68,7 @@ public class SystemMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(SystemMessageActivity.this,errorTip);
             }
         });

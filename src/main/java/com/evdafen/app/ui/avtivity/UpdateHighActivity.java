@@ -77,7 +77,7 @@ public class UpdateHighActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void httpResponseEror(String errorTip) {
+                    public void httpResponseError(String errorTip) {
                         ToastUtils.showLongToast(UpdateHighActivity.this, errorTip);
                     }
                 });

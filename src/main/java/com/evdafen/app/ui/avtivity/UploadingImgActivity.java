@@ -155,7 +155,7 @@ public class UploadingImgActivity extends BaseActivity implements
 						}
 						
 						@Override
-						public void httpResponseEror(String errorTip) {
+						public void httpResponseError(String errorTip) {
 							ToastUtils.showShortToast(UploadingImgActivity.this, errorTip);
 						}
 					});

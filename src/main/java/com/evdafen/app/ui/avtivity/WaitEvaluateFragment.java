@@ -91,7 +91,7 @@ public class WaitEvaluateFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});
@@ -115,7 +115,7 @@ public class WaitEvaluateFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});

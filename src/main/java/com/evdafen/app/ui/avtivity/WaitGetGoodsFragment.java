@@ -96,7 +96,7 @@ public class WaitGetGoodsFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});
@@ -120,7 +120,7 @@ public class WaitGetGoodsFragment extends BaseFragment {
            }
 
            @Override
-           public void httpResponseEror(String errorTip) {
+           public void httpResponseError(String errorTip) {
                ToastUtils.showShortToast(getActivity(), errorTip);
            }
        });

@@ -120,7 +120,7 @@ public class WaitPayFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});
@@ -145,7 +145,7 @@ public class WaitPayFragment extends BaseFragment {
 			}
 				
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
         });
@@ -183,7 +183,7 @@ public class WaitPayFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});

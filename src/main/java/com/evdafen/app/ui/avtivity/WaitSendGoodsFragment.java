@@ -111,7 +111,7 @@ public class WaitSendGoodsFragment extends BaseFragment
             }
 
             @Override
-            public void httpResponseEror(String errorTip)
+            public void httpResponseError(String errorTip)
             {
 				ToastUtils.showShortToast(getActivity(), errorTip);
             }
@@ -137,7 +137,7 @@ public class WaitSendGoodsFragment extends BaseFragment
 			}
 
 			@Override
-			public void httpResponseEror(String errorTip) {
+			public void httpResponseError(String errorTip) {
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}
 		});

@@ -69,7 +69,7 @@ public class shoppingMallActivity extends BaseActivity{
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(shoppingMallActivity.this, errorTip);
             }
         });

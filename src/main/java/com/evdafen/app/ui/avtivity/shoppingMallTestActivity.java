@@ -64,7 +64,7 @@ public class shoppingMallTestActivity extends BaseActivity{
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(shoppingMallTestActivity.this, errorTip);
             }
         });

@@ -97,7 +97,7 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showShortToast(getActivity(), errorTip);
             }
         });

@@ -176,7 +176,7 @@ public class SelectGoodsStandardDialog extends DialogFragment implements View.On
                                                 }
 
                                                 @Override
-                                                public void httpResponseEror(String errorTip) {
+                                                public void httpResponseError(String errorTip) {
                                                     ToastUtils.showShortToast(getActivity(), errorTip);
                                                 }
                                             });
@@ -217,7 +217,7 @@ public class SelectGoodsStandardDialog extends DialogFragment implements View.On
                 }
 
                 @Override
-                public void httpResponseEror(String errorTip) {
+                public void httpResponseError(String errorTip) {
                     ToastUtils.showShortToast(getActivity(), errorTip);
                 }
             });

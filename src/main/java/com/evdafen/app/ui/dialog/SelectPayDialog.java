@@ -187,7 +187,7 @@ public class SelectPayDialog extends DialogFragment implements View.OnClickListe
             }
 
             @Override
-            public void httpResponseEror(String errorTip) {
+            public void httpResponseError(String errorTip) {
                 ToastUtils.showLongToast(getActivity(), errorTip);
             }
         });
