@@ -42,8 +42,7 @@ public class ForJsonRequest extends JsonObjectRequest {
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         Response<JSONObject> superResponse;
         try {
-            String json;
-            json = new String(response.data,
+            String json = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             XnLog.e("Request>>>>>>>>>>>>>>>>>>>>>>>>>>----->", strRequest);
             XnLog.e("json>>>>>>>>>>>>>>>>>>>>>>>>>>----->", json + "");

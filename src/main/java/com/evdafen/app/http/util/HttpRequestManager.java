@@ -57,15 +57,15 @@ public class HttpRequestManager {
     /**
      * 发送GET请求,返回json对象
      */
-    public static <T> void launchGetHttpRequest(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
-        HttpRequestProxy.launchGetHttpRequest(ctx, tag, url, parmas.getHeaderParams(), callback);
+    public static <T> void launchGetHttpRequest(Context ctx, String tag, String url, BaseHttpParams params, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
+        HttpRequestProxy.launchGetHttpRequest(ctx, tag, url, params.getHeaderParams(), callback);
     }
 
     /**
      * 发送GET请求，返回json数组
      */
-    public static <T> void launchGetHttpRequestForJsonArray(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback) {
-        HttpRequestProxy.launchGetHttpRequestForArray(ctx, tag, url, parmas.getHeaderParams(), callback);
+    public static <T> void launchGetHttpRequestForJsonArray(Context ctx, String tag, String url, BaseHttpParams params, HttpRequestProxy.IHttpResponseCallback<JSONArray> callback) {
+        HttpRequestProxy.launchGetHttpRequestForArray(ctx, tag, url, params.getHeaderParams(), callback);
     }
 
     /**
@@ -76,12 +76,12 @@ public class HttpRequestManager {
      * @param url
      * @param callback
      */
-    public static <T> void launchDeleteHttpRequest(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
-        HttpRequestProxy.launchDeleteHttpRequest(ctx, tag, url, parmas.getHeaderParams(), callback);
+    public static <T> void launchDeleteHttpRequest(Context ctx, String tag, String url, BaseHttpParams params, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
+        HttpRequestProxy.launchDeleteHttpRequest(ctx, tag, url, params.getHeaderParams(), callback);
     }
 
-    public static <T> void launchPutHttpRequest(Context ctx, String tag, String url, BaseHttpParams parmas, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
-        HttpRequestProxy.launchPutHttpRequest(ctx, tag, url, parmas.getHeaderParams(), parmas.getRequestParams(), callback);
+    public static <T> void launchPutHttpRequest(Context ctx, String tag, String url, BaseHttpParams params, HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
+        HttpRequestProxy.launchPutHttpRequest(ctx, tag, url, params.getHeaderParams(), params.getRequestParams(), callback);
     }
 
 

@@ -152,21 +152,21 @@ public class HttpRequestProxy {
         }
 
         // 构建请求对象
-        ForJsonRequest gsonHttpRequest = null;
+        ForJsonRequest httpRequest = null;
         if (method == Request.Method.POST) {
-            gsonHttpRequest = createPostHttpRequest(method, url, headers, params, callback);
+            httpRequest = createPostHttpRequest(method, url, headers, params, callback);
         } else if (method == Request.Method.PUT) {
-            gsonHttpRequest = createPostHttpRequest(method, url, headers, params, callback);
+            httpRequest = createPostHttpRequest(method, url, headers, params, callback);
         } else if (method == Request.Method.DELETE) {
-            gsonHttpRequest = createGetHttpRequest(method, url, headers, callback);
+            httpRequest = createGetHttpRequest(method, url, headers, callback);
         } else {
-            gsonHttpRequest = createGetHttpRequest(method, url, headers, callback);
+            httpRequest = createGetHttpRequest(method, url, headers, callback);
         }
-        gsonHttpRequest.setTag(tag);
-        gsonHttpRequest.setShouldCache(false);// 设置当前请求不缓存
-        gsonHttpRequest.setRetryPolicy(new DefaultRetryPolicy(timeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        httpRequest.setTag(tag);
+        httpRequest.setShouldCache(false);// 设置当前请求不缓存
+        httpRequest.setRetryPolicy(new DefaultRetryPolicy(timeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         XnLog.e("method and url>>>>>>>>>>>>>>>>>>>>>", "method is" + method + ">>>> tag is" + tag + "url is" + url);
-        HttpRequestManager.sRequestQueue.add(gsonHttpRequest);
+        HttpRequestManager.sRequestQueue.add(httpRequest);
     }
 
     /**
@@ -186,23 +186,23 @@ public class HttpRequestProxy {
             HttpRequestManager.sRequestQueue = OkVolley.newRequestQueue(ctx.getApplicationContext());
         }
         // 构建请求对象
-        ForJsonRequest gsonHttpRequest = null;
+        ForJsonRequest httpRequest = null;
         if (method == Request.Method.GET) {
-            gsonHttpRequest = createGetHttpRequestForArray(method, url, headers, callback);
+            httpRequest = createGetHttpRequestForArray(method, url, headers, callback);
         } else if (method == Request.Method.DELETE) {
-            gsonHttpRequest = null;
+            httpRequest = null;
         } else {
             if (method == Request.Method.PUT) {
-                gsonHttpRequest = createPostHttpRequestForArray(method, url, headers, params, callback);
+                httpRequest = createPostHttpRequestForArray(method, url, headers, params, callback);
             } else {
-                gsonHttpRequest = createPostHttpRequestForArray(method, url, headers, params, callback);
+                httpRequest = createPostHttpRequestForArray(method, url, headers, params, callback);
             }
         }
-        gsonHttpRequest.setTag(tag);
-        gsonHttpRequest.setShouldCache(false);// 设置当前请求不缓存
-        gsonHttpRequest.setRetryPolicy(new DefaultRetryPolicy(timeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        httpRequest.setTag(tag);
+        httpRequest.setShouldCache(false);// 设置当前请求不缓存
+        httpRequest.setRetryPolicy(new DefaultRetryPolicy(timeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         XnLog.e("method and url>>>>>>>>>>>>>>>>>>>>>", "method is" + method + ">>>> tag is" + tag + "url is" + url);
-        HttpRequestManager.sRequestQueue.add(gsonHttpRequest);
+        HttpRequestManager.sRequestQueue.add(httpRequest);
     }
 
     /**
@@ -219,8 +219,8 @@ public class HttpRequestProxy {
         if (callback instanceof Context) {
             throw new IllegalArgumentException("callback is context, will be leak memory");
         }
-        JSONObject jsobBody = new JSONObject(params);
-        String strBody = jsobBody.toString();
+        JSONObject jsonBody = new JSONObject(params);
+        String strBody = jsonBody.toString();
         ForJsonRequest jsonHttpRequest = new ForJsonRequest(method, url, strBody, headers, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject result) {
@@ -266,8 +266,8 @@ public class HttpRequestProxy {
         if (callback instanceof Context) {
             throw new IllegalArgumentException("callback is context, will be leak memory");
         }
-        JSONObject jsobBody = new JSONObject(params);
-        String strBody = jsobBody.toString();
+        JSONObject jsonBody = new JSONObject(params);
+        String strBody = jsonBody.toString();
         ForJsonRequest jsonHttpRequest = new ForJsonRequest(method, url, strBody, headers,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -14,7 +14,7 @@ public class ParamsTokenFactory {
     private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4',
             '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
-    public static String builderRequestParams(Map<String, String> params, boolean isEncorde) throws UnsupportedEncodingException {
+    public static String builderRequestParams(Map<String, String> params, boolean isEncode) throws UnsupportedEncodingException {
         if (params != null && params.size() != 0) {
             Map<String, String> resultMap = new TreeMap<String, String>();
             for (Map.Entry<String, String> e : params.entrySet()) {
@@ -24,12 +24,12 @@ public class ParamsTokenFactory {
                 StringBuffer stringBuffer = new StringBuffer();
                 for (Map.Entry<String, String> e : resultMap.entrySet()) {
                     stringBuffer.append("&");
-                    if (isEncorde)
+                    if (isEncode)
                         stringBuffer.append(URLEncoder.encode(e.getKey(), "UTF-8"));
                     else
                         stringBuffer.append(e.getKey());
                     stringBuffer.append("=");
-                    if (isEncorde)
+                    if (isEncode)
                         stringBuffer.append(URLEncoder.encode(e.getValue(), "UTF-8"));
                     else
                         stringBuffer.append(e.getValue());
@@ -55,8 +55,7 @@ public class ParamsTokenFactory {
             throw new NullPointerException("md5 before is null");
         }
 
-        String md5String = convertString2Md5(md5Before);
-        return md5String;
+        return convertString2Md5(md5Before);
     }
 
     public static String convertString2Md5(String valuestr) {
