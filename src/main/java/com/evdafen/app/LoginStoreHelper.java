@@ -15,10 +15,8 @@ import com.evdafen.app.util.SharedPreferencesUtil;
  */
 public class LoginStoreHelper {
 
-    public static void storeAccount(Context context, String xnToken) {
-        String xnString = xnToken + ":" + MyApplication.getInstance().getDeviceId_2();
-        String apptoken = xnToken;
-        SharedPreferencesUtil.put(context, Contants.ShareSettings.KEY_APP_TOKEN, apptoken);
+    public static void storeAccount(Context context, String token) {
+        SharedPreferencesUtil.put(context, Contants.ShareSettings.KEY_APP_TOKEN, token);
     }
 
     /**

@@ -89,12 +89,12 @@ public class MyApplication extends Application {
 
 		// 初始化log日志
 		if (Contants.isProduct) {
-			XnLog.setDebugLevel(4);
-			XnLog.setWriteLevel(4);
+			XnLog.setDebugLevel(XnLog.LEVEL_ERROR);
+			XnLog.setWriteLevel(XnLog.LEVEL_ERROR);
 			XnLog.setSaveInfo(false);
 		} else {
-			XnLog.setDebugLevel(0);
-			XnLog.setWriteLevel(0);
+			XnLog.setDebugLevel(XnLog.LEVEL_VERBOSE);
+			XnLog.setWriteLevel(XnLog.LEVEL_VERBOSE);
 			XnLog.setSaveInfo(false);
 		}
 
@@ -166,7 +166,7 @@ public class MyApplication extends Application {
 	 * 获取设备编码
 	 * @return : 设备编号
 	 */
-	public String getDeviceId_2() {
+	public String getDeviceCode() {
 		return DeviceUtil.getDeviceId(this);
 	}
 
@@ -228,12 +228,11 @@ public class MyApplication extends Application {
 
 	/**
 	 * 获取appTOKEN
-	 * @param content
+	 * @param context
 	 * @return
 	 */
-	public static String getApptoken(Context content) {
-		String mApptoken = (String) SharedPreferencesUtil.get(content, Contants.ShareSettings.KEY_APP_TOKEN, "");
-		return mApptoken;
+	public static String getApptoken(Context context) {
+		return (String) SharedPreferencesUtil.get(context, Contants.ShareSettings.KEY_APP_TOKEN, "");
 	}
 
 }

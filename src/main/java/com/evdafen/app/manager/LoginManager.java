@@ -30,7 +30,7 @@ public class LoginManager {
                 params.put("client_type","android");
                 params.put("current_version", Utils.getVersionName(context));
                 params.put("signature", account);
-                params.put("token", MyApplication.getInstance().getDeviceId_2());
+                params.put("token", MyApplication.getInstance().getDeviceCode());
             }
             @Override
             public void addHeaderParams(Map<String, String> params) {
@@ -86,14 +86,14 @@ public class LoginManager {
      * @param context
      * @param callback
      */
-    public static void alertPwd(final Context context,final String old,final String onepwd,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
+    public static void alertPwd(final Context context,final String old,final String newPwd,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
         String url = UrlUtil.getUrl("https://%s/user/editpwd");
         BaseHttpParams baseHttpParams = new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, Object> params) {
 
                 params.put("old_password",(old));
-                params.put("new_password",(onepwd));
+                params.put("new_password",(newPwd));
             }
 
             @Override
