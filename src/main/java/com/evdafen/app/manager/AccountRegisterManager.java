@@ -181,7 +181,7 @@ public class AccountRegisterManager {
 
     }
 
-    public static void StaffAccountRegister(final Context context, final String accout,
+    public static void StaffAccountRegister(final Context context, final String account,
             final String staffName, final String city, final String latitude,
             final String longitude, final String pwd, final String phone, final String submint,
             HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
@@ -191,7 +191,7 @@ public class AccountRegisterManager {
             @Override
             public void addOtherParams(Map<String, Object> params) {
 
-                params.put("accout", accout);
+                params.put("accout", account);
                 params.put("name", staffName);
                 params.put("latitude", latitude);
                 params.put("longitude", longitude);

@@ -20,11 +20,11 @@ public class CommonManager {
     /**
      * 检查版本更新
      * @param context
-     * @param mjtype
+     * @param versionName
      * @param callback
      */
-    public static void loadVersion(final Context context,String mjtype,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
-        String url = UrlUtil.getUrl("https://%s/app/version/update/")+"android/"+mjtype;
+    public static void loadVersion(final Context context,String versionName,HttpRequestProxy.IHttpResponseCallback<JSONObject> callback){
+        String url = UrlUtil.getUrl("https://%s/app/version/update/")+"android/"+versionName;
         BaseHttpParams httpParams = new BaseHttpParams(context){
             @Override
             public void addOtherParams(Map<String, Object> params) {

@@ -120,7 +120,7 @@ public class RecycleManager {
 
 	// 添加快递单号
 	public static void postExpressNumber(final Context context, final String orderId, final String expressName, final String expressNumber,
-			IHttpResponseCallback<JSONObject> calllback) {
+			IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -136,12 +136,12 @@ public class RecycleManager {
 		};
 
 		HttpRequestManager.launchPostHttpRequest(context, "postExpressNumber", UrlUtil.getUrl("https://%s/ordersRecycle/addFlow"), mParams,
-				calllback);
+				callback);
 	}
 
 	// 回收订单信息添加快递信息
 	public static void cancelExpressRecycleOrder(final Context context, final String phone, final String name, final String orderId,
-			final String address, IHttpResponseCallback<JSONObject> calllback) {
+			final String address, IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -158,11 +158,11 @@ public class RecycleManager {
 		};
 
 		HttpRequestManager.launchPostHttpRequest(context, "cancelExpressRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/addcancel"),
-				mParams, calllback);
+				mParams, callback);
 	}
 
 	// 回收订单信息取消
-	public static void cancelRecycleOrder(final Context context, final String orderId, IHttpResponseCallback<JSONObject> calllback) {
+	public static void cancelRecycleOrder(final Context context, final String orderId, IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -175,11 +175,11 @@ public class RecycleManager {
 		};
 
 		HttpRequestManager.launchDeleteHttpRequest(context, "cancelRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/del/") + orderId,
-				mParams, calllback);
+				mParams, callback);
 	}
 
 	// 回收订单信息确认接收
-	public static void confirmRecycleOrder(final Context context, final String orderId, IHttpResponseCallback<JSONObject> calllback) {
+	public static void confirmRecycleOrder(final Context context, final String orderId, IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -193,12 +193,12 @@ public class RecycleManager {
 		};
 
 		HttpRequestManager.launchPostHttpRequest(context, "confirmRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/addfinish"), mParams,
-				calllback);
+				callback);
 	}
 
 	// 获取附近商家
 	public static void loadNearShopList(final Context context, final String latitude, final String longitude,
-			IHttpResponseCallback<JSONArray> calllback) {
+			IHttpResponseCallback<JSONArray> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -211,12 +211,12 @@ public class RecycleManager {
 			}
 		};
 		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadNearbyShop", UrlUtil.getUrl("https://%s/merchant/shop/nearby/")
-				+ longitude + "/" + latitude, mParams, calllback);
+				+ longitude + "/" + latitude, mParams, callback);
 	}
 
 	// 提交回收
 	public static void postRecycleInfo(final Context context, final List<String> list, final String localId, final String orderId,
-			IHttpResponseCallback<JSONObject> calllback) {
+			IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -240,11 +240,11 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.launchPostHttpRequest(context, "postRecycleInfo", UrlUtil.getUrl("https://%s/phone/addsubmit"), mParams, calllback);
+		HttpRequestManager.launchPostHttpRequest(context, "postRecycleInfo", UrlUtil.getUrl("https://%s/phone/addsubmit"), mParams, callback);
 	}
 
 	// 积分列表
-	public static void loadIntegralList(final Context context, final int type, IHttpResponseCallback<JSONArray> calllback) {
+	public static void loadIntegralList(final Context context, final int type, IHttpResponseCallback<JSONArray> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -265,11 +265,11 @@ public class RecycleManager {
 		}
 
 		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadIntegralList", UrlUtil.getUrl("https://%s/integral/list/") + pos
-				+ "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, calllback);
+				+ "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, callback);
 	}
 
 	// 提现记录列表
-	public static void loadWithdrawalRecordList(final Context context, final int type, IHttpResponseCallback<JSONArray> calllback) {
+	public static void loadWithdrawalRecordList(final Context context, final int type, IHttpResponseCallback<JSONArray> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -284,7 +284,7 @@ public class RecycleManager {
 		int page = 0;
 
 		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadWithdrawalRecordList", UrlUtil.getUrl("https://%s/integral/apply_list/")
-				+ type + "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, calllback);
+				+ type + "?offset=" + page + "&limit=" + PAGE_SIZE, mParams, callback);
 	}
 
 	// 用户记录列表
@@ -305,7 +305,7 @@ public class RecycleManager {
 	}
 
 	// 用户积分或余额列表
-	public static void loadRecycleWithBanlance(final Context context, final int type, IHttpResponseCallback<JSONArray> callback) {
+	public static void loadRecycleWithBalance(final Context context, final int type, IHttpResponseCallback<JSONArray> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -379,7 +379,7 @@ public class RecycleManager {
 				+ orderId, mParams, callback);
 	}
 
-	public static void ApplyForWithdrawal(final Context context, IHttpResponseCallback<JSONObject> callback2) {
+	public static void ApplyForWithdrawal(final Context context, IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -391,11 +391,11 @@ public class RecycleManager {
 			}
 		};
 		HttpRequestManager.launchPutHttpRequest(context, "ApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_money/"), mParams,
-				callback2);
+				callback);
 	}
 
 	// 获取手机信息
-	public static void loadMoudleInfo(final Context context, IHttpResponseCallback<JSONArray> callback) {
+	public static void loadModuleInfo(final Context context, IHttpResponseCallback<JSONArray> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -406,7 +406,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadMoudleInfo", UrlUtil.getUrl("https://%s/merchant/model_list"), mParams,
+		HttpRequestManager.launchGetHttpRequestForJsonArray(context, "loadModuleInfo", UrlUtil.getUrl("https://%s/merchant/model_list"), mParams,
 				callback);
 	}
 

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 public class ScreenBreakApplyManager {
 
-	public static void loadApplyMaintain(final Context context,final String reson, IHttpResponseCallback<JSONObject> callback) {
+	public static void loadApplyMaintain(final Context context,final String reason, IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
-				params.put("reson", reson);
+				params.put("reson", reason);
 			}
 
 			@Override

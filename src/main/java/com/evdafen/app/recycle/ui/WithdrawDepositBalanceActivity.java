@@ -89,7 +89,7 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
 
         /**
          * Four tabs. The tab index is sent unchanged as the position argument of
-         * loadRecycleWithBanlance.
+         * loadRecycleWithBalance.
          */
         private String[] versions = {"全部", "待提现", "待审核", "已提现"};
 
@@ -255,7 +255,7 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
      * spinning. Failures leave the cached list and the rows on screen unchanged.
      */
     public void loadData(final int position, final DirectionPullListView listView){
-        RecycleManager.loadRecycleWithBanlance(this, position, new HttpRequestProxy.IHttpResponseCallback<JSONArray>() {
+        RecycleManager.loadRecycleWithBalance(this, position, new HttpRequestProxy.IHttpResponseCallback<JSONArray>() {
             @Override
             public void httpResponseFail(String errorMsg) {
                 displayRefrashStatus(listView);

@@ -77,7 +77,7 @@ public class AddCommercialActivity extends BaseActivity {
 	@Override
 	protected void requestRelativeDatas() {
 		setTitleText("添加商户");
-		loadMoudleInfo();
+		loadModuleInfo();
 		CommonManager
 				.loadCityInfo(
 						this,
@@ -211,8 +211,8 @@ public class AddCommercialActivity extends BaseActivity {
 		mProductFour = (EditText) findViewById(R.id.product_four);
 	}
 
-	private void loadMoudleInfo() {
-		RecycleManager.loadMoudleInfo(this, new HttpRequestProxy.IHttpResponseCallback<JSONArray>() {
+	private void loadModuleInfo() {
+		RecycleManager.loadModuleInfo(this, new HttpRequestProxy.IHttpResponseCallback<JSONArray>() {
 			@Override
 			public void httpResponseSuccess(JSONArray json) {
 				tranJson(json);
