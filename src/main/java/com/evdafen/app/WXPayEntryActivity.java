@@ -51,13 +51,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		XnLog.e(TAG, "onPayFinish, errCode = " + resp.errCode);
 
-		// Code 0 means paid and -2 means the user cancelled. Every other code is shown as a
-		// failure.
-		if (resp.errCode == 0) {
+		// Every code other than paid or cancelled by the user is shown as a failure.
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 
 			Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
 			mTvResult.setText("支付成功");
-		} else if (resp.errCode == -2) {
+		} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 			Toast.makeText(this, "支付已取消", Toast.LENGTH_SHORT).show();
 			mTvResult.setText("支付已取消");
 		} else {

@@ -17,28 +17,28 @@ public class AppDownloadManager {
 	private static final String DOWNLOAD_ID = "download_id";
 	private static final String PATH = "path";
 
-	public static void startDownloadNewestApp(final Context context, String serveruri, String versionName) {
+	public static void startDownloadNewestApp(final Context context, String serverUri, String versionName) {
 		android.app.DownloadManager downloadManager = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		if (downloadManager != null) {
-			Uri uri = Uri.parse(serveruri);
+			Uri uri = Uri.parse(serverUri);
 			android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(uri);
 			request.setAllowedNetworkTypes(android.app.DownloadManager.Request.NETWORK_MOBILE | android.app.DownloadManager.Request.NETWORK_WIFI);
 			request.setTitle("下载中");
 			MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             String mimeString = mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap
-                    .getFileExtensionFromUrl(serveruri));
+                    .getFileExtensionFromUrl(serverUri));
             request.setMimeType(mimeString);
 			request.setVisibleInDownloadsUi(true);
 			request.setShowRunningNotification(true);
 			request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE);
-			File file = createDestDestinationPath(context, versionName);
+			File file = createDestinationPath(context, versionName);
 			request.setDestinationUri(Uri.fromFile(file));
 			long id = downloadManager.enqueue(request);
 			SharedPreferencesUtil.put(context, DOWNLOAD_ID, id);
 		}
 	}
 
-	public static File createDestDestinationPath(Context context , String versionName) {
+	public static File createDestinationPath(Context context , String versionName) {
 		String path = CommonPath.mApkPath + File.separator;
 		File parentFile = new File(path);
 		deleteYetDownloadApk(parentFile);
@@ -64,14 +64,14 @@ public class AppDownloadManager {
 	}
 
 	public static boolean isYetDownloadNoInstall(Context context , String versionName) {
-		String path = getDestDestinationPath(context);
+		String path = getDestinationPath(context);
 		long id = (long) SharedPreferencesUtil.get(context, DOWNLOAD_ID, Long.MIN_VALUE);
 		File file = new File(path);
 		return id == Long.MIN_VALUE && !TextUtils.isEmpty(path)
 				&& path.contains(versionName) && file.exists();
 	}
 
-	public static String getDestDestinationPath(Context context) {
+	public static String getDestinationPath(Context context) {
 		return (String) SharedPreferencesUtil.get(context, PATH, "");
 	}
 	

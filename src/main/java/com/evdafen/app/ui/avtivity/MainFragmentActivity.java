@@ -333,7 +333,7 @@ public class MainFragmentActivity extends NavBarFragmentActivity {
                     @Override
                     public void onClick(MaterialDialog materialDialog) {
                         materialDialog.dismiss();
-                        AppDownloadManager.installApk(context, AppDownloadManager.getDestDestinationPath(MainFragmentActivity.this));
+                        AppDownloadManager.installApk(context, AppDownloadManager.getDestinationPath(MainFragmentActivity.this));
                     }
                 });
         materialDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
