@@ -181,7 +181,7 @@ public class AccountRegisterManager {
 
     }
 
-    public static void StaffAccountRegister(final Context context, final String account,
+    public static void staffAccountRegister(final Context context, final String account,
             final String staffName, final String city, final String latitude,
             final String longitude, final String pwd, final String phone, final String submint,
             HttpRequestProxy.IHttpResponseCallback<JSONObject> callback) {
@@ -214,7 +214,7 @@ public class AccountRegisterManager {
             public void addHeaderParams(final Map<String, String> headers) {
             }
         };
-        HttpRequestManager.launchPostHttpRequest(context, "StaffAccountRegister",
+        HttpRequestManager.launchPostHttpRequest(context, "staffAccountRegister",
                 UrlUtil.getUrl("https://%s/register/salesclerk"), httpRequestParams, callback);
 
     }

@@ -323,7 +323,7 @@ public class RecycleManager {
 
 	}
 
-	public static void CommitRecycleOrder(final Context context, final String type, final String shopId, final AssessResult assess,
+	public static void commitRecycleOrder(final Context context, final String type, final String shopId, final AssessResult assess,
 			IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
@@ -345,7 +345,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.launchPostHttpRequest(context, "CommitRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/add"), mParams, callback);
+		HttpRequestManager.launchPostHttpRequest(context, "commitRecycleOrder", UrlUtil.getUrl("https://%s/ordersRecycle/add"), mParams, callback);
 	}
 
 	// 绑定微信号
@@ -364,7 +364,7 @@ public class RecycleManager {
 		HttpRequestManager.launchPutHttpRequest(context, "bundleWX", UrlUtil.getUrl("https://%s/integral/bound/") + code, mParams, callback);
 	}
 
-	public static void BalanceApplyForWithdrawal(final Context context, final String orderId, IHttpResponseCallback<JSONObject> callback) {
+	public static void balanceApplyForWithdrawal(final Context context, final String orderId, IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -375,11 +375,11 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.launchPutHttpRequest(context, "BalanceApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_recycle_money/")
+		HttpRequestManager.launchPutHttpRequest(context, "balanceApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_recycle_money/")
 				+ orderId, mParams, callback);
 	}
 
-	public static void ApplyForWithdrawal(final Context context, IHttpResponseCallback<JSONObject> callback) {
+	public static void applyForWithdrawal(final Context context, IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -390,7 +390,7 @@ public class RecycleManager {
 				params.put("accesstoken", MyApplication.getApptoken(context));
 			}
 		};
-		HttpRequestManager.launchPutHttpRequest(context, "ApplyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_money/"), mParams,
+		HttpRequestManager.launchPutHttpRequest(context, "applyForWithdrawal", UrlUtil.getUrl("https://%s/integral/apply_money/"), mParams,
 				callback);
 	}
 

@@ -171,7 +171,7 @@ public class IntegralWithActivity extends BaseActivity implements
 	}
 
 	public void Withdrable() {
-		RecycleManager.ApplyForWithdrawal(this,new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
+		RecycleManager.applyForWithdrawal(this,new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 					@Override
 					public void httpResponseSuccess(JSONObject json) {
 						// The toast still shows after finish because it uses the application-wide

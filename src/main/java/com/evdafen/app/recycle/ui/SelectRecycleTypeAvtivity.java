@@ -65,7 +65,7 @@ public class SelectRecycleTypeAvtivity extends BaseActivity implements View.OnCl
 	 * 提交订单(上门)
 	 */
 	public void CommitOrder(String type) {
-		RecycleManager.CommitRecycleOrder(this, type, null, json, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
+		RecycleManager.commitRecycleOrder(this, type, null, json, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 			@Override
 			public void httpResponseSuccess(JSONObject object) {
 				ToastUtils.showShortToast(SelectRecycleTypeAvtivity.this, "操作成功");

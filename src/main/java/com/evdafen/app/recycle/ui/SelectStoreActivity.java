@@ -362,7 +362,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
      * message is toasted and the user can confirm again.
      */
     public void CommitOrder(String type, String shopId, final String address) {
-        RecycleManager.CommitRecycleOrder(this, type, shopId, json, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
+        RecycleManager.commitRecycleOrder(this, type, shopId, json, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 
             @Override
             public void httpResponseSuccess(JSONObject object) {

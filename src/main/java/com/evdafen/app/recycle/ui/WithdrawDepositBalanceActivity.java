@@ -286,7 +286,7 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
      * lists. Failure keeps the screen open and shows the server message.
      */
     public void Withdrable(String id){
-        RecycleManager.BalanceApplyForWithdrawal(this, id, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
+        RecycleManager.balanceApplyForWithdrawal(this, id, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
             @Override
             public void httpResponseFail(String errorMsg) {
                 ToastUtils.showShortToast(WithdrawDepositBalanceActivity.this,errorMsg);

@@ -352,7 +352,7 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
      * 注册
      */
     private void accountRegister(String account,String staffName,String city,String latitude,String longitude,String pwd,String phoneNo,String submitToken) {
-        AccountRegisterManager.StaffAccountRegister(this, account,staffName,city,latitude,longitude, pwd, phoneNo,submitToken,
+        AccountRegisterManager.staffAccountRegister(this, account,staffName,city,latitude,longitude, pwd, phoneNo,submitToken,
                 new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
                     @Override
                     public void httpResponseSuccess(JSONObject jsobObject) {
