@@ -132,7 +132,7 @@ public class RecycleTest extends AppTest {
         loginAs("13800000001");
         org.robolectric.shadows.ShadowBuild.setModel("NOH-AN00");
         LocalCheckActivity check = open(LocalCheckActivity.class);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LocalCheckActivity.FINSH_BROADCAST));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LocalCheckActivity.FINISH_BROADCAST));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = 1; i <= 8; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));

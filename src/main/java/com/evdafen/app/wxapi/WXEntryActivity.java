@@ -58,7 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void httpResponseSuccess(JSONObject json) {
 				ToastUtils.showShortToast(WXEntryActivity.this, "绑定成功");
-				sendBroadcast(new Intent(IntegralWithActivity.FINSH_BROADCAST));
+				sendBroadcast(new Intent(IntegralWithActivity.FINISH_BROADCAST));
 				finish();
 			}
 

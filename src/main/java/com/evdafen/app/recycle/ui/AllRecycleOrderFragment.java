@@ -146,24 +146,24 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
                     String detail="请您填写快递地址，我们会尽快将您的手机寄回，感谢您的使用！";
                     showNoticeDialog("取消回收",detail,true);
                 }else {
-                    cancleDialog=new CustomDialog.Builder(getActivity())
+                    cancelDialog=new CustomDialog.Builder(getActivity())
                             .setTitle("温馨提示")
                             .setMessage("取消订单")
                             .setPositiveButton("再想想", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    cancleDialog.cancel();
+                                    cancelDialog.cancel();
                                 }
                             })
                             .setNegativeButton("确认", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton)
                                 {
                                     cancelOrder(position);
-                                    cancleDialog.cancel();
+                                    cancelDialog.cancel();
                                 }
                             })
                             .create();
-                    cancleDialog.show();
+                    cancelDialog.show();
                 }
 
             }
@@ -171,25 +171,25 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
         mAdapter.setConfirmListener(new MemberRecycleOrderAdapter.onConfirmClick() {
             @Override
             public void confirm(final int position) {
-                cancleDialog=new CustomDialog.Builder(getActivity())
+                cancelDialog=new CustomDialog.Builder(getActivity())
                         .setTitle("温馨提示")
                         .setMessage("确认回收")
                         .setPositiveButton("再想想", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                cancleDialog.cancel();
+                                cancelDialog.cancel();
                             }
                         })
                         .setNegativeButton("确认", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton)
                             {
                                 confirmOrder(position);
-                                cancleDialog.cancel();
+                                cancelDialog.cancel();
                             }
                         })
                         .create();
 
-                cancleDialog.show();
+                cancelDialog.show();
             }
         });
         mListView.setAdapter(mAdapter);
@@ -296,25 +296,25 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
                 final String linkName=bean.getLinkMan();
                 final String phone=bean.getPhone();
                 final String address=bean.getAddress();
-                cancleDialog=new CustomDialog.Builder(getActivity())
+                cancelDialog=new CustomDialog.Builder(getActivity())
                         .setTitle("温馨提示")
                         .setMessage("取消回收")
                         .setPositiveButton("再想想", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                cancleDialog.cancel();
+                                cancelDialog.cancel();
                             }
                         })
                         .setNegativeButton("确认", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton)
                             {
                                 cancelExpressOrder(linkName,phone,address);
-                                cancleDialog.cancel();
+                                cancelDialog.cancel();
 
                             }
                         })
                         .create();
-                cancleDialog.show();
+                cancelDialog.show();
             }
         }
     }
@@ -322,7 +322,7 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
      * Shared by every confirmation dialog. Each new dialog replaces the reference, and the button
      * handlers close whichever dialog the field holds when they run.
      */
-    private CustomDialog cancleDialog=null;
+    private CustomDialog cancelDialog=null;
     /**
      * With flag true, the OK button opens the address picker and a cancel button is added. With
      * flag false, a single OK button only closes the dialog.

@@ -59,7 +59,7 @@ public class ChangeWeChatActivity extends BaseActivity implements View.OnClickLi
         mChangeAccount = (Button) findViewById(R.id.change_account);
         mChangeAccount.setOnClickListener(this);
 
-        // Created and registered here, before any click can reach BoundWx, which needs api for
+        // Created and registered here, before any click can reach bindWx, which needs api for
         // isWXAppInstalled and sendReq.
         api = WXAPIFactory.createWXAPI(this, Contants.APP_ID);
         api.registerApp(Contants.APP_ID);
@@ -79,7 +79,7 @@ public class ChangeWeChatActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.change_account://绑定微信
-                BoundWx();
+                bindWx();
                 break;
 
             default:
@@ -87,7 +87,7 @@ public class ChangeWeChatActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void BoundWx() {//绑定微信
+    public void bindWx() {//绑定微信
         if (api.isWXAppInstalled()) {
             SendAuth.Req req = new SendAuth.Req();
             // The state string comes back unchanged in the authorization response.

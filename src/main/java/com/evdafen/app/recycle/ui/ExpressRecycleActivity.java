@@ -19,7 +19,7 @@ public class ExpressRecycleActivity extends BaseActivity implements
 
 	private Button mBack;
 	private Button mCallSf;
-	private CustomDialog cancleDialog = null;
+	private CustomDialog cancelDialog = null;
 
 	@Override
 	protected void clearRequestTask() {
@@ -61,13 +61,13 @@ public class ExpressRecycleActivity extends BaseActivity implements
 			// The roles are swapped from the usual layout: the positive button only closes, and
 			// the negative one dials. The field is assigned before show, so both listeners can
 			// cancel it.
-			cancleDialog = new CustomDialog.Builder(this)
+			cancelDialog = new CustomDialog.Builder(this)
 					.setTitle(null)
 					.setMessage("95538")
 					.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							cancleDialog.cancel();
+							cancelDialog.cancel();
 						}
 					})
 					.setNegativeButton("呼叫",
@@ -84,10 +84,10 @@ public class ExpressRecycleActivity extends BaseActivity implements
 									intentPhone
 											.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									startActivity(intentPhone);
-									cancleDialog.cancel();
+									cancelDialog.cancel();
 								}
 							}).create();
-			cancleDialog.show();
+			cancelDialog.show();
 			break;
 		default:
 			break;

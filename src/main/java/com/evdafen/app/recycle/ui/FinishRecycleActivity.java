@@ -25,7 +25,7 @@ public class FinishRecycleActivity extends BaseActivity implements
 	private Button mBtnOne;
 	private Button mBtnTwo;
 	private IdentityBean object;
-	private CustomDialog cancleDialog = null;
+	private CustomDialog cancelDialog = null;
 
 	@Override
 	protected void clearRequestTask() {
@@ -71,7 +71,7 @@ public class FinishRecycleActivity extends BaseActivity implements
 			// The button's current text, amount included, becomes the dialog title, so the
 			// confirmed figure is visible.
 			final String tag = mBtnOne.getText().toString();
-			cancleDialog = new CustomDialog.Builder(this)
+			cancelDialog = new CustomDialog.Builder(this)
 					.setTitle(tag)
 					.setMessage("是否确定")
 					.setPositiveButton("再想想",
@@ -79,7 +79,7 @@ public class FinishRecycleActivity extends BaseActivity implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									cancleDialog.cancel();
+									cancelDialog.cancel();
 								}
 							})
 					.setNegativeButton("确认",
@@ -90,14 +90,14 @@ public class FinishRecycleActivity extends BaseActivity implements
 									// 1 is sent for the first button's choice and 2 for the
 									// second.
 									finishRecycle(1);
-									cancleDialog.cancel();
+									cancelDialog.cancel();
 								}
 							}).create();
-			cancleDialog.show();
+			cancelDialog.show();
 			break;
 		case R.id.btn_two:
 			final String tag2 = mBtnTwo.getText().toString();
-			cancleDialog = new CustomDialog.Builder(this)
+			cancelDialog = new CustomDialog.Builder(this)
 					.setTitle(tag2)
 					.setMessage("是否确定")
 					.setPositiveButton("再想想",
@@ -105,7 +105,7 @@ public class FinishRecycleActivity extends BaseActivity implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									cancleDialog.cancel();
+									cancelDialog.cancel();
 								}
 							})
 					.setNegativeButton("确认",
@@ -114,10 +114,10 @@ public class FinishRecycleActivity extends BaseActivity implements
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									finishRecycle(2);
-									cancleDialog.cancel();
+									cancelDialog.cancel();
 								}
 							}).create();
-			cancleDialog.show();
+			cancelDialog.show();
 			break;
 		default:
 			break;

@@ -39,9 +39,9 @@ public class IntegralWithActivity extends BaseActivity implements
 	 * Action that makes this screen reload user info. The receiver is registered only after a
 	 * response shows no bound WeChat.
 	 */
-	public static final String FINSH_BROADCAST = "com.recycle.integral.bound.wx";
+	public static final String FINISH_BROADCAST = "com.recycle.integral.bound.wx";
 	private static final int resquestCode=101;
-	private CustomDialog cancleDialog = null;
+	private CustomDialog cancelDialog = null;
 	private IWXAPI api;
 	private boolean registerFlag;
 
@@ -60,7 +60,7 @@ public class IntegralWithActivity extends BaseActivity implements
 		super.initializeViews();
 		getIntent();
 		setTitleText("积分提现");
-		// Registered with the app id before BoundWx sends any authorization request.
+		// Registered with the app id before bindWx sends any authorization request.
 		api = WXAPIFactory.createWXAPI(this, Contants.APP_ID);
 		api.registerApp(Contants.APP_ID);
 		initView();
@@ -85,26 +85,26 @@ public class IntegralWithActivity extends BaseActivity implements
 			// The bound state is read back from the label text. This check depends on loadUserInfo
 			// setting exactly this string.
 			if (mBoundWx.getText().toString().equals("未绑定")) {
-				cancleDialog = new CustomDialog.Builder(this).setTitle(null)
+				cancelDialog = new CustomDialog.Builder(this).setTitle(null)
 						.setMessage("暂未绑定微信")
 						.setPositiveButton("不绑定",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
-										cancleDialog.cancel();
+										cancelDialog.cancel();
 									}
 								})
 						.setNegativeButton("去绑定",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
-										 BoundWx();
-										 cancleDialog.cancel();
+										 bindWx();
+										 cancelDialog.cancel();
 									}
 								}).create();
-				cancleDialog.show();
+				cancelDialog.show();
 			} else {
-				Withdrable();
+				withdraw();
 			}
 			break;
 		default:
@@ -157,7 +157,7 @@ public class IntegralWithActivity extends BaseActivity implements
 				});
 	}
 
-	public void BoundWx() {
+	public void bindWx() {
 		if (api.isWXAppInstalled()) {
 			SendAuth.Req req = new SendAuth.Req();
 			// Asks for user-info authorization. The state value is echoed back by WeChat in the
@@ -170,7 +170,7 @@ public class IntegralWithActivity extends BaseActivity implements
 		}
 	}
 
-	public void Withdrable() {
+	public void withdraw() {
 		RecycleManager.applyForWithdrawal(this,new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 					@Override
 					public void httpResponseSuccess(JSONObject json) {
@@ -226,7 +226,7 @@ public class IntegralWithActivity extends BaseActivity implements
 	private void registerBoundWx() {
 		registerFlag = true;
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(FINSH_BROADCAST);
+		intentFilter.addAction(FINISH_BROADCAST);
 		registerReceiver(checkBoundReceiver, intentFilter);
 	}
 

@@ -64,7 +64,7 @@ public class LocalCheckActivity extends BaseActivity implements View.OnClickList
     private String orderId;
     private String localId;
     private boolean phoneState;
-    public static final String FINSH_BROADCAST = "com.recycle.local.check.FINISH";
+    public static final String FINISH_BROADCAST = "com.recycle.local.check.FINISH";
 
     @Override
     protected int getCurrentLayoutId() {
@@ -88,7 +88,7 @@ public class LocalCheckActivity extends BaseActivity implements View.OnClickList
 
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(FINSH_BROADCAST);
+        intentFilter.addAction(FINISH_BROADCAST);
         LocalBroadcastManager.getInstance(this).registerReceiver(checkFinishReceiver, intentFilter);
     }
 
@@ -231,7 +231,7 @@ public class LocalCheckActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (FINSH_BROADCAST.equals(intent.getAction())) {
+            if (FINISH_BROADCAST.equals(intent.getAction())) {
                 // Missing extras read as failure, row -1 and light 0.
                 boolean status = intent.getBooleanExtra("checkStatus", false);
                 int intentNumber = intent.getIntExtra("intentNumber", -1);

@@ -319,7 +319,7 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
                }
                 // The list holds single-choice answers in question order, then checked boxes in
                 // display order. It is empty when no question was answered or shown.
-                CommitRecyleInfo(selectList);
+                commitRecycleInfo(selectList);
                 break;
             default:
                 break;
@@ -370,7 +370,7 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
      * The request carries the selected option ids together with the localId and orderId that came
      * with the launching intent.
      */
-    public void CommitRecyleInfo(List<String> selectList) {
+    public void commitRecycleInfo(List<String> selectList) {
         RecycleManager.postRecycleInfo(this, selectList, localId, orderId, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
             @Override
             public void httpResponseSuccess(JSONObject json) {
@@ -378,7 +378,7 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(PhoneAssessActivity.this, LookAssessAvtivity.class);
                 // Parsed before startActivity, so the next screen receives a fully filled
                 // AssessResult.
-                AssessResult result =  tranformJson(json);
+                AssessResult result =  transformJson(json);
                 // Passed as an intent extra, so the result is serialized into the intent and not
                 // shared by reference.
                 intent.putExtra("json",result);
@@ -404,25 +404,25 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private AssessResult tranformJson(JSONObject jsonObject) {
-        AssessResult accessResult = new AssessResult();
-        accessResult.localId = jsonObject.optString("local_id");
-        accessResult.qrCodeImg = jsonObject.optString("qr_code_img");
-        accessResult.phoneModel = jsonObject.optString("phone_model");
-        accessResult.money = jsonObject.optString("money");
-        accessResult.groupId = jsonObject.optString("group_id");
-        accessResult.phoneId = jsonObject.optString("phone_id");
+    private AssessResult transformJson(JSONObject jsonObject) {
+        AssessResult assessResult = new AssessResult();
+        assessResult.localId = jsonObject.optString("local_id");
+        assessResult.qrCodeImg = jsonObject.optString("qr_code_img");
+        assessResult.phoneModel = jsonObject.optString("phone_model");
+        assessResult.money = jsonObject.optString("money");
+        assessResult.groupId = jsonObject.optString("group_id");
+        assessResult.phoneId = jsonObject.optString("phone_id");
         JSONArray options = jsonObject.optJSONArray("options");
         // Only option names are kept, in server order. An entry without "option_name" adds "".
         for (int i=0;i<options.length();i++){
             try {
                 String optionName = ((JSONObject) options.get(i)).optString("option_name");
-                accessResult.options.add(optionName);
+                assessResult.options.add(optionName);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return accessResult;
+        return assessResult;
     }
 }

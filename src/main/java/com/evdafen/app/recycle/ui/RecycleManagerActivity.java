@@ -85,7 +85,7 @@ public class RecycleManagerActivity extends BaseActivity implements View.OnClick
      * The dialog listeners read this field, so it must be assigned from create() before show().
      * Each tap on the tel row builds a new dialog and replaces it.
      */
-    private CustomDialog cancleDialog = null;
+    private CustomDialog cancelDialog = null;
 
     public void onClick(View v) {
         // The "current" values are 0 for all orders, 1 for waiting, 2 for un_way, 3 for finished
@@ -126,10 +126,10 @@ public class RecycleManagerActivity extends BaseActivity implements View.OnClick
             case R.id.tel:
                 // The number shown and the number dialed below are written separately. Keep them
                 // in step if the number changes.
-                cancleDialog = new CustomDialog.Builder(this).setTitle(null).setMessage("0755-55501234")
+                cancelDialog = new CustomDialog.Builder(this).setTitle(null).setMessage("0755-55501234")
                         .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                cancleDialog.cancel();
+                                cancelDialog.cancel();
                             }
                         }).setNegativeButton("呼叫", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -139,10 +139,10 @@ public class RecycleManagerActivity extends BaseActivity implements View.OnClick
                                 // Starts the dialer in a new task.
                                 intentPhone.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 意图关联
                                 startActivity(intentPhone);
-                                cancleDialog.cancel();
+                                cancelDialog.cancel();
                             }
                         }).create();
-                cancleDialog.show();
+                cancelDialog.show();
                 break;
             case R.id.us:
                 Intent aboutIntent = new Intent(this, AboutUsActivity.class);

@@ -66,7 +66,7 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 	private List<Module> list = new ArrayList<Module> ();
 	
 	/**记录当前上传的是第几张图片*/
-	private int isUp = 0;
+	private int uploadIndex = 0;
 	
 	@Override
 	protected int getCurrentLayoutId() {
@@ -114,13 +114,13 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.iv_up_img_one:
-			camer(fileName, 1);
+			takePhoto(fileName, PHOTO_REQUEST_TAKEPHOTO_ONE);
 			break;
 		case R.id.iv_up_img_two:
-			camer(fileName, 2);
+			takePhoto(fileName, PHOTO_REQUEST_TAKEPHOTO_TWO);
 			break;
 		case R.id.iv_up_img_three:
-			camer(fileName, 3);
+			takePhoto(fileName, PHOTO_REQUEST_TAKEPHOTO_THREE);
 			break;
 		default:
 			break;
@@ -130,16 +130,16 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 拍照
 	 */
-	private void camer(String fileName, int tag) {
-		Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+	private void takePhoto(String fileName, int tag) {
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File file = new File(Environment.getExternalStorageDirectory(), fileName);
 		Uri uri = Uri.fromFile(file);
 		// 指定照片保存路径（SD卡）
-		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		startActivityForResult(cameraintent, tag);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		startActivityForResult(cameraIntent, tag);
 	}
 
-	private void InitUploadFile(String path) {
+	private void initUploadFile(String path) {
 		mProgressDialog.show();
 		
 		String fileKey = "img";
@@ -160,16 +160,16 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 				Bitmap bitmap = BitmapFactory.decodeFile(pathOne);
 				if (bitmap != null) {
 					
-					Matrix matix = new Matrix();
-					matix.setScale(0.5f, 0.5f);
+					Matrix matrix = new Matrix();
+					matrix.setScale(0.5f, 0.5f);
 					if(bitmap.getHeight() > bitmap.getWidth()) {
-						matix.postRotate(-90);
+						matrix.postRotate(-90);
 					}
 
-					bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matix, true);
+					bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 					
-					isUp = 0;
-					InitUploadFile(pathOne);
+					uploadIndex = 0;
+					initUploadFile(pathOne);
 				}
 			} else if (requestCode == PHOTO_REQUEST_TAKEPHOTO_TWO) {
 				
@@ -179,12 +179,12 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 				Bitmap bitmap = BitmapFactory.decodeFile(pathOne);
 				if (bitmap != null) {
 					
-					Matrix matix = new Matrix();
-					matix.setScale(0.5f, 0.5f);
-					bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matix, true);
+					Matrix matrix = new Matrix();
+					matrix.setScale(0.5f, 0.5f);
+					bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 					
-					isUp = 1;
-					InitUploadFile(pathOne);
+					uploadIndex = 1;
+					initUploadFile(pathOne);
 				}
 			} else if (requestCode == PHOTO_REQUEST_TAKEPHOTO_THREE) {
 				
@@ -194,12 +194,12 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 				Bitmap bitmap = BitmapFactory.decodeFile(pathOne);
 				if (bitmap != null) {
 					
-					Matrix matix = new Matrix();
-					matix.setScale(0.5f, 0.5f);
-					bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matix, true);
+					Matrix matrix = new Matrix();
+					matrix.setScale(0.5f, 0.5f);
+					bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 					
-					isUp = 2;
-					InitUploadFile(pathOne);
+					uploadIndex = 2;
+					initUploadFile(pathOne);
 				}
 			}
 		}
@@ -207,11 +207,11 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if (newConfig.orientation == newConfig.ORIENTATION_LANDSCAPE) {
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Configuration config = newConfig;
 			config.orientation = Configuration.ORIENTATION_PORTRAIT;
 			newConfig.setTo(config);
-		} else if (newConfig.orientation == newConfig.ORIENTATION_PORTRAIT) {
+		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 		}
 		super.onConfigurationChanged(newConfig);
 	}
@@ -274,11 +274,11 @@ public class RecycleShootCardActivity extends BaseActivity implements View.OnCli
 			case UPLOAD_IN_SUCCESS:
 				// A retaken photo replaces the one taken before for the same cell.
 				for (int i = list.size() - 1; i >= 0; i--) {
-					if (list.get(i).id == isUp) {
+					if (list.get(i).id == uploadIndex) {
 						list.remove(i);
 					}
 				}
-				switch (isUp) {
+				switch (uploadIndex) {
 				case 0:
 					String imgUrl = (String) msg.obj;
 					mIvUpImgOne.setImageBitmap(bm);

@@ -51,7 +51,7 @@ public class SelectRecycleTypeAvtivity extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.express:
-			CommitOrder("1");
+			commitOrder("1");
 			break;
 		case R.id.store:
 			Intent intent = new Intent(SelectRecycleTypeAvtivity.this, SelectStoreActivity.class);
@@ -64,7 +64,7 @@ public class SelectRecycleTypeAvtivity extends BaseActivity implements View.OnCl
 	/**
 	 * 提交订单(上门)
 	 */
-	public void CommitOrder(String type) {
+	public void commitOrder(String type) {
 		RecycleManager.commitRecycleOrder(this, type, null, json, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 			@Override
 			public void httpResponseSuccess(JSONObject object) {

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class SelectStoreActivity extends BaseActivity implements OnPullRefreshListener, OnLoadMoreListener,
         AbsListView.OnScrollListener, View.OnClickListener {
 
-    private CustomDialog cancleDialog = null;
+    private CustomDialog cancelDialog = null;
     private SparseBooleanArray mCheckMap = new SparseBooleanArray();
 
     private DirectionPullListView mPullRefreshListView;
@@ -77,7 +77,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
     protected void initializeViews() {
         super.initializeViews();
         setTitleText("选择门店");
-        // Kept as is and passed to CommitOrder on confirm; stays null if the caller did not put
+        // Kept as is and passed to commitOrder on confirm; stays null if the caller did not put
         // the extra.
         json = (AssessResult) getIntent().getSerializableExtra("json");
         mPullRefreshListView = (DirectionPullListView) findViewById(R.id.select_store);
@@ -163,11 +163,11 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
                                 // The positive button carries the "cancel" label and the negative
                                 // one dials, so the labels rather than the roles decide what each
                                 // does.
-                                cancleDialog = new CustomDialog.Builder(SelectStoreActivity.this).setTitle(null)
+                                cancelDialog = new CustomDialog.Builder(SelectStoreActivity.this).setTitle(null)
                                         .setMessage(phone).setPositiveButton("取消", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                cancleDialog.cancel();
+                                                cancelDialog.cancel();
                                             }
                                         }).setNegativeButton("呼叫", new DialogInterface.OnClickListener() {
                                             @Override
@@ -179,10 +179,10 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
                                                         Uri.parse("tel:" + phone));
                                                 intentPhone.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(intentPhone);
-                                                cancleDialog.cancel();
+                                                cancelDialog.cancel();
                                             }
                                         }).create();
-                                cancleDialog.show();
+                                cancelDialog.show();
                             }
                         });
 
@@ -348,7 +348,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
             String shopId = bean.getId();
             String address = bean.getAddress();
             // The address is not sent with the order; it only travels on to the next screen.
-            CommitOrder("2", shopId, address);
+            commitOrder("2", shopId, address);
             break;
 
         default:
@@ -361,7 +361,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
      * On success this screen finishes, so Back from the next screen skips it; on error the server
      * message is toasted and the user can confirm again.
      */
-    public void CommitOrder(String type, String shopId, final String address) {
+    public void commitOrder(String type, String shopId, final String address) {
         RecycleManager.commitRecycleOrder(this, type, shopId, json, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 
             @Override

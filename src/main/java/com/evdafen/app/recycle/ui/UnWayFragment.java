@@ -148,11 +148,11 @@ public class UnWayFragment extends BaseFragment implements OnPullRefreshListener
 
                 // The positive button, "再想想", only closes the dialog. The negative button, "确认",
                 // performs the confirm.
-                cancleDialog = new CustomDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("确认回收").setPositiveButton("再想想", new DialogInterface.OnClickListener() {
+                cancelDialog = new CustomDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("确认回收").setPositiveButton("再想想", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        cancleDialog.cancel();
+                        cancelDialog.cancel();
                     }
                 }).setNegativeButton("确认", new DialogInterface.OnClickListener() {
                     @Override
@@ -160,10 +160,10 @@ public class UnWayFragment extends BaseFragment implements OnPullRefreshListener
                         // position is captured as final so the button callback uses the row that
                         // was tapped.
                         confirmOrder(position);
-                        cancleDialog.cancel();
+                        cancelDialog.cancel();
                     }
                 }).create();
-                cancleDialog.show();
+                cancelDialog.show();
 
             }
 
@@ -185,7 +185,7 @@ public class UnWayFragment extends BaseFragment implements OnPullRefreshListener
         mListView.setAdapter(mAdapter);
     }
 
-    private CustomDialog cancleDialog = null;
+    private CustomDialog cancelDialog = null;
     /**
      * Must stay equal to the literal 521 passed to startActivityForResult in showNoticeDialog, or
      * the case below never matches.
@@ -207,20 +207,20 @@ public class UnWayFragment extends BaseFragment implements OnPullRefreshListener
 
                     // The address values are final copies so the confirm button can send them
                     // after this method has returned.
-                    cancleDialog = new CustomDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("取消回收").setPositiveButton("再想想", new DialogInterface.OnClickListener() {
+                    cancelDialog = new CustomDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("取消回收").setPositiveButton("再想想", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            cancleDialog.cancel();
+                            cancelDialog.cancel();
                         }
                     }).setNegativeButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             cancelOrder(linkName, phone, address);
-                            cancleDialog.cancel();
+                            cancelDialog.cancel();
                         }
                     }).create();
-                    cancleDialog.show();
+                    cancelDialog.show();
 
                     break;
             }

@@ -136,20 +136,20 @@ public class WaitDealFragment extends BaseFragment implements OnPullRefreshListe
 
                 // "再想想" only closes the dialog. The negative button, "确认", sends the cancel
                 // request.
-                cancleDialog = new CustomDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("取消订单").setPositiveButton("再想想", new DialogInterface.OnClickListener() {
+                cancelDialog = new CustomDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("取消订单").setPositiveButton("再想想", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        cancleDialog.cancel();
+                        cancelDialog.cancel();
                     }
                 }).setNegativeButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         cancelOrder(position);
-                        cancleDialog.cancel();
+                        cancelDialog.cancel();
                     }
                 }).create();
-                cancleDialog.show();
+                cancelDialog.show();
 
             }
 
@@ -157,7 +157,7 @@ public class WaitDealFragment extends BaseFragment implements OnPullRefreshListe
         mListView.setAdapter(mAdapter);
     }
 
-    private CustomDialog cancleDialog = null;
+    private CustomDialog cancelDialog = null;
 
     /**
      * The index applies to the list current at call time. Success reloads with type 1, which

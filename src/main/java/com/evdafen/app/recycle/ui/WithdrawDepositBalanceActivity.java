@@ -185,7 +185,7 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
             withdrawalBalanceAdapter.setmWithClickListener(new WithdrawalBalanceAdapter.onWithClickListener() {
                 @Override
                 public void onClickWith(String id) {
-                    Withdrable(id);
+                    withdraw(id);
                 }
             });
             withdrawalBalanceAdapter.setData(list);
@@ -194,7 +194,7 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
             mAdapter.setmWithClickListener(new WithdrawalBalanceAdapter.onWithClickListener() {
                 @Override
                 public void onClickWith(String id) {
-                    Withdrable(id);
+                    withdraw(id);
                 }
             });
             v.setAdapter(mAdapter);
@@ -285,7 +285,7 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
      * Submits a withdrawal for one record id. Success closes this screen without refreshing the
      * lists. Failure keeps the screen open and shows the server message.
      */
-    public void Withdrable(String id){
+    public void withdraw(String id){
         RecycleManager.balanceApplyForWithdrawal(this, id, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
             @Override
             public void httpResponseFail(String errorMsg) {
