@@ -143,7 +143,7 @@ public class AfterSaleOrderActivity extends BaseActivity implements OnPullRefres
             public void httpResponseSuccess(JSONArray json) {
                 // The refresh indicator is stopped on success, error and failure alike. On error
                 // or failure the current rows stay as they are.
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
                 if (json != null) {
                     transData(json);
                 }
@@ -151,12 +151,12 @@ public class AfterSaleOrderActivity extends BaseActivity implements OnPullRefres
 
             @Override
             public void httpResponseError(String errorTip) {
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
             }
 
             @Override
             public void httpResponseFail(String errorMsg) {
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
             }
         });
     }

@@ -148,24 +148,24 @@ public class BoutiqueShopActivity extends BaseActivity implements OnPullRefreshL
 
             @Override
             public void httpResponseSuccess(JSONArray jsonArray) {
-                // A null array skips parsing, but every outcome still calls displayRefrashStatus
+                // A null array skips parsing, but every outcome still calls displayRefreshStatus
                 // so the pull/load indicator is ended.
                 if (jsonArray != null) {
                     tranJson(jsonArray);
                 }
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
             }
 
             @Override
             public void httpResponseError(String errorTip) {
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
                 ToastUtils.showLongToast(BoutiqueShopActivity.this, errorTip);
             }
 
             @Override
             public void httpResponseFail(String errorMsg) {
                 ToastUtils.showLongToast(BoutiqueShopActivity.this, errorMsg);
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
             }
         });
     }

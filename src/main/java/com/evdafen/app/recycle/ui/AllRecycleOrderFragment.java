@@ -94,7 +94,7 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
             public void httpResponseSuccess(JSONArray json) {
                 // The refresh indicator is cleared on every outcome. A null array keeps the
                 // current list and adapter.
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 if(json!=null){
                     tranJson(json);
                 }
@@ -102,13 +102,13 @@ public class AllRecycleOrderFragment extends BaseFragment  implements OnPullRefr
 
             @Override
             public void httpResponseFail(String errorMsg) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 ToastUtils.showShortToast(getActivity(),errorMsg);
             }
 
             @Override
             public void httpResponseError(String errorTip) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 ToastUtils.showShortToast(getActivity(),errorTip);
             }
         });

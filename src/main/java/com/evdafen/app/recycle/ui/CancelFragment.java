@@ -79,7 +79,7 @@ public class CancelFragment extends BaseFragment implements OnPullRefreshListene
 			public void httpResponseSuccess(JSONArray json) {
 				// Called in all three outcomes so the refresh state is settled whatever the
 				// request returns.
-				displayRefrashStatus(mListView);
+				displayRefreshStatus(mListView);
 				
 				// A null array leaves the current adapter in place. An empty array replaces it
 				// with an empty list.
@@ -90,14 +90,14 @@ public class CancelFragment extends BaseFragment implements OnPullRefreshListene
 
 			@Override
 			public void httpResponseFail(String errorMsg) {
-				displayRefrashStatus(mListView);
+				displayRefreshStatus(mListView);
 				
 				ToastUtils.showShortToast(getActivity(), errorMsg);
 			}
 
 			@Override
 			public void httpResponseError(String errorTip) {
-				displayRefrashStatus(mListView);
+				displayRefreshStatus(mListView);
 				
 				ToastUtils.showShortToast(getActivity(), errorTip);
 			}

@@ -67,7 +67,7 @@ public class CompleteFragment extends BaseFragment implements OnPullRefreshListe
             public void httpResponseSuccess(JSONArray json) {
                 // The refresh indicator is cleared on success, failure and error alike, so the
                 // pull header never stays stuck.
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 // A null array keeps whatever adapter and rows were already shown.
                 if (json != null) {
                     tranJson(json);
@@ -76,13 +76,13 @@ public class CompleteFragment extends BaseFragment implements OnPullRefreshListe
 
             @Override
             public void httpResponseFail(String errorMsg) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 ToastUtils.showShortToast(getActivity(),errorMsg);
             }
 
             @Override
             public void httpResponseError(String errorTip) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 ToastUtils.showShortToast(getActivity(),errorTip);
             }
         });

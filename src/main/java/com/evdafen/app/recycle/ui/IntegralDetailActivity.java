@@ -202,7 +202,7 @@ public class IntegralDetailActivity extends BaseActivity {
 					@Override
 					public void httpResponseSuccess(JSONArray json) {
 						// The refresh indicator is stopped on every outcome, including failures.
-						displayRefrashStatus(listView);
+						displayRefreshStatus(listView);
 						List<IntegralBean> list = transData(json);
 						// Cached even when the list has since moved to another tab, so the next
 						// visit renders without a request.
@@ -216,12 +216,12 @@ public class IntegralDetailActivity extends BaseActivity {
 
 					@Override
 					public void httpResponseError(String errorTip) {
-						displayRefrashStatus(listView);
+						displayRefreshStatus(listView);
 					}
 
 					@Override
 					public void httpResponseFail(String errorMsg) {
-						displayRefrashStatus(listView);
+						displayRefreshStatus(listView);
 					}
 				});
 	}

@@ -143,7 +143,7 @@ public class RecycleOrderActivity extends BaseActivity implements OnPullRefreshL
             public void httpResponseSuccess(JSONArray json) {
                 // The refresh status is reset on success, failure and error alike, so the pull
                 // indicator stops however the request ends.
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
                 List<RecycleOrderBean> list = transData(json);
                 // A new adapter replaces the old one on each load, so the list shows only the
                 // latest response.
@@ -153,12 +153,12 @@ public class RecycleOrderActivity extends BaseActivity implements OnPullRefreshL
 
             @Override
             public void httpResponseFail(String errorMsg) {
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
             }
 
             @Override
             public void httpResponseError(String errorTip) {
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
             }
         });
     }

@@ -137,7 +137,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
                     public void httpResponseSuccess(JSONArray json) {
                         // Every outcome stops the pull indicator first, so the list never stays
                         // stuck in the refreshing state.
-                        displayRefrashStatus(mPullRefreshListView);
+                        displayRefreshStatus(mPullRefreshListView);
                         NearShopList datalist = new NearShopList(json);
                         mDatas = datalist.getList();
 
@@ -211,7 +211,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
 
                     @Override
                     public void httpResponseError(String errorTip) {
-                        displayRefrashStatus(mPullRefreshListView);
+                        displayRefreshStatus(mPullRefreshListView);
                         if (mLocationClient != null) {
                             mLocationClient.stopLocation();
                         }
@@ -219,7 +219,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
 
                     @Override
                     public void httpResponseFail(String errorMsg) {
-                        displayRefrashStatus(mPullRefreshListView);
+                        displayRefreshStatus(mPullRefreshListView);
                         if (mLocationClient != null) {
                             mLocationClient.stopLocation();
                         }
@@ -231,7 +231,7 @@ public class SelectStoreActivity extends BaseActivity implements OnPullRefreshLi
      * Null-safe, and only ends whichever of refresh or load-more is actually running.
      */
     @Override
-    public void displayRefrashStatus(PullRefreshListView pullRefreshListView) {
+    public void displayRefreshStatus(PullRefreshListView pullRefreshListView) {
         if (pullRefreshListView != null) {
             if (pullRefreshListView.isRefreshing()) {
                 pullRefreshListView.stopPullRefresh();

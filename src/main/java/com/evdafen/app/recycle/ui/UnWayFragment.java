@@ -97,7 +97,7 @@ public class UnWayFragment extends BaseFragment implements OnPullRefreshListener
 
             @Override
             public void httpResponseSuccess(JSONArray json) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 if (json != null) {
                     tranJson(json);
                 }
@@ -105,14 +105,14 @@ public class UnWayFragment extends BaseFragment implements OnPullRefreshListener
 
             @Override
             public void httpResponseFail(String errorMsg) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 ToastUtils.showShortToast(getActivity(), errorMsg);
 
             }
 
             @Override
             public void httpResponseError(String errorTip) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 ToastUtils.showShortToast(getActivity(), errorTip);
             }
         });

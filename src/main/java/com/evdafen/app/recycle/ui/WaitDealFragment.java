@@ -81,7 +81,7 @@ public class WaitDealFragment extends BaseFragment implements OnPullRefreshListe
 
             @Override
             public void httpResponseSuccess(JSONArray json) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 if (json != null) {
                     tranJson(json);
                 }
@@ -89,7 +89,7 @@ public class WaitDealFragment extends BaseFragment implements OnPullRefreshListe
 
             @Override
             public void httpResponseFail(String errorMsg) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
 
                 ToastUtils.showShortToast(getActivity(), errorMsg);
 
@@ -97,7 +97,7 @@ public class WaitDealFragment extends BaseFragment implements OnPullRefreshListe
 
             @Override
             public void httpResponseError(String errorTip) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 ToastUtils.showShortToast(getActivity(), errorTip);
             }
         });

@@ -258,17 +258,17 @@ public class WithdrawDepositBalanceActivity extends BaseActivity {
         RecycleManager.loadRecycleWithBalance(this, position, new HttpRequestProxy.IHttpResponseCallback<JSONArray>() {
             @Override
             public void httpResponseFail(String errorMsg) {
-                displayRefrashStatus(listView);
+                displayRefreshStatus(listView);
             }
 
             @Override
             public void httpResponseError(String errorTip) {
-                displayRefrashStatus(listView);
+                displayRefreshStatus(listView);
             }
 
             @Override
             public void httpResponseSuccess(JSONArray json) {
-                displayRefrashStatus(listView);
+                displayRefreshStatus(listView);
                 List<WithdrawalBanlance> list = transData(json);
                 data.put(position, list);
                 // The list may have been reused for another tab while the request ran. In that

@@ -185,7 +185,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
 		RecycleManager.loadWithdrawalRecordList(WithdrawalRecordActivity.this, position, new HttpRequestProxy.IHttpResponseCallback<JSONArray>() {
 			@Override
 			public void httpResponseSuccess(JSONArray json) {
-				displayRefrashStatus(listView);
+				displayRefreshStatus(listView);
 				List<WithdrawalBean> bean = transData(json);
 				data.put(position, bean );
 				if ((Integer)listView.getTag() == position) {
@@ -195,12 +195,12 @@ public class WithdrawalRecordActivity extends BaseActivity {
 
 			@Override
 			public void httpResponseError(String errorTip) {
-				displayRefrashStatus(listView);
+				displayRefreshStatus(listView);
 			}
 
 			@Override
 			public void httpResponseFail(String errorMsg) {
-				displayRefrashStatus(listView);
+				displayRefreshStatus(listView);
 			}
 		});
 	}

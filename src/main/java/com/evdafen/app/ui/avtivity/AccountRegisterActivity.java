@@ -119,7 +119,7 @@ public class AccountRegisterActivity extends BaseActivity implements
 			String authId=data.getStringExtra("result");
 			if (!TextUtils.isEmpty(authId)){
 				ToastUtils.showShortToast(this,"扫描成功");
-				AuthQrCode(authId);
+				authQrCode(authId);
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public class AccountRegisterActivity extends BaseActivity implements
 
 			@Override
 			public void httpResponseSuccess(JSONObject jsobObject) {
-				Login(phoneNo,pwd);
+				login(phoneNo,pwd);
 			}
 
 			@Override
@@ -160,7 +160,7 @@ public class AccountRegisterActivity extends BaseActivity implements
 		});
 	}
 
-	public void AuthQrCode(final String  authId){
+	public void authQrCode(final String  authId){
 		LoginManager.authQrCode(this, authId, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 			@Override
 			public void httpResponseSuccess(JSONObject json) {
@@ -186,7 +186,7 @@ public class AccountRegisterActivity extends BaseActivity implements
 	}
 
 
-	private void Login(String phoneNo, String pwd) {
+	private void login(String phoneNo, String pwd) {
 		String account = phoneNo + ":abc+" + pwd + ":123456";
 		String accountBase = MyBase64.toBase(account);
 		LoginManager.accountManualLogin(AccountRegisterActivity.this, accountBase,

@@ -36,7 +36,7 @@ public class AllOrderFragment extends BaseFragment {
 	private ListView mListView;
 	private MyOrderAdapter<OrderListItem> mAdapter;
 	private List<OrderListItem> mDatas;
-	private CustomDialog cancleDialog = null;
+	private CustomDialog cancelDialog = null;
 	// IWXAPI 是第三方app和微信通信的openapi接口
     private IWXAPI api;
 
@@ -95,11 +95,11 @@ public class AllOrderFragment extends BaseFragment {
 							// order number, 4 opens the chat. Any other value does nothing.
 							if(status == 1){
 								//取消订单
-								cancleDialog = new CustomDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("确定取消订单")
+								cancelDialog = new CustomDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("确定取消订单")
 										.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												cancleDialog.cancel();
+												cancelDialog.cancel();
 											}
 										}).setNegativeButton("确定", new DialogInterface.OnClickListener() {
 											@Override
@@ -107,10 +107,10 @@ public class AllOrderFragment extends BaseFragment {
 												cancleOrder(orderId);
 												// The dialog closes as soon as the request is sent,
 												// not when the result arrives.
-												cancleDialog.cancel();
+												cancelDialog.cancel();
 											}
 										}).create();
-								cancleDialog.show();
+								cancelDialog.show();
 							}else if(status == 3){
 								//查看物流信息
 								Intent intent = new Intent(getActivity(), RouteInfoActivity.class);

@@ -136,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
 
-    public void displayRefrashStatus(PullRefreshListView pullRefreshListView) {
+    public void displayRefreshStatus(PullRefreshListView pullRefreshListView) {
         if (pullRefreshListView != null) {
             if (pullRefreshListView.isRefreshing()) {
                 pullRefreshListView.stopPullRefresh();
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void displayRefrashStatus(DirectionPullListView pullRefreshListView) {
+    public void displayRefreshStatus(DirectionPullListView pullRefreshListView) {
         if (pullRefreshListView != null) {
             if (pullRefreshListView.isRefreshing()) {
                 pullRefreshListView.stopPullRefresh();

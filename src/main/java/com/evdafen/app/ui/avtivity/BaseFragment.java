@@ -302,7 +302,7 @@ public abstract class BaseFragment extends Fragment implements
 	/**
 	 * Ends both pull-to-refresh and load-more states. A null list is ignored.
 	 */
-	public void displayRefrashStatus(final DirectionPullListView pullRefreshListView){
+	public void displayRefreshStatus(final DirectionPullListView pullRefreshListView){
 		if(pullRefreshListView != null){
 
 			if(pullRefreshListView.isRefreshing()){

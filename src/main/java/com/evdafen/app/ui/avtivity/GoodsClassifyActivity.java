@@ -98,7 +98,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 	 * @param pullRefreshListView
 	 */
 	@Override
-	public void displayRefrashStatus(DirectionPullListView pullRefreshListView) {
+	public void displayRefreshStatus(DirectionPullListView pullRefreshListView) {
 		if (pullRefreshListView == null) {
 			return;
 		}
@@ -123,13 +123,13 @@ public class GoodsClassifyActivity extends BaseActivity {
 						// The indicator is stopped on success and on both failure paths, so it
 						// never keeps spinning after a reply. On success it stops before the new
 						// adapter is set.
-						displayRefrashStatus(mPullRefreshListView);
+						displayRefreshStatus(mPullRefreshListView);
 						displayCargoSpecailDatas(mDatas);
 					}
 
 					@Override
 					public void httpResponseFail(String errorMsg) {
-						displayRefrashStatus(mPullRefreshListView);
+						displayRefreshStatus(mPullRefreshListView);
 						ToastUtils.showLongToast(GoodsClassifyActivity.this,
 								errorMsg);
 					}
@@ -138,7 +138,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 					public void httpResponseError(String errorTip) {
 						ToastUtils.showLongToast(GoodsClassifyActivity.this,
 								errorTip);
-						displayRefrashStatus(mPullRefreshListView);
+						displayRefreshStatus(mPullRefreshListView);
 					}
 				});
 	}

@@ -313,11 +313,11 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 
         this.buyNum = buyNumber;
 
-        IntentConfirmOrderActivity();
+        startConfirmOrderActivity();
 
     }
 
-    private void IntentConfirmOrderActivity() {
+    private void startConfirmOrderActivity() {
         Intent intent = new Intent(this, ConfirmOrderActivity.class);
 
         if (!TextUtils.isEmpty(coupon)) {

@@ -179,7 +179,7 @@ public class HomePageFragment extends BaseFragment implements OnPullRefreshListe
                 HomeGoodsList list = new HomeGoodsList(jsonObject);
                 mDatas = list.getDataList();
                 mProgressLayout.showContent();
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
                 displayCargoSpecailDatas(mDatas);
 
             }
@@ -187,7 +187,7 @@ public class HomePageFragment extends BaseFragment implements OnPullRefreshListe
             @Override
             public void httpResponseError(String errorTip) {
                 mProgressLayout.showContent();
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
                 ToastUtils.showLongToast(getActivity(), errorTip);
             }
 
@@ -195,7 +195,7 @@ public class HomePageFragment extends BaseFragment implements OnPullRefreshListe
             public void httpResponseFail(String errorMsg) {
                 mProgressLayout.showContent();
                 ToastUtils.showLongToast(getActivity(), errorMsg);
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
             }
         });
     }
@@ -227,7 +227,7 @@ public class HomePageFragment extends BaseFragment implements OnPullRefreshListe
     }
 
     @Override
-    public void displayRefrashStatus(DirectionPullListView pullRefreshListView) {
+    public void displayRefreshStatus(DirectionPullListView pullRefreshListView) {
         if (pullRefreshListView != null) {
             if (pullRefreshListView.isRefreshing()) {
                 pullRefreshListView.stopPullRefresh();

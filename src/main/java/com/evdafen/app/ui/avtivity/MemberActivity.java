@@ -179,14 +179,14 @@ public class MemberActivity extends BaseActivity implements OnPullRefreshListene
                 // Both the success and the error paths stop the refresh and load-more indicators
                 // so they never stay spinning.
                 mProgressLayout.showContent();
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
                 displayCargoSpecailDatas(mDatas);
             }
 
             @Override
             public void httpResponseError(String errorTip) {
                 mProgressLayout.showContent();
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
                 ToastUtils.showLongToast(MemberActivity.this, errorTip);
             }
 
@@ -194,7 +194,7 @@ public class MemberActivity extends BaseActivity implements OnPullRefreshListene
             public void httpResponseFail(String errorMsg) {
                 mProgressLayout.showContent();
                 ToastUtils.showLongToast(MemberActivity.this, errorMsg);
-                displayRefrashStatus(mPullRefreshListView);
+                displayRefreshStatus(mPullRefreshListView);
             }
         });
     }
@@ -236,7 +236,7 @@ public class MemberActivity extends BaseActivity implements OnPullRefreshListene
      * 显示下拉刷新状态的刷新完成
      */
     @Override
-    public void displayRefrashStatus(DirectionPullListView mListView) {
+    public void displayRefreshStatus(DirectionPullListView mListView) {
         if (mListView != null) {
             if (mListView.isRefreshing()) {
                 mListView.stopPullRefresh();

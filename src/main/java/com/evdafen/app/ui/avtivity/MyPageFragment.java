@@ -300,7 +300,7 @@ public class MyPageFragment extends BaseFragment {
                     String resultChange = data.getStringExtra("result");
                     if (!TextUtils.isEmpty(resultChange)) {
                         
-                        ChangePhoneAuth(resultChange);
+                        changePhoneAuth(resultChange);
                     }
                     break;
 				/**
@@ -430,7 +430,7 @@ public class MyPageFragment extends BaseFragment {
         startActivity(intent);
     }
     
-    private void ChangePhoneAuth(String result) {
+    private void changePhoneAuth(String result) {
         UpdateManager.loadChangePhoneAuth(getActivity(), result,
                 new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
                     

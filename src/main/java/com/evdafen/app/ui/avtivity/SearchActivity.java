@@ -102,19 +102,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (mListView.getAdapter() == null) {
                     mListView.setAdapter(mAdapter);
                 }
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 mListView.setLoadMoreEnable(list.size() == HomePageManager.PAGE_SIZE);
             }
 
             @Override
             public void httpResponseFail(String errorMsg) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 ToastUtils.showShortToast(SearchActivity.this, errorMsg);
             }
 
             @Override
             public void httpResponseError(String errorTip) {
-                displayRefrashStatus(mListView);
+                displayRefreshStatus(mListView);
                 ToastUtils.showShortToast(SearchActivity.this, errorTip);
             }
         });

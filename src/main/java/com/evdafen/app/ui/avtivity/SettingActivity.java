@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private RelativeLayout mBtnAlertPwd;
 	private Button mBtnExitLogin;
 	private TextView mUpdate;
-	private CustomDialog cancleDialog = null;
+	private CustomDialog cancelDialog = null;
 	private AMapLocationClient mLocationClient;
 	public AMapLocationClientOption mLocationOption;
 	private Double latitude;
@@ -229,19 +229,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			case R.id.bt_setting_exit_login:
 				// The positive slot carries the 取消 label and only closes the dialog. Logging out
 				// is wired to the negative slot, labelled 确定.
-				cancleDialog = new CustomDialog.Builder(this).setTitle("温馨提示")
+				cancelDialog = new CustomDialog.Builder(this).setTitle("温馨提示")
 						.setMessage("是否退出登录").setPositiveButton("取消",new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int which) {
-								cancleDialog.cancel();
+								cancelDialog.cancel();
 							}
 						}).setNegativeButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int whichButton) {
 								accountExit();
-								cancleDialog.cancel();
+								cancelDialog.cancel();
 							}
 						}).create();
-				cancleDialog.show();
+				cancelDialog.show();
 				break;
 			
 		}

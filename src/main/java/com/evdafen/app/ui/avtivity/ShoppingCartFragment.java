@@ -66,17 +66,17 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 						if (result != null) {
 							tranJson(result);
 						}
-						displayRefrashStatus(mPullRefreshListView);
+						displayRefreshStatus(mPullRefreshListView);
 					}
 
 					@Override
 					public void httpResponseError(String errorTip) {
-						displayRefrashStatus(mPullRefreshListView);
+						displayRefreshStatus(mPullRefreshListView);
 					}
 
 					@Override
 					public void httpResponseFail(String errorMsg) {
-						displayRefrashStatus(mPullRefreshListView);
+						displayRefreshStatus(mPullRefreshListView);
 					}
 
 				});

@@ -357,7 +357,7 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void httpResponseSuccess(JSONObject jsobObject) {
                         ToastUtils.showLongToast(StaffRegisterActivity.this, "注册成功");
-                        Login(account, pwd);
+                        login(account, pwd);
 
                     }
 
@@ -373,7 +373,7 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
                 });
     }
 
-    private void Login(final String phoneNo, final String pwd) {
+    private void login(final String phoneNo, final String pwd) {
         final String account = phoneNo + ":SECRET_KEY_FRONT_PLACEHOLDER" + pwd + ":SECRET_KEY_PLACEHOLDER";
         String accountBase = MyBase64.toBase(account);
         LoginManager.accountManualLogin(StaffRegisterActivity.this, accountBase, pwd,

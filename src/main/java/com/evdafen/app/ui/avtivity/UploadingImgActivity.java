@@ -117,12 +117,12 @@ public class UploadingImgActivity extends BaseActivity implements
 		// 第一张图片的处理
 		case R.id.bt_up_img_one:
 			String fileName = "upload_one.jpg";
-			camer(fileName, PHOTO_REQUEST_TAKEPHOTO_ONE);
+			takePhoto(fileName, PHOTO_REQUEST_TAKEPHOTO_ONE);
 			break;
 		// 第二张图片的处理
 		case R.id.bt_up_img_two:
 			String fileNameTwo = "upload_two.jpg";
-			camer(fileNameTwo, PHOTO_REQUEST_TAKEPHOTO_TWO);
+			takePhoto(fileNameTwo, PHOTO_REQUEST_TAKEPHOTO_TWO);
 			break;
 		// 提交按钮的处理
 		case R.id.bt_iv_up_commit:
@@ -176,20 +176,20 @@ public class UploadingImgActivity extends BaseActivity implements
 	 * root. A retake overwrites that file. The number is the request code that comes back in
 	 * onActivityResult.
 	 */
-	private void camer(String fileName, int number) {
-		Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+	private void takePhoto(String fileName, int number) {
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File file = new File(Environment.getExternalStorageDirectory(),
 				fileName);
 		Uri uri = Uri.fromFile(file);
-		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		startActivityForResult(cameraintent, number);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		startActivityForResult(cameraIntent, number);
 	}
 
 	/**
 	 * Shows the progress dialog, then uploads the file under form field "img". The dialog is
 	 * closed in onSuccess.
 	 */
-	private void InitUploadFile(String path) {
+	private void initUploadFile(String path) {
 		mProgressDialog.show();
 		String fileKey = "img";
 		UploadUtil uploadUtil = UploadUtil.getInstance();
@@ -223,7 +223,7 @@ public class UploadingImgActivity extends BaseActivity implements
 							matrix, true);
 					mTvOne.setVisibility(View.GONE);
 					mImgOne.setImageBitmap(bm);
-					InitUploadFile(pathOne);
+					initUploadFile(pathOne);
 				}
 
 			} else if (requestCode == PHOTO_REQUEST_TAKEPHOTO_TWO) {
@@ -244,7 +244,7 @@ public class UploadingImgActivity extends BaseActivity implements
 					mImgTwo.setImageBitmap(bm);
 				}
 				// Unlike the first photo, this upload runs even when decoding returned null.
-				InitUploadFile(pathTwo);
+				initUploadFile(pathTwo);
 			}
 		}
 	}
