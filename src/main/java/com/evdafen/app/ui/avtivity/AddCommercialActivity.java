@@ -379,8 +379,8 @@ public class AddCommercialActivity extends BaseActivity {
 			return;
 		}
 
-		String detaiAddress = mDetailAddress.getText().toString().trim();
-		if (TextUtils.isEmpty(detaiAddress)) {
+		String detailAddress = mDetailAddress.getText().toString().trim();
+		if (TextUtils.isEmpty(detailAddress)) {
 			showNoticeDialog("请输入详细地址");
 			return;
 		}
@@ -427,7 +427,7 @@ public class AddCommercialActivity extends BaseActivity {
 			return;
 		}
 		String moudle = getMoudleId();
-		RecycleManager.addCommercial(this, comName, addressId, detaiAddress,
+		RecycleManager.addCommercial(this, comName, addressId, detailAddress,
 				principalName, principalPhone, principalPwd, productOne,
 				productTwo, productThree, productFour, moudle,
 				new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {

@@ -50,7 +50,7 @@ public class ChangeMobilePhoneActivity extends BaseActivity {
 		}
 	}
 
-	public Bitmap createZixing(String content, int w, int h) {
+	public Bitmap createQrCode(String content, int w, int h) {
 
 		QRCodeWriter qrCodeWriter = new QRCodeWriter();
 		Map<EncodeHintType, String> hints = new HashMap<EncodeHintType, String>();

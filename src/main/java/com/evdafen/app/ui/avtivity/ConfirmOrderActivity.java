@@ -68,7 +68,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     private Integer buyType;
     private String goodsId;
-    private String goodlNorm;
+    private String goodsNormId;
     private String buyNum;
     private String coupon;
     private GoodsDetailInfo goodsInfo;
@@ -113,7 +113,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Intent intent = getIntent();
         buyType = intent.getIntExtra("buyType",0);
         goodsId = intent.getStringExtra("goodsId");
-        goodlNorm = intent.getStringExtra("goodsNorm");
+        goodsNormId = intent.getStringExtra("goodsNorm");
         buyNum = intent.getStringExtra("buyNum");
         coupon = intent.getStringExtra("coupon");
         // The caller must pass a GoodsDetailInfo under "goodsDetail" that has a price. The next
@@ -168,7 +168,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadOrderMoney() {
         Integer buyNumber = Integer.parseInt(buyNum);
-        OrderManager.loadOrderPrice(this, buyNumber, buyType, goodsId, goodlNorm, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
+        OrderManager.loadOrderPrice(this, buyNumber, buyType, goodsId, goodsNormId, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
             @Override
             public void httpResponseSuccess(JSONObject o) {
                 if(o!=null){
@@ -233,9 +233,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     mEmptyAddressView = new TextView(ConfirmOrderActivity.this);
                     mEmptyAddressView.setText("暂无收货地址,去添加~");
                     mEmptyAddressView.setGravity(Gravity.CENTER);
-                    LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DPIUtil.dip2px(60));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DPIUtil.dip2px(60));
                     mAddress.removeAllViews();
-                    mAddress.addView(mEmptyAddressView,parms);
+                    mAddress.addView(mEmptyAddressView,params);
 
                 }
 

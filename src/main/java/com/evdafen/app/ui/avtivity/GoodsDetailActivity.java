@@ -92,7 +92,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
      * 规格选择提示
      */
     private TextView mTvSelectTip;
-    private ImageView mTitieRightImg;
+    private ImageView mTitleRightImg;
 
     private RelativeLayout mTitleReLeft;
     /**
@@ -147,7 +147,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
         mTitleReLeft = (RelativeLayout) findViewById(R.id.common_title_left_rly);
         mTitleReRight = (RelativeLayout) findViewById(R.id.common_title_right_rly);
         mBtnSelectSize = (RelativeLayout) findViewById(R.id.re_goods_detail_select_size);
-        mTitieRightImg = (ImageView) findViewById(R.id.common_title_right_img);
+        mTitleRightImg = (ImageView) findViewById(R.id.common_title_right_img);
         mBanner = (FrameLayout) findViewById(R.id.fl_goods_detail_banner);
         mRadioGroup = (RadioGroup) findViewById(R.id.rg_goods_detail);
         mBtnEvaluate = (RadioButton) findViewById(R.id.rb_goods_tails_evaluate);
@@ -164,7 +164,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
         mBtnReplace = (Button) findViewById(R.id.bt_goods_detail_me_replace);
         mRadioGroup.check(mBtnEvaluate.getId());
         mTitleReRight.setVisibility(View.VISIBLE);
-        mTitieRightImg.setVisibility(View.VISIBLE);
+        mTitleRightImg.setVisibility(View.VISIBLE);
 
     }
 
@@ -289,15 +289,15 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 
     // 显示规格
     private void showStandard() {
-        SelectGoodsStandardDialog fragemt = new SelectGoodsStandardDialog();
+        SelectGoodsStandardDialog fragment = new SelectGoodsStandardDialog();
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(goodsId)) {
 
             bundle.putSerializable("goodsDetail", goodsInfo);
             bundle.putString("goodsId", goodsId);
         }
-        fragemt.setArguments(bundle);
-        fragemt.show(getSupportFragmentManager(), "goodStandard");
+        fragment.setArguments(bundle);
+        fragment.show(getSupportFragmentManager(), "goodStandard");
 
     }
 
@@ -351,7 +351,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
             @Override
             public void httpResponseSuccess(JSONObject json) {
                 try {
-                    Integer count = (Integer) json.getInt("total");
+                    Integer count = json.getInt("total");
                     JSONArray jsonArray = json
                             .getJSONArray("comments");
                     GoodsEvaluateList list = new GoodsEvaluateList(jsonArray);

@@ -10,7 +10,7 @@ import com.evdafen.app.bean.AccountInfo;
 
 public class HappyActivity extends BaseActivity{
 
-    TextView emplyee;
+    TextView employee;
     TextView member;
 
     @Override
@@ -31,9 +31,9 @@ public class HappyActivity extends BaseActivity{
     @Override
     protected void initializeViews() {
         super.initializeViews();
-        emplyee = (TextView) findViewById(R.id.employee);
+        employee = (TextView) findViewById(R.id.employee);
         member = (TextView) findViewById(R.id.member);
-        emplyee.setOnClickListener(new View.OnClickListener() {
+        employee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(HappyActivity.this,EmployeeActivity.class));
@@ -48,7 +48,7 @@ public class HappyActivity extends BaseActivity{
         AccountInfo info = MyApplication.getsAccountInfo();
         if (info != null){
             if (info.getNature() != 2 && info.getNature() != 3 && info.getNature() != 4){
-                emplyee.setVisibility(View.GONE);
+                employee.setVisibility(View.GONE);
             }
         }
     }

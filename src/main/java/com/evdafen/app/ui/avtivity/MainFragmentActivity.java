@@ -40,7 +40,7 @@ public class MainFragmentActivity extends NavBarFragmentActivity {
     private static final String TAG = MainFragmentActivity.class.getSimpleName();
     private FrameLayout mNavBarFly;
     public LinearLayout mContentLy;
-    private int mLaucherPage = 0;
+    private int mLauncherPage = 0;
     private AppDownloadManager.DownloadCompleteReceiver mDownloadCompleteReceiver;
     private UpdateInfo updateInfo;
 
@@ -72,7 +72,7 @@ public class MainFragmentActivity extends NavBarFragmentActivity {
         Intent intent = getIntent();
         if(null != intent && null != intent.getExtras()){
             startPage = intent.getIntExtra("page",0);
-            setLaucherPage(startPage);
+            setLauncherPage(startPage);
         }
         changeTo(startPage);
 
@@ -139,8 +139,8 @@ public class MainFragmentActivity extends NavBarFragmentActivity {
         });
     }
 
-    public void setLaucherPage(int id){
-        mLaucherPage = id;
+    public void setLauncherPage(int id){
+        mLauncherPage = id;
     }
     
     @Override
@@ -166,15 +166,15 @@ public class MainFragmentActivity extends NavBarFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (mLaucherPage == 0) {
+        if (mLauncherPage == 0) {
             if(getCurPage() != 0){
                 changeTo(0);
                 return;
             }
             exit();
         } else {
-            if (mLaucherPage != getCurPage()) {
-                changeTo(mLaucherPage);
+            if (mLauncherPage != getCurPage()) {
+                changeTo(mLauncherPage);
                 return;
             }
         }
@@ -224,8 +224,8 @@ public class MainFragmentActivity extends NavBarFragmentActivity {
     public void selectChanged(int id) {
         super.selectChanged(id);
         if (getCurPage() == 0){
-            if (mLaucherPage != 0) {
-                mLaucherPage = 0;
+            if (mLauncherPage != 0) {
+                mLauncherPage = 0;
             }
         }
 

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 public class NearbyShopActivity extends BaseActivity implements View.OnClickListener {
 	private Button mBtnFind;
 	private Button mBtnUpdate;
-	private ListView mListViw; 
+	private ListView mListView; 
 	public AMapLocationClientOption mLocationOption;
 	private AMapLocationClient mLocationClient;
 	// 纬度
@@ -56,7 +56,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 		super.initializeViews();
 		mBtnFind = (Button)findViewById(R.id.bt_find_near_shop);
 		mBtnUpdate = (Button)findViewById(R.id.bt_near_shop_update);
-		mListViw = (ListView)findViewById(R.id.lv_near_shop);
+		mListView = (ListView)findViewById(R.id.lv_near_shop);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 				List<NearShopBean> mDatas	= shopList.getList();
 				NearShopAdapter<NearShopBean> mAdapter
 						= new NearShopAdapter<NearShopBean>(NearbyShopActivity.this, mDatas);
-				mListViw.setAdapter(mAdapter);
+				mListView.setAdapter(mAdapter);
 				// Every response path stops the client, so a repeated search must call
 				// startLocation again.
 				if(mLocationClient != null){

@@ -189,9 +189,9 @@ public class OrderDetailActivity extends BaseActivity {
 					GlideImageLoader.loadImageWithString(this, imgPath, mImg);
 				}
 			}
-			Integer freigMoney = bean.getFreightMoney();
-			if (freigMoney != null) {
-				mFreightMoney.setText("¥" + freigMoney);
+			Integer freightMoney = bean.getFreightMoney();
+			if (freightMoney != null) {
+				mFreightMoney.setText("¥" + freightMoney);
 			}
 			// Codes 1 to 5 map to pending payment, awaiting shipment, awaiting receipt, received
 			// and completed. Other codes leave the status text unchanged.

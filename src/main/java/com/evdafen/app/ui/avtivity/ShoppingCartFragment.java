@@ -37,7 +37,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 	private ShoppingCartAdapter mAdapter;
 	private List<ShopCartList> mDatas;
 	private TextView mCloseCart, mShopCartDelete;
-	private LinearLayout mLinBottom, mLinContext, mLinHavaData;
+	private LinearLayout mLinBottom, mLinContext, mLinHaveData;
 	private RelativeLayout mReDelete;
 	private ImageView img_all_checkbox;
 	private TextView tv_all_checkbox;
@@ -117,7 +117,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 			mPullRefreshListView.setPullRefreshEnable(true);
 			mRightTv.setEnabled(true);
 			mTvNoData.setVisibility(View.GONE);
-			mLinHavaData.setVisibility(View.VISIBLE);
+			mLinHaveData.setVisibility(View.VISIBLE);
 			mLinBottom.setVisibility(View.VISIBLE);
 			mAdapter = new ShoppingCartAdapter(getActivity(), mDatas);
 			mAdapter.setListener(new ShoppingCartAdapter.OnGoodsCountChangeListener() {
@@ -129,7 +129,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 				@Override
 				public void subGoodsCount(final int position) {
-					buyCount = mDatas.get((int) position).getBuyCount();
+					buyCount = mDatas.get(position).getBuyCount();
 					if (buyCount > 1) {
 						refreshGoodsCount(position, "2");
 					} else {
@@ -158,7 +158,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 					List<Integer> pays = loadCheckItem();
 					Double totalPrice = 0.0;
 					for (int i = 0; i < pays.size(); i++) {
-						int j = (int) pays.get(i);
+						int j = pays.get(i);
 						Double sellPrice = mDatas.get(j).getSellPrice();
 						int buyCount = mDatas.get(j).getBuyCount();
 						totalPrice += sellPrice * buyCount;
@@ -205,7 +205,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 		mReDelete = (RelativeLayout) view.findViewById(R.id.re_delete);
 		mLinBottom = (LinearLayout) view.findViewById(R.id.shoping_cart_bottom);
 		mLinContext = (LinearLayout) view.findViewById(R.id.lin_context);
-		mLinHavaData = (LinearLayout) view.findViewById(R.id.lin_hava_data);
+		mLinHaveData = (LinearLayout) view.findViewById(R.id.lin_hava_data);
 		mTvNoData = (TextView) view.findViewById(R.id.tv_no_data);
 		ll_all_checkbox = (LinearLayout) view.findViewById(R.id.ll_all_checkbox);
 		img_all_checkbox = (ImageView) view.findViewById(R.id.img_all_checkbox);
@@ -350,7 +350,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 			List<BoutiqueGoodsDetail> goodsList = new ArrayList<>();
 			for (int i = 0; i < buyItems.size(); i++) {
 				BoutiqueGoodsDetail bC = new BoutiqueGoodsDetail();
-				int j = (int) buyItems.get(i);
+				int j = buyItems.get(i);
 				String goodsId = mDatas.get(j).getGoods();
 				String goodsName = mDatas.get(j).getGoodsName();
 				String NormName = mDatas.get(j).getNormName();
@@ -447,7 +447,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 	 *            增减状态
 	 */
 	private void refreshGoodsCount(final int position, String statusCount) {
-		String shopId = mDatas.get((int) position).getShopId();
+		String shopId = mDatas.get(position).getShopId();
 		BoutiqueManager.refreshToShopCart(getActivity(), shopId, statusCount,
 				new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 

@@ -81,9 +81,9 @@ public class shoppingMallActivity extends BaseActivity{
      */
     private void initData(List<ClassfyInfo> dataList) {
         for (int i=0;i<dataList.size();i++) {
-            // linPars is shared by the title, the flow layout and the block itself, so all three
+            // linParams is shared by the title, the flow layout and the block itself, so all three
             // fill the width and wrap their height.
-            LinearLayout.LayoutParams linPars = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // One margin object is shared by every button of this category, giving each a 10dp
             // left and 15dp top gap, converted to pixels by DPIUtil.
@@ -126,10 +126,10 @@ public class shoppingMallActivity extends BaseActivity{
             if(!TextUtils.isEmpty(menu)) {
                 tv.setText(menu);
             }
-            lin.addView(tv,linPars);
-            lin.addView(fl,linPars);
+            lin.addView(tv,linParams);
+            lin.addView(fl,linParams);
             // Blocks are appended after whatever mLin already holds.
-            mLin.addView(lin,linPars);
+            mLin.addView(lin,linParams);
         }
 
     }
