@@ -116,7 +116,7 @@ public class ShopTest extends AppTest {
         assertEquals("1", text(dashboard, R.id.amount));
         String server = Contants.domainAddress;
         Contants.domainAddress = "127.0.0.1:1/backendApi";
-        assertEquals("", Robolectric.buildActivity(AddCommercialActivity.class).setup().get().getMoudleId());
+        assertEquals("", Robolectric.buildActivity(AddCommercialActivity.class).setup().get().getModuleId());
         Contants.domainAddress = server;
         AddCommercialActivity add = open(AddCommercialActivity.class);
         click(add, R.id.common_title_right_tv);

@@ -413,7 +413,7 @@ public class RecycleManager {
 	// 注册商家账号
 	public static void addCommercial(final Context context, final String comName, final String address, final String detailAddress,
 			final String priName, final String parPhone, final String parPwd, final String zz, final String zs, final String hj,
-			final String by, final String moudleId, IHttpResponseCallback<JSONObject> callback) {
+			final String by, final String moduleId, IHttpResponseCallback<JSONObject> callback) {
 		BaseHttpParams mParams = new BaseHttpParams(context) {
 			@Override
 			public void addOtherParams(Map<String, Object> params) {
@@ -427,7 +427,7 @@ public class RecycleManager {
 				params.put("zs", zs);
 				params.put("hj", hj);
 				params.put("by", by);
-				params.put("model_ids", moudleId);
+				params.put("model_ids", moduleId);
 			}
 
 			@Override

@@ -256,7 +256,7 @@ public class AddCommercialActivity extends BaseActivity {
 
 	private void tranJson(JSONArray jsonArray) {
 		// Replaced on every module response. It stays null until the first one arrives, and
-		// getMoudleId reads it.
+		// getModuleId reads it.
 		checkBoxList = new ArrayList<CheckBox>();
 		int height = DensityUtils.dp2px(this, 45);
 		int margin = DensityUtils.dp2px(this, 10);
@@ -290,19 +290,19 @@ public class AddCommercialActivity extends BaseActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							String moudleId = (String) buttonView
+							String moduleId = (String) buttonView
 									.getTag();
 							for (int k = 0; k < checkBoxList.size(); k++) {
 								CheckBox checkBox1 = checkBoxList.get(k);
 								String tag = (String) checkBox1
 										.getTag();
-								if (moudleId.equals(tag)) {
+								if (moduleId.equals(tag)) {
 									checkBox1.isChecked();
 								}
 							}
 						} else {
 							// 取消勾选同一模块的复选框
-							String moudleId = (String) buttonView
+							String moduleId = (String) buttonView
 									.getTag();
 							// Unchecks every box sharing this box's tag. setChecked(false) on a
 							// box that is already unchecked fires no listener, so this does not
@@ -311,7 +311,7 @@ public class AddCommercialActivity extends BaseActivity {
 								CheckBox checkBox1 = checkBoxList.get(k);
 								String tag = (String) checkBox1
 										.getTag();
-								if (moudleId.equals(tag)) {
+								if (moduleId.equals(tag)) {
 									checkBox1.setChecked(false);
 								}
 							}
@@ -426,10 +426,10 @@ public class AddCommercialActivity extends BaseActivity {
 			showNoticeDialog("请输入白银产品价格");
 			return;
 		}
-		String moudle = getMoudleId();
+		String module = getModuleId();
 		RecycleManager.addCommercial(this, comName, addressId, detailAddress,
 				principalName, principalPhone, principalPwd, productOne,
-				productTwo, productThree, productFour, moudle,
+				productTwo, productThree, productFour, module,
 				new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 
 					@Override
@@ -464,21 +464,21 @@ public class AddCommercialActivity extends BaseActivity {
 	 * Joins the tags of checked boxes with commas. For example, checked tags "3" and "7" give
 	 * "3,7", and no checked boxes give "". A tag shared by two checked boxes appears twice.
 	 */
-	public String getMoudleId() {
-		String moudleId = "";
+	public String getModuleId() {
+		String moduleId = "";
 		for (int i = 0; i < checkBoxList.size(); i++) {
 			CheckBox checkBox = checkBoxList.get(i);
 			boolean flag = checkBox.isChecked();
 			if (flag) {
 				String tag = (String) checkBox.getTag();
-				moudleId = moudleId + tag + ",";
+				moduleId = moduleId + tag + ",";
 			}
 		}
-		if (!TextUtils.isEmpty(moudleId)) {
+		if (!TextUtils.isEmpty(moduleId)) {
 			// Drops the trailing comma left by the loop.
-			moudleId = moudleId.substring(0, moudleId.length() - 1);
+			moduleId = moduleId.substring(0, moduleId.length() - 1);
 		}
-		return moudleId;
+		return moduleId;
 	}
 
 }
