@@ -21,7 +21,7 @@ import java.util.List;
 public class MyOrderAdapter<T> extends SuperAdapter<T> {
 	private OrderCallBack mListener;
 	/**
-	 * These fields are overwritten on each getView. setMunu acts on whichever row was bound last,
+	 * These fields are overwritten on each getView. setMenu acts on whichever row was bound last,
 	 * so it must run after they are assigned for the current row.
 	 */
 	private Button btnMenuOne;
@@ -50,26 +50,26 @@ public class MyOrderAdapter<T> extends SuperAdapter<T> {
 		final String orderId = bean.getId();
 		if (bean != null) {
 
-			final Integer status1 = bean.getStatus();
+			final Integer orderStatus = bean.getStatus();
 
 
-			if (status1 == 1) {
+			if (orderStatus == 1) {
 				status.setText("待支付");
-				setMunu(status1);
-			} else if (status1 == 2) {
+				setMenu(orderStatus);
+			} else if (orderStatus == 2) {
 				status.setText("待发货");
-				setMunu(status1);
-			} else if (status1 == 3) {
+				setMenu(orderStatus);
+			} else if (orderStatus == 3) {
 				status.setText("待收货");
-				setMunu(status1);
-			} else if (status1 == 4) {
+				setMenu(orderStatus);
+			} else if (orderStatus == 4) {
 
 				status.setText("已收货");
-				setMunu(status1);
-			} else if (status1 == 5) {
+				setMenu(orderStatus);
+			} else if (orderStatus == 5) {
 
 				status.setText("交易完成");
-				setMunu(status1);
+				setMenu(orderStatus);
 			}
 
 
@@ -88,7 +88,7 @@ public class MyOrderAdapter<T> extends SuperAdapter<T> {
 				public void onClick(View v) {
 					// The first button passes only the status.
 					if (mListener != null) {
-						mListener.oneButton(status1);
+						mListener.oneButton(orderStatus);
 					}
 
 				}
@@ -98,16 +98,16 @@ public class MyOrderAdapter<T> extends SuperAdapter<T> {
 				@Override
 				public void onClick(View v) {
 					if (mListener != null) {
-						if (status1 == 1) {
-							mListener.twoButton(orderId, orderNo, status1);
-						} else if (status1 == 2) {
-							mListener.twoButton(orderId, orderNo, status1);
-						} else if (status1 == 3) {
+						if (orderStatus == 1) {
+							mListener.twoButton(orderId, orderNo, orderStatus);
+						} else if (orderStatus == 2) {
+							mListener.twoButton(orderId, orderNo, orderStatus);
+						} else if (orderStatus == 3) {
 							// At status 3 the second button reads "view logistics", so it passes
 							// the route number in place of the order number.
-							mListener.twoButton(orderId,RouterNum,status1);
-						} else if (status1 == 4) {
-							mListener.twoButton(orderId, orderNo, status1);
+							mListener.twoButton(orderId,RouterNum,orderStatus);
+						} else if (orderStatus == 4) {
+							mListener.twoButton(orderId, orderNo, orderStatus);
 						}
 					}
 				}
@@ -119,14 +119,14 @@ public class MyOrderAdapter<T> extends SuperAdapter<T> {
 					// Clicks on the third button are forwarded for the statuses that show it: 1 to 3
 					// and 5.
 					if (mListener != null) {
-						if (status1 == 1) {
-							mListener.threeButton(orderId, status1);
-						} else if (status1 == 2) {
-							mListener.threeButton(orderId, status1);
-						} else if (status1 == 3) {
-							mListener.threeButton(orderId, status1);
-						} else if (status1 == 5) {
-							mListener.threeButton(orderId, status1);
+						if (orderStatus == 1) {
+							mListener.threeButton(orderId, orderStatus);
+						} else if (orderStatus == 2) {
+							mListener.threeButton(orderId, orderStatus);
+						} else if (orderStatus == 3) {
+							mListener.threeButton(orderId, orderStatus);
+						} else if (orderStatus == 5) {
+							mListener.threeButton(orderId, orderStatus);
 						}
 					}
 
@@ -142,7 +142,7 @@ public class MyOrderAdapter<T> extends SuperAdapter<T> {
 	 * status. 1: contact service, cancel order, pay. 2: only the third button, contact service. 3: contact service, view logistics, confirm receipt. 4: the second
 	 * button is contact service and the third is gone. 5: only the third button, contact service.
 	 */
-	private void setMunu(Integer status) {
+	private void setMenu(Integer status) {
 		if (status == 1) {
 			btnMenuOne.setVisibility(View.VISIBLE);
 			btnMenuTwo.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class SelectAddressAdapter<T> extends SuperAdapter<T> {
         TextView userName = viewHolder.getView(R.id.tv_select_address_user);
         TextView phone = viewHolder.getView(R.id.tv_select_address_phone);
         TextView address = viewHolder.getView(R.id.tv_select_address_info);
-        TextView defalut =
+        TextView defaultLabel =
                 viewHolder.getView(R.id.tv_select_address_default);
 
         // The mDatas elements must be AddressInfo. A null entry throws on the getters below.
@@ -38,9 +38,9 @@ public class SelectAddressAdapter<T> extends SuperAdapter<T> {
         address.setText(bean.getAddress());
         // Only isDefault == 1 shows the label; a reused row of another address hides it.
         if (bean.getIsDefault() == 1) {
-            defalut.setVisibility(View.VISIBLE);
+            defaultLabel.setVisibility(View.VISIBLE);
         } else {
-            defalut.setVisibility(View.GONE);
+            defaultLabel.setVisibility(View.GONE);
         }
 
         return viewHolder.getConvertView();

@@ -14,7 +14,7 @@ public class BimUtil {
     public static List<String> selectedPicture = new ArrayList<>();
 
     /** 按 1000px 以内的边长缩小读取图片 */
-    public static Bitmap revitionImageSize(String path) throws IOException {
+    public static Bitmap revisionImageSize(String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

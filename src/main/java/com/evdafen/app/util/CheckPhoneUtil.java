@@ -33,7 +33,7 @@ public class CheckPhoneUtil {
     }
 
     /** 读一次光线传感器（最多等 2 秒） */
-    public static LightInfo isLigth(Context context) {
+    public static LightInfo isLight(Context context) {
         final LightInfo info = new LightInfo();
         SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sm == null ? null : sm.getDefaultSensor(Sensor.TYPE_LIGHT);

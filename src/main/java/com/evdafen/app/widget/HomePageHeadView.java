@@ -117,8 +117,8 @@ public class HomePageHeadView extends LinearLayout {
         });
     }
 
-    public void setNoticeContext(String sting) {
-        mTvMessage.setText(sting);
+    public void setNoticeContext(String notice) {
+        mTvMessage.setText(notice);
     }
     /**
      * The content parameter is unused; mContext starts the activity. The notice row does nothing

@@ -52,9 +52,9 @@ public class HomePageRowItemLayout extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.widget_home_page_row_item_layout, this, true);
         int screenWidth = ScreenUtils.getScreenWidth(context);
         // Example: a 1080px screen at density 3 gives 24dp = 72px, so (1080 - 72) / 2 = 504px.
-        int valibleWidth = (int) ((screenWidth - DensityUtils.dp2px(context, 24f)) / 2f);
-        mWidth = valibleWidth;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(valibleWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        int availableWidth = (int) ((screenWidth - DensityUtils.dp2px(context, 24f)) / 2f);
+        mWidth = availableWidth;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(availableWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         loadAllViews(view);
         // The inflated view is this layout, because attachToRoot is true, so the width applies to
         // the card itself.

@@ -73,7 +73,7 @@ public class ImageAddAdapter extends BaseAdapter {
             Bitmap bimp = null;
             try {
                 // If loading fails, bimp stays null and the cell shows no image.
-                bimp = BimUtil.revitionImageSize(BimUtil.selectedPicture.get(position));
+                bimp = BimUtil.revisionImageSize(BimUtil.selectedPicture.get(position));
             } catch (IOException e) {
                 e.printStackTrace();
             }

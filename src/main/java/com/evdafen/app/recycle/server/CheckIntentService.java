@@ -57,7 +57,7 @@ public class CheckIntentService extends IntentService {
                     LocalBroadcastManager.getInstance(this).sendBroadcast(micIntent);
                     break;
                 case 3:
-                    LightInfo lightInfo= CheckPhoneUtil.isLigth(this);
+                    LightInfo lightInfo= CheckPhoneUtil.isLight(this);
                     Intent lightIntent=new Intent("com.recycle.local.check.FINISH");
                     lightIntent.putExtra("checkStatus",lightInfo.isChecklag());
                     // Only the light check adds the measured "light" value besides checkStatus.

@@ -102,7 +102,7 @@ public class SyMultiButtonDialog extends Dialog {
             return this;
         }
         
-        public Builder setOnCancelListner(DialogInterface.OnCancelListener listener) {
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
             return this;
         }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SlideShowView extends FrameLayout {
 
-    private final static int IMA_COUNT = 5;// 所要显示的广告数量
+    private final static int IMAGE_COUNT = 5;// 所要显示的广告数量
     /**
      * In seconds, because startPlay uses TimeUnit.SECONDS. It is both the first delay and the
      * period.

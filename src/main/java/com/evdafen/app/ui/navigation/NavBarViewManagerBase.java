@@ -158,12 +158,12 @@ public abstract class NavBarViewManagerBase implements NavBarManagerAble {
      * Make the selected item unique
      *
      * @param selectedTab   the tab to select
-     * @param curSelectdTab the previously selected tab
+     * @param curSelectedTab the previously selected tab
      */
-    private void selectOnly(NavigationBarIcon selectedTab, NavigationBarIcon curSelectdTab) {
+    private void selectOnly(NavigationBarIcon selectedTab, NavigationBarIcon curSelectedTab) {
         // deselect unselected..
-        if (curSelectdTab != null) {
-            setIconIsSelect(curSelectdTab, false);
+        if (curSelectedTab != null) {
+            setIconIsSelect(curSelectedTab, false);
         }
         if (selectedTab != null) {
             setIconIsSelect(selectedTab, true);
@@ -173,9 +173,9 @@ public abstract class NavBarViewManagerBase implements NavBarManagerAble {
     /**
      * Set the tab is selected
      */
-    private void setIconIsSelect(NavigationBarIcon tabIcon, boolean isSelectd) {
+    private void setIconIsSelect(NavigationBarIcon tabIcon, boolean isSelected) {
         if (tabIcon != null) {
-            tabIcon.setIsSelect(isSelectd);
+            tabIcon.setIsSelect(isSelected);
         }
     }
 
