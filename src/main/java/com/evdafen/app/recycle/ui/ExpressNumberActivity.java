@@ -35,7 +35,7 @@ public class ExpressNumberActivity extends BaseActivity implements
 	private EditText mExpressNumber;
 	private ImageButton mScanExpressNum;
 	private NiceSpinner mSpinner;
-	private static final int SACN = 101;
+	private static final int SCAN = 101;
 	private String expressNumber;
 	private String orderId;
 
@@ -87,7 +87,7 @@ public class ExpressNumberActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.scan_express_num:
 			Intent intent = new Intent(this, ScanActivity.class);
-			startActivityForResult(intent, SACN);
+			startActivityForResult(intent, SCAN);
 			break;
 		case R.id.commit:
 			String expressName = mSpinner.getText().toString().trim();

@@ -40,7 +40,7 @@ public class IntegralWithActivity extends BaseActivity implements
 	 * response shows no bound WeChat.
 	 */
 	public static final String FINISH_BROADCAST = "com.recycle.integral.bound.wx";
-	private static final int resquestCode=101;
+	private static final int REQUEST_CODE=101;
 	private CustomDialog cancelDialog = null;
 	private IWXAPI api;
 	private boolean registerFlag;
@@ -199,14 +199,14 @@ public class IntegralWithActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent intent=new Intent(IntegralWithActivity.this,ChangeWeChatActivity.class);
 				// The result carries the new WeChat name under the "weChat" extra.
-				startActivityForResult(intent, resquestCode);
+				startActivityForResult(intent, REQUEST_CODE);
 			}
 		});
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// resultCode is not checked, so any return that carries data updates the label.
-			if(requestCode==resquestCode){
+			if(requestCode==REQUEST_CODE){
 			if(data != null) {
 				String wechat = data.getExtras().getString("weChat");
 				mBoundWx.setText(wechat);

@@ -138,8 +138,8 @@ public class LookAssessAvtivity extends BaseActivity implements View.OnClickList
     private TextView getTextView(String name) {
         TextView textView = new TextView(this);
         textView.setText(name);
-        int marinWidth = DensityUtils.dp2px(this, 40);
-        int screenWidth = ScreenUtils.getScreenWidth(this) - marinWidth;
+        int marginWidth = DensityUtils.dp2px(this, 40);
+        int screenWidth = ScreenUtils.getScreenWidth(this) - marginWidth;
         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
         layoutParams.setMargins(10, 5, 10, 5);
         textView.setPadding(5, 0, 5, 0);
