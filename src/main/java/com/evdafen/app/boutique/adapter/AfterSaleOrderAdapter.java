@@ -34,7 +34,7 @@ public class AfterSaleOrderAdapter<T> extends SuperAdapter<T> {
         TextView mTvClassify = (TextView) viewHolder.getView(R.id.after_sale_item_goods_classify);
         TextView mTvPrice = (TextView) viewHolder.getView(R.id.after_sale_item_goods_price);
         TextView mTvCount = (TextView) viewHolder.getView(R.id.after_sale_item_goods_count);
-        Button mBtnStaus = (Button) viewHolder.getView(R.id.after_sale_item_status);
+        Button mBtnStatus = (Button) viewHolder.getView(R.id.after_sale_item_status);
         Button mBtnCheck = (Button) viewHolder.getView(R.id.after_sale_item_check);
 
         final AfterSaleInfo bean = (AfterSaleInfo) mDatas.get(position);
@@ -57,19 +57,19 @@ public class AfterSaleOrderAdapter<T> extends SuperAdapter<T> {
 
         switch (status) {
             case 1:
-                mBtnStaus.setText("待审核");
+                mBtnStatus.setText("待审核");
                 break;
             case 2:
-                mBtnStaus.setText("审核通过");
+                mBtnStatus.setText("审核通过");
                 break;
             case 3:
-                mBtnStaus.setText("进行中");
+                mBtnStatus.setText("进行中");
                 break;
             case 4:
-                mBtnStaus.setText("发货完成");
+                mBtnStatus.setText("发货完成");
                 break;
             case 5:
-                mBtnStaus.setText("审核失败");
+                mBtnStatus.setText("审核失败");
                 break;
         }
 

@@ -52,23 +52,23 @@ public class ImageAddAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        Hodler hodler = null;
+        Holder holder = null;
         if (view == null) {
-            hodler = new Hodler();
+            holder = new Holder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_published_grida, null);
-            hodler.item_grida_image = (ImageView) view
+            holder.item_grida_image = (ImageView) view
                     .findViewById(R.id.item_grida_image);
-            hodler.item_detele = (ImageView) view
+            holder.item_delete = (ImageView) view
                     .findViewById(R.id.item_detele);
-            view.setTag(hodler);
+            view.setTag(holder);
         } else {
-            hodler = (Hodler) view.getTag();
+            holder = (Holder) view.getTag();
         }
         // Same add-tile test as in the click handler below; the two must stay equal.
         if (BimUtil.selectedPicture.size() < 3 && position == BimUtil.selectedPicture.size()) {
-            hodler.item_grida_image.setImageBitmap(BitmapFactory.decodeResource(
+            holder.item_grida_image.setImageBitmap(BitmapFactory.decodeResource(
                     mContext.getResources(), R.drawable.icon_addpic_unfocused));
-            hodler.item_detele.setVisibility(View.GONE);
+            holder.item_delete.setVisibility(View.GONE);
         } else {
             Bitmap bimp = null;
             try {
@@ -77,13 +77,13 @@ public class ImageAddAdapter extends BaseAdapter {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            hodler.item_grida_image.setImageBitmap(bimp);
-            hodler.item_detele.setVisibility(View.VISIBLE);
+            holder.item_grida_image.setImageBitmap(bimp);
+            holder.item_delete.setVisibility(View.VISIBLE);
         }
 
         // The position is captured at bind time. notifyDataSetChanged rebinds every cell, so later
         // cells get their shifted positions before the next tap.
-        hodler.item_detele.setOnClickListener(new View.OnClickListener() {
+        holder.item_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -92,7 +92,7 @@ public class ImageAddAdapter extends BaseAdapter {
             }
         });
 
-        hodler.item_grida_image.setOnClickListener(new View.OnClickListener() {
+        holder.item_grida_image.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ImageAddAdapter extends BaseAdapter {
     }
 
 
-    class Hodler {
-        ImageView item_grida_image, item_detele;
+    class Holder {
+        ImageView item_grida_image, item_delete;
     }
 }

@@ -50,7 +50,7 @@ public class ChangeGoodsDetailsActivity extends BaseActivity implements View.OnC
 	private ImageButton mChangeGoodsScan;
 	private EditText mExpressNumber;
 	private RelativeLayout mReApply;
-	private CustomDialog cancleDialog=null;
+	private CustomDialog cancelDialog=null;
 	
 	@Override
 	protected void clearRequestTask() {
@@ -289,9 +289,9 @@ public class ChangeGoodsDetailsActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.call_server:					//打电话给客服
 			// The positive button only dismisses the dialog, and the negative button dials. The
-			// listeners read cancleDialog, which is assigned before show(), so it is set by the
+			// listeners read cancelDialog, which is assigned before show(), so it is set by the
 			// time a button is tapped.
-			cancleDialog =new CustomDialog.Builder(this)
+			cancelDialog =new CustomDialog.Builder(this)
 										.setTitle(null)
 										.setMessage("010-00000000")
 										.setPositiveButton("取消",
@@ -299,7 +299,7 @@ public class ChangeGoodsDetailsActivity extends BaseActivity implements View.OnC
 												public void onClick(
 														DialogInterface dialog,
 														int which) {
-													cancleDialog.cancel();
+													cancelDialog.cancel();
 												}
 											})	
 										 .setNegativeButton("呼叫",
@@ -310,10 +310,10 @@ public class ChangeGoodsDetailsActivity extends BaseActivity implements View.OnC
 												                    	Intent intentPhone = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:01000000000"));
 												                    	intentPhone.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												                    	startActivity(intentPhone);
-												                    	cancleDialog.cancel();
+												                    	cancelDialog.cancel();
 											 }
 										}).create();
-			cancleDialog.show();
+			cancelDialog.show();
 			break;
 		default:
 			break;

@@ -132,10 +132,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     tv = new TextView(ConfirmOrderActivity.this);
                     tv.setText("暂无收货地址,去添加~");
                     tv.setGravity(Gravity.CENTER);
-                    LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DPIUtil.dip2px(60));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DPIUtil.dip2px(60));
 
                     mLinAddress.removeAllViews();
-                    mLinAddress.addView(tv, parms);
+                    mLinAddress.addView(tv, params);
                 }
             }
 
