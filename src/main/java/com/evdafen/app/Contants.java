@@ -68,10 +68,10 @@ public final class Contants {
         public static final String HOME_PAGE_GOODS = "https://%s/mall/goods/";
 
         /** 首页分类列表 */
-        public static final String CLASSFIY_LIST = "https://%s/mall/class";
+        public static final String CLASSIFY_LIST = "https://%s/mall/class";
 
         /** 分类列表对应商品接口 */
-        public static final String CLASSFIY_LIST_GOODS = "https://%s/mall/goods";
+        public static final String CLASSIFY_LIST_GOODS = "https://%s/mall/goods";
 
         /** 商品详情和自己回收的上二手内容regoodsinfo页面调的, 商品详情外面一层的 */
         public static final String GOODS_DETAIL_NORM = "https://%s/mall/goods/norm/";
@@ -120,7 +120,7 @@ public final class Contants {
         public static final String CANCEL_RECYCLE_ORDER = "https://%s/ordersRecycle/del/";
 
         /** 取消回收订单 */
-        public static final String CANCEL_EXPRESS_RECYLE = "https://%s/ordersRecycle/addcancel";
+        public static final String CANCEL_EXPRESS_RECYCLE = "https://%s/ordersRecycle/addcancel";
 
         /** 回收订单列表 */
         public static final String RECYCLE_ORDER_LIST = "https://%s/ordersRecycle/order/";
@@ -251,7 +251,7 @@ public final class Contants {
         public static final String AUTH_SHOP_MANAGER = "https://%s/member/bound/";
 
         /** 代理模块 */
-        public static final String AGENT_MOUDLE_LIST = "https://%s/merchant/model_list";
+        public static final String AGENT_MODULE_LIST = "https://%s/merchant/model_list";
 
         /** 获取价格 */
         public static final String GET_PRICES = "https://%s/merchant/prices";
@@ -294,7 +294,7 @@ public final class Contants {
         public static final String SEND_ADDRESS = "https://%s/user/broken/sendadd";
 
         /** 获取收货地址 */
-        public static final String PUT_RECEVIVE_ADDRESS = "https://%s/user/broken/address";
+        public static final String PUT_RECEIVE_ADDRESS = "https://%s/user/broken/address";
 
         /** 获取换货详情 */
         public static final String GET_CHANGE_GOODS_DETAILS = HTTPPATH + "/mall/barter/";
@@ -337,7 +337,7 @@ public final class Contants {
         public static final String ORDER_MONEY = "https://%s/mall/order/money";
 
         /** 刷新购物车 */
-        public static final String REFRESH_TO_SHOPING_CART = HTTPPATH + "/boutique/refresh_num";
+        public static final String REFRESH_TO_SHOPPING_CART = HTTPPATH + "/boutique/refresh_num";
 
         /** 获取购物车列表 */
         public static final String SHOP_CART_LIST = HTTPPATH + "/boutique/shopp_list";
@@ -346,13 +346,13 @@ public final class Contants {
         public static final String CONFIRM_ORDER = HTTPPATH + "/mall/order/finish/";
 
         /** 添加到购物车 */
-        public static final String ADD_TO_SHOPING_CART = HTTPPATH + "/boutique/add_shopp";
+        public static final String ADD_TO_SHOPPING_CART = HTTPPATH + "/boutique/add_shopp";
 
         /** 删除购物车 */
-        public static final String DETELE_TO_SHOPING_CART = HTTPPATH + "/boutique/del_shopp";
+        public static final String DELETE_TO_SHOPPING_CART = HTTPPATH + "/boutique/del_shopp";
 
         /** 获得积分回收的列表 */
-        public static final String GET_RECYCLE_WITH_BANLANCE_LIST = "https://%s/integral/integral_list/";
+        public static final String GET_RECYCLE_WITH_BALANCE_LIST = "https://%s/integral/integral_list/";
 
         /** 余额申请提现 */
         public static final String BALANCE_APPLY_FOR_WITH = "https://%s/integral/apply_recycle_money/";

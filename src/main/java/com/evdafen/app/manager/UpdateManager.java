@@ -464,7 +464,7 @@ public class UpdateManager {
      * @param imgPath
      * @param username
      */
-    public static void loadAlerteInfo(Context context, String imgPath, String username,
+    public static void loadAlterInfo(Context context, String imgPath, String username,
             IHttpResponseCallback<JSONObject> callback) {
         BaseHttpParams baseParams = new BaseHttpParams(context) {
 

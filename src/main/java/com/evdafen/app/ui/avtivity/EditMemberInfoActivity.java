@@ -120,7 +120,7 @@ public class EditMemberInfoActivity extends BaseActivity implements View.OnClick
             ToastUtils.showShortToast(this, "请输入昵称或更换头像");
             return;
         }
-        UpdateManager.loadAlerteInfo(this, mImgPath, name, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
+        UpdateManager.loadAlterInfo(this, mImgPath, name, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
             @Override
             public void httpResponseSuccess(JSONObject json) {
                 AccountInfo info = MyApplication.getsAccountInfo();
