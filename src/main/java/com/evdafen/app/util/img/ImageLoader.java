@@ -29,7 +29,7 @@ public class ImageLoader {
 
     private static final String TAG = ImageLoader.class.getSimpleName();
 
-    private RequestManager mRequestManger = null;
+    private RequestManager mRequestManager = null;
     private int mLoadImg = 0;
     private int mErrorImg = 0;
     private int mFallBackImg = 0;
@@ -45,15 +45,15 @@ public class ImageLoader {
      * @param activity
      */
     public ImageLoader(Activity activity) {
-        // A null container, or a failure in Glide.with or init, leaves mRequestManger null. Later
+        // A null container, or a failure in Glide.with or init, leaves mRequestManager null. Later
         // loads then only show the error image and do not throw.
         if (!containerIsNull(activity)) {
             try {
-                mRequestManger = Glide.with(activity);
+                mRequestManager = Glide.with(activity);
                 init(activity);
             } catch (Exception e) {
                 XnLog.e(TAG, " init imageloader error ");
-                mRequestManger = null;
+                mRequestManager = null;
             }
         }
     }
@@ -61,13 +61,13 @@ public class ImageLoader {
     public ImageLoader(Fragment fragment) {
         if (!containerIsNull(fragment)) {
             try {
-                mRequestManger = Glide.with(fragment);
+                mRequestManager = Glide.with(fragment);
                 // getActivity() returns null for a detached fragment, and init then stores a null
                 // mContext.
                 init(fragment.getActivity());
             } catch (Exception e) {
                 XnLog.e(TAG, " init imageloader error ");
-                mRequestManger = null;
+                mRequestManager = null;
             }
         }
     }
@@ -79,11 +79,11 @@ public class ImageLoader {
     public ImageLoader(Context context) {
         if (!containerIsNull(context)) {
             try {
-                mRequestManger = Glide.with(context);
+                mRequestManager = Glide.with(context);
                 init(context);
             } catch (Exception e) {
                 XnLog.e(TAG, " init imageloader error ");
-                mRequestManger = null;
+                mRequestManager = null;
             }
         }
     }
@@ -95,11 +95,11 @@ public class ImageLoader {
     public ImageLoader(android.support.v4.app.Fragment fragment) {
         if (!containerIsNull(fragment)) {
             try {
-                mRequestManger = Glide.with(fragment);
+                mRequestManager = Glide.with(fragment);
                 init(fragment.getActivity());
             } catch (Exception e) {
                 XnLog.e(TAG, " init imageloader error ");
-                mRequestManger = null;
+                mRequestManager = null;
             }
         }
     }
@@ -111,11 +111,11 @@ public class ImageLoader {
     public ImageLoader(FragmentActivity fragmentActivity) {
         if (!containerIsNull(fragmentActivity)) {
             try {
-                mRequestManger = Glide.with(fragmentActivity);
+                mRequestManager = Glide.with(fragmentActivity);
                 init(fragmentActivity);
             } catch (Exception e) {
                 XnLog.e(TAG, " init imageloader error ");
-                mRequestManger = null;
+                mRequestManager = null;
             }
         }
     }
@@ -355,13 +355,13 @@ public class ImageLoader {
          * see an exception.
          */
         public void loadImg() {
-            if (mRequestManger == null) {
+            if (mRequestManager == null) {
                 XnLog.e(TAG, " manager is null!");
                 showErrorImg(img);
             } else {
                 try {
                     //1 加载地址
-                    DrawableTypeRequest<T> request = mRequestManger.load(requestAddress);
+                    DrawableTypeRequest<T> request = mRequestManager.load(requestAddress);
                     //2 设置缓存模式
                     request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                     //3 设置动画，我们设置为不要动画
