@@ -54,7 +54,7 @@ public class CheckPhoneUtil {
         };
         sm.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         try {
-            info.setChecklag(latch.await(2, TimeUnit.SECONDS));
+            info.setCheckFlag(latch.await(2, TimeUnit.SECONDS));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -6,16 +6,16 @@ package com.evdafen.app.recycle.Entity;
  */
 public class LightInfo {
 
-    public boolean checklag;
+    public boolean checkFlag;
     public float light;
 
 
-    public boolean isChecklag() {
-        return checklag;
+    public boolean isCheckFlag() {
+        return checkFlag;
     }
 
-    public void setChecklag(boolean checklag) {
-        this.checklag = checklag;
+    public void setCheckFlag(boolean checkFlag) {
+        this.checkFlag = checkFlag;
     }
 
     public float getLight() {

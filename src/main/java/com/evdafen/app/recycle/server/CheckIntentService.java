@@ -59,11 +59,11 @@ public class CheckIntentService extends IntentService {
                 case 3:
                     LightInfo lightInfo= CheckPhoneUtil.isLight(this);
                     Intent lightIntent=new Intent("com.recycle.local.check.FINISH");
-                    lightIntent.putExtra("checkStatus",lightInfo.isChecklag());
+                    lightIntent.putExtra("checkStatus",lightInfo.isCheckFlag());
                     // Only the light check adds the measured "light" value besides checkStatus.
                     lightIntent.putExtra("light",lightInfo.getLight());
                     lightIntent.putExtra("intentNumber",2);
-                    XnLog.e("----startServec","执行光感应器检查，结果："+lightInfo.isChecklag()+"光强"+lightInfo.getLight());
+                    XnLog.e("----startServec","执行光感应器检查，结果："+lightInfo.isCheckFlag()+"光强"+lightInfo.getLight());
                     LocalBroadcastManager.getInstance(this).sendBroadcast(lightIntent);
                     break;
                 case 4:
