@@ -24,14 +24,14 @@ import java.io.File;
  *  </tr>
 
   *   <tr>
- *    <td>mCaChePath</td>
+ *    <td>mCachePath</td>
  *    <td>sd卡/evdafen/evdafen/Cache
  </br>android 4.4或以上版本为 /Android/data/com.app.evdafen/Cache
  </br>用于存放活动缓存、h5生成的静态页面等数据</td>
  *  </tr>
 
    *   <tr>
- *    <td>mImgCaChePath</td>
+ *    <td>mImgCachePath</td>
  *    <td>sd卡/evdafen/evdafen/Imgcache/
  </br>android 4.4或以上版本为 /Android/data/com.app.evdafen/Imgcache
  </br>用于存放活动缓存、图片缓存等数据</td>
@@ -84,9 +84,9 @@ public class CommonPath {
 	// sd/evdafen
 	public static String mRootPath;
 	// sd/evdafen/evdafen/Cache
-	public static String mCaChePath;
+	public static String mCachePath;
 	// sd/evdafen/evdafen/Imgcache
-	public static String mImgCaChePath;
+	public static String mImgCachePath;
 	// sd/evdafen/app
 	public static String mApkPath;
 	// sd/evdafen/evdafen/Log
@@ -119,8 +119,8 @@ public class CommonPath {
 		}
 		
 		mRootPath = SD_PATH + File.separator + FOLDER_NAME_ROOT;
-		mCaChePath = mCacheRootPath + File.separator + FOLDER_NAME_CACHE;
-		mImgCaChePath = mCacheRootPath + File.separator + FOLDER_NAME_IMGCACHE;
+		mCachePath = mCacheRootPath + File.separator + FOLDER_NAME_CACHE;
+		mImgCachePath = mCacheRootPath + File.separator + FOLDER_NAME_IMGCACHE;
 		mLogPath = mCacheRootPath + File.separator + FOLDER_NAME_LOG;
 		
 		mApkPath = mRootPath + File.separator + FOLDER_NAME_APK;
@@ -140,18 +140,18 @@ public class CommonPath {
 	
 	
 	/**
-	 * getCaCheRoot 获取http请求的，图片或html5缓存相对路径　sd卡＋路径
+	 * getCachePath 获取http请求的，图片或html5缓存相对路径　sd卡＋路径
 	 * @return 　相对路径
 	 */
-	public static String getCaCheRoot() {
+	public static String getCachePath() {
 		return getCacheRoot() + File.separator + FOLDER_NAME_CACHE;
 	}
 	
 	/**
-	 * getImgCaCheRoot 获取文件相对路径　sd卡＋路径
+	 * getImgCachePath 获取文件相对路径　sd卡＋路径
 	 * @return 　相对路径
 	 */
-	public static String getImgCaCheRoot() {
+	public static String getImgCachePath() {
 		return getCacheRoot() + File.separator + FOLDER_NAME_IMGCACHE;
 	}
 	
