@@ -7,7 +7,7 @@ public class CheckOption {
     public String tag;
     public String status;
     public boolean successFlag;
-    public boolean erroeFlag;
+    public boolean errorFlag;
 
     public String getTag() {
         return tag;
@@ -33,11 +33,11 @@ public class CheckOption {
         this.successFlag = successFlag;
     }
 
-    public boolean isErroeFlag() {
-        return erroeFlag;
+    public boolean isErrorFlag() {
+        return errorFlag;
     }
 
-    public void setErroeFlag(boolean erroeFlag) {
-        this.erroeFlag = erroeFlag;
+    public void setErrorFlag(boolean errorFlag) {
+        this.errorFlag = errorFlag;
     }
 }

@@ -37,7 +37,7 @@ public class CheckItemAdapter<T>  extends SuperAdapter<T> {
         }
         // This runs after the success branch, so an item with both flags ends up with red status
         // text and an unchecked box.
-        if(bean.isErroeFlag()){
+        if(bean.isErrorFlag()){
             mTvStatus.setTextColor(mContext.getResources().getColor(R.color.font_red));
             mCheckBox.setChecked(false);
             mCheckBox.setVisibility(View.VISIBLE);

@@ -140,9 +140,9 @@ public class IntegralDetailActivity extends BaseActivity {
 			textView.setText(versions[position]);
 			// Tab width is the text width × 1.3 plus 8dp. For example, 40px of text at density 2
 			// gives 52 + 16 = 68px.
-			int witdh = getTextWidth(textView);
+			int width = getTextWidth(textView);
 			int padding = DPIUtil.dip2px(8.0f);
-			textView.setWidth((int) (witdh * 1.3f) + padding);
+			textView.setWidth((int) (width * 1.3f) + padding);
 			return convertView;
 		}
 

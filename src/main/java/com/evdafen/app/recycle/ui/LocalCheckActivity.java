@@ -313,7 +313,7 @@ public class LocalCheckActivity extends BaseActivity implements View.OnClickList
 
     private void refreshError(int position) {
         // Only the error flag is set here; the success flag keeps its earlier value.
-        mDatas.get(position).setErroeFlag(true);
+        mDatas.get(position).setErrorFlag(true);
         mDatas.get(position).setStatus("异常");
         mAdapter.notifyDataSetChanged();
     }

@@ -138,7 +138,7 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
         // addRule applies to all rows that use the same object.
         LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         RadioGroup.LayoutParams radioParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams reParmas = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams reParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams rbParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 25dp square for the optional image icon.
         int width = DensityUtils.dp2px(this, 25);
@@ -202,9 +202,9 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
                   radioButton.setTextSize(14);
 
                   radioButton.setText(option);
-                  // addView with reParmas replaces the rbParams set above, so the button spans the
+                  // addView with reParams replaces the rbParams set above, so the button spans the
                   // row width.
-                  relativeLayout.addView(radioButton,reParmas);
+                  relativeLayout.addView(radioButton,reParams);
                   // The icon appears only for options that carry an image path. Empty or missing
                   // paths give a row with the button alone.
                   if (!TextUtils.isEmpty(imgPath)){
@@ -259,7 +259,7 @@ public class PhoneAssessActivity extends BaseActivity implements View.OnClickLis
                   // Check boxes from all multi-choice questions go into one flat list, and leaving
                   // them all unchecked is allowed.
                   mCheckBoxList.add(checkBox);
-                  relativeLayout.addView(checkBox,reParmas);
+                  relativeLayout.addView(checkBox,reParams);
                   if (!TextUtils.isEmpty(imgPath)){
                       ImageView imageView = new ImageView(this);
                       ivParams.addRule(RelativeLayout.CENTER_VERTICAL);

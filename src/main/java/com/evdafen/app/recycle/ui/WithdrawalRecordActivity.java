@@ -107,9 +107,9 @@ public class WithdrawalRecordActivity extends BaseActivity {
 			}
 			TextView textView = (TextView) convertView;
 			textView.setText(versions[position]);
-			int witdh = getTextWidth(textView);
+			int width = getTextWidth(textView);
 			int padding = DPIUtil.dip2px(8);
-			textView.setWidth((int) (witdh * 1.3f) + padding);
+			textView.setWidth((int) (width * 1.3f) + padding);
 			return convertView;
 		}
 		private int getTextWidth(TextView text) {
