@@ -128,11 +128,11 @@ public class AddCommercialActivity extends BaseActivity {
 														.getString("name");
 												String countyId = countyObj
 														.getString("id");
-												BaseBean counyBean = new BaseBean(
+												BaseBean countyBean = new BaseBean(
 														countyId, countyName);
 												countyListItem.add(countyName);
 												countyListItemBean
-														.add(counyBean);
+														.add(countyBean);
 											}
 											countyList.add(countyListItem);
 											countyListBean
@@ -262,11 +262,11 @@ public class AddCommercialActivity extends BaseActivity {
 		int margin = DensityUtils.dp2px(this, 10);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, height);
-		LinearLayout.LayoutParams textParmas = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		LinearLayout.LayoutParams checkParmas = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		checkParmas.setMargins(margin, 0, 0, 0);
+		checkParams.setMargins(margin, 0, 0, 0);
 		// One row per module group: a title, then one checkbox per entry of "list_model", tagged
 		// with its model_id. Every entry is expected to carry a "list_model" array.
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -276,7 +276,7 @@ public class AddCommercialActivity extends BaseActivity {
 			TextView textView = getTextView(title);
 			LinearLayout linearLayout = new LinearLayout(this);
 			linearLayout.setLayoutParams(layoutParams);
-			linearLayout.addView(textView, textParmas);
+			linearLayout.addView(textView, textParams);
 			JSONArray jsonArray1 = jsonObject.optJSONArray("list_model");
 			for (int j = 0; j < jsonArray1.length(); j++) {
 				JSONObject obj = jsonArray1.optJSONObject(j);
@@ -319,7 +319,7 @@ public class AddCommercialActivity extends BaseActivity {
 					}
 				});
 				checkBoxList.add(checkBox);
-				linearLayout.addView(checkBox, checkParmas);
+				linearLayout.addView(checkBox, checkParams);
 			}
 			mLinModule.addView(linearLayout);
 		}

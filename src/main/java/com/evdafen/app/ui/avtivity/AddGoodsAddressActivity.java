@@ -154,10 +154,10 @@ public class AddGoodsAddressActivity extends BaseActivity implements View.OnClic
 										String countyName = countyObj
 												.getString("name");
 										String countyId = countyObj.getString("id");
-										BaseBean counyBean = new BaseBean(countyId,
+										BaseBean countyBean = new BaseBean(countyId,
 												countyName);
 										countyListItem.add(countyName);
-										countyListItemBean.add(counyBean);
+										countyListItemBean.add(countyBean);
 									}
 									countyList.add(countyListItem);
 									countyListBean.add(countyListItemBean);

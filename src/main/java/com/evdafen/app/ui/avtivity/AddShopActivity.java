@@ -100,10 +100,10 @@ public class AddShopActivity extends BaseActivity {
                                         String countyName = countyObj
                                                 .getString("name");
                                         String countyId = countyObj.getString("id");
-                                        BaseBean counyBean = new BaseBean(countyId,
+                                        BaseBean countyBean = new BaseBean(countyId,
                                                 countyName);
                                         countyListItem.add(countyName);
-                                        countyListItemBean.add(counyBean);
+                                        countyListItemBean.add(countyBean);
                                     }
                                     countyList.add(countyListItem);
                                     countyListBean.add(countyListItemBean);

@@ -104,7 +104,7 @@ public class AllOrderFragment extends BaseFragment {
 										}).setNegativeButton("确定", new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int whichButton) {
-												cancleOrder(orderId);
+												cancelOrder(orderId);
 												// The dialog closes as soon as the request is sent,
 												// not when the result arrives.
 												cancelDialog.cancel();
@@ -189,7 +189,7 @@ public class AllOrderFragment extends BaseFragment {
 		});
 	}
 	
-	private void cancleOrder(String orderId){
+	private void cancelOrder(String orderId){
 		// Cancelling calls loadDeleteOrder, the same request that deleteOrder uses.
 		OrderManager.loadDeleteOrder(getActivity(), orderId, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 			@Override
@@ -247,7 +247,7 @@ public class AllOrderFragment extends BaseFragment {
 	}
 	
 	private void deleteOrder(String orderId){
-		// Unlike cancleOrder, this request uses the application context.
+		// Unlike cancelOrder, this request uses the application context.
 		OrderManager.loadDeleteOrder(MyApplication.getInstance(), orderId, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 			@Override
 			public void httpResponseSuccess(JSONObject json) {

@@ -179,11 +179,11 @@ public class EmployeeActivity extends BaseActivity {
             }
             TextView textView = (TextView) convertView;
             textView.setText(versions[position]);
-            int witdh = getTextWidth(textView);
+            int width = getTextWidth(textView);
             int padding = DPIUtil.dip2px(8);
             // Width is 1.3 times the text width plus 8dp. For example, 42px of text at density 2
             // gives (int)54.6 + 16 = 70px.
-            textView.setWidth((int) (witdh * 1.3f) + padding);
+            textView.setWidth((int) (width * 1.3f) + padding);
             return convertView;
         }
 

@@ -33,9 +33,9 @@ public class FindStaffPwdActivity extends BaseActivity implements
 
 	private Button mBtnOk; // 确定
 
-	private final long OFFEST = 1 * 1000;
+	private final long OFFSET = 1 * 1000;
 
-	private final long COUNT_DOWN = 60 * OFFEST; // 总计60秒
+	private final long COUNT_DOWN = 60 * OFFSET; // 总计60秒
 
 	private CountDownTimer mDownTimer;
 
@@ -206,7 +206,7 @@ public class FindStaffPwdActivity extends BaseActivity implements
 		mDownTimer.start();
 		mBtnGetCode.setEnabled(false);
 		// Shows the starting value at once: 60000 / 1000 = 60 seconds.
-		mBtnGetCode.setText(String.format(mLeftTip, COUNT_DOWN / OFFEST));
+		mBtnGetCode.setText(String.format(mLeftTip, COUNT_DOWN / OFFSET));
 	}
 
 	/**
@@ -231,13 +231,13 @@ public class FindStaffPwdActivity extends BaseActivity implements
 			mLeftTip = getString(R.string.account_check_code_left_tip);
 		}
 		if (mDownTimer == null) {
-			mDownTimer = new CountDownTimer(COUNT_DOWN, OFFEST) {
+			mDownTimer = new CountDownTimer(COUNT_DOWN, OFFSET) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
 					// Integer division truncates, e.g. 59999 ms shows 59.
 					mBtnGetCode.setText(String.format(mLeftTip,
-							millisUntilFinished / OFFEST));
+							millisUntilFinished / OFFSET));
 				}
 
 				@Override

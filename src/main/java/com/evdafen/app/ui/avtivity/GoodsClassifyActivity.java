@@ -82,7 +82,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 	 * 创建适配器，将商品列表数据传入
 	 * @param list
 	 */
-	private void displayCargoSpecailDatas(List<HomeGoodsInfo> list) {
+	private void displayCargoSpecialDatas(List<HomeGoodsInfo> list) {
 		if (list == null) {
 			return;
 		}
@@ -124,7 +124,7 @@ public class GoodsClassifyActivity extends BaseActivity {
 						// never keeps spinning after a reply. On success it stops before the new
 						// adapter is set.
 						displayRefreshStatus(mPullRefreshListView);
-						displayCargoSpecailDatas(mDatas);
+						displayCargoSpecialDatas(mDatas);
 					}
 
 					@Override

@@ -180,7 +180,7 @@ public class HomePageFragment extends BaseFragment implements OnPullRefreshListe
                 mDatas = list.getDataList();
                 mProgressLayout.showContent();
                 displayRefreshStatus(mPullRefreshListView);
-                displayCargoSpecailDatas(mDatas);
+                displayCargoSpecialDatas(mDatas);
 
             }
 
@@ -201,7 +201,7 @@ public class HomePageFragment extends BaseFragment implements OnPullRefreshListe
     }
 
     private List<HomeGoodsInfo> dataList;
-    private void displayCargoSpecailDatas(List<HomeGoodsInfo> list) {
+    private void displayCargoSpecialDatas(List<HomeGoodsInfo> list) {
         if (list != null) {
             if(mHomePageAdapter == null){
                 mHomePageAdapter = new HomePageGoodsAdapter(list);

@@ -180,7 +180,7 @@ public class MemberActivity extends BaseActivity implements OnPullRefreshListene
                 // so they never stay spinning.
                 mProgressLayout.showContent();
                 displayRefreshStatus(mPullRefreshListView);
-                displayCargoSpecailDatas(mDatas);
+                displayCargoSpecialDatas(mDatas);
             }
 
             @Override
@@ -201,7 +201,7 @@ public class MemberActivity extends BaseActivity implements OnPullRefreshListene
 
     List<HomeGoodsInfo> dataList;
 
-    private void displayCargoSpecailDatas(List<HomeGoodsInfo> goodsList) {
+    private void displayCargoSpecialDatas(List<HomeGoodsInfo> goodsList) {
         if (goodsList != null) {
             // The first non-null page creates the adapter and keeps its list as dataList. Later
             // pages are merged into that same list.

@@ -163,9 +163,9 @@ public class MemberOrderActivity extends BaseActivity {
             textView.setText(versions[position]);
             // Tab width is the text bounds times 1.3 plus 8dp. For example, 40px of text becomes
             // 52px, plus the padding.
-            int witdh = getTextWidth(textView);
+            int width = getTextWidth(textView);
             int padding = DPIUtil.dip2px(8);
-            textView.setWidth((int) (witdh * 1.3f) + padding);
+            textView.setWidth((int) (width * 1.3f) + padding);
 
             return convertView;
         }

@@ -27,10 +27,10 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     private Button mBtnGetCode, mBtnNext;
     private CountDownTimer mDownTimer;
     /**
-     * OFFEST is one second in milliseconds, and COUNT_DOWN is 60 × 1000 = 60000 ms. The button
+     * OFFSET is one second in milliseconds, and COUNT_DOWN is 60 × 1000 = 60000 ms. The button
      * label therefore starts at 60000 / 1000 = 60 and counts down once per second.
      */
-    private final long OFFEST = 1000, COUNT_DOWN = 60 * OFFEST;
+    private final long OFFSET = 1000, COUNT_DOWN = 60 * OFFSET;
     private String mLeftTip;
 
     @Override
@@ -170,7 +170,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         mBtnGetCode.setEnabled(false);
         // mLeftTip must take the long count as its single format argument. onTick formats it the
         // same way.
-        mBtnGetCode.setText(String.format(mLeftTip, COUNT_DOWN / OFFEST));
+        mBtnGetCode.setText(String.format(mLeftTip, COUNT_DOWN / OFFSET));
     }
 
     /**
@@ -195,13 +195,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             mLeftTip = getString(R.string.account_check_code_left_tip);
         }
         if (mDownTimer == null) {
-            mDownTimer = new CountDownTimer(COUNT_DOWN, OFFEST) {
+            mDownTimer = new CountDownTimer(COUNT_DOWN, OFFSET) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division truncates the value, so 59400 ms remaining shows 59.
                     mBtnGetCode.setText(String.format(mLeftTip, millisUntilFinished
-                            / OFFEST));
+                            / OFFSET));
 
                 }
 

@@ -45,7 +45,7 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
     private EditText mInputShop;
     private CountDownTimer mDownTimer;
     private String mLeftTip;
-    private final long OFFEST = 1000;
+    private final long OFFSET = 1000;
     private final long COUNT_DOWN = 60000;
     private String city;//当前城市
     private double latitude;//当前纬度
@@ -281,7 +281,7 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
         initCountDown();
         mDownTimer .start();
         mBtnGetCode.setEnabled(false);
-        mBtnGetCode.setText(String.format(mLeftTip, COUNT_DOWN / OFFEST));
+        mBtnGetCode.setText(String.format(mLeftTip, COUNT_DOWN / OFFSET));
     }
 
     /**
@@ -303,10 +303,10 @@ public class StaffRegisterActivity extends BaseActivity implements View.OnClickL
             mLeftTip = getString(R.string.account_check_code_left_tip);
         }
         if (mDownTimer == null) {
-            mDownTimer = new CountDownTimer(COUNT_DOWN, OFFEST) {
+            mDownTimer = new CountDownTimer(COUNT_DOWN, OFFSET) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    mBtnGetCode.setText(String.format(mLeftTip, (millisUntilFinished / OFFEST )));
+                    mBtnGetCode.setText(String.format(mLeftTip, (millisUntilFinished / OFFSET )));
                 }
 
                 @Override

@@ -35,7 +35,7 @@ public class WaitPayFragment extends BaseFragment {
 
 	private ListView mListView;
 	private IWXAPI api;
-	private CustomDialog cancleDialog=null;
+	private CustomDialog cancelDialog=null;
 
 	@Override
 	public View initRootView(LayoutInflater paramLayoutInflater) {
@@ -81,23 +81,23 @@ public class WaitPayFragment extends BaseFragment {
 						public void twoButton(final String orderId, String orderNo, Integer isOrder) {
 							// The positive button is labelled "取消" and only closes the dialog. The
 							// negative button, labelled "确定", is the one that cancels the order.
-							cancleDialog = new CustomDialog.Builder(getActivity())
+							cancelDialog = new CustomDialog.Builder(getActivity())
 	           			                        .setTitle("温馨提示")
 	           			                        .setMessage("确定取消订单")
 	           			                        .setPositiveButton("取消", new DialogInterface.OnClickListener() {
 	           										public void onClick(DialogInterface dialog, int which) {
-	           											// cancleDialog is assigned before show(), so it is
+	           											// cancelDialog is assigned before show(), so it is
 	           											// non-null by the time either button is clicked.
-	           											cancleDialog.cancel();
+	           											cancelDialog.cancel();
 	           										}
 	           			                         })
 	           			                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
 	           										public void onClick(DialogInterface dialog, int whichButton) {
-	           											cancleOrder(orderId);
-	           											cancleDialog.cancel();
+	           											cancelOrder(orderId);
+	           											cancelDialog.cancel();
 	           										}
 	           			                          }).create();
-	           			     cancleDialog.show();
+	           			     cancelDialog.show();
 						}
 						
 						@Override
@@ -130,7 +130,7 @@ public class WaitPayFragment extends BaseFragment {
 	 * Cancelling uses the delete-order request. On success it reloads type 1 so the order leaves
 	 * this list.
 	 */
-	private void cancleOrder(String orderId){
+	private void cancelOrder(String orderId){
 	   OrderManager.loadDeleteOrder(getActivity(), orderId, new HttpRequestProxy.IHttpResponseCallback<JSONObject>() {
 				
 			@Override
