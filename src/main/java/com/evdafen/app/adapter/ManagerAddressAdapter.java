@@ -48,7 +48,7 @@ public class ManagerAddressAdapter<T> extends SuperAdapter<T> {
 		phone.setText(bean.getPhone());
 		address.setText(bean.getAddress());
 		// The checkbox is set both ways because recycled rows keep their old checked state.
-		if (bean.isIscheck()) {
+		if (bean.isChecked()) {
 			checkboxLeft.setChecked(true);
 		} else {
 			checkboxLeft.setChecked(false);

@@ -14,7 +14,7 @@ public class AddressInfo implements Serializable {
     private String address;
     private String area;
     private int isDefault;
-    private boolean ischeck;
+    private boolean checked;
 
     public AddressInfo() {
     }
@@ -26,7 +26,7 @@ public class AddressInfo implements Serializable {
         setAddress(XnJsonUtil.getStringOrNull(obj, "address"));
         setArea(XnJsonUtil.getStringOrNull(obj, "area"));
         setIsDefault(obj.optInt("is_default"));
-        setIscheck(getIsDefault() == 1);
+        setChecked(getIsDefault() == 1);
     }
 
     public String getAddressId() {
@@ -77,11 +77,11 @@ public class AddressInfo implements Serializable {
         this.isDefault = isDefault;
     }
 
-    public boolean isIscheck() {
-        return ischeck;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setIscheck(boolean ischeck) {
-        this.ischeck = ischeck;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

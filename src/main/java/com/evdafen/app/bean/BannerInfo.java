@@ -15,7 +15,7 @@ public class BannerInfo {
     /**
      * Holds the value of "link_id".
      */
-    private String lindId;
+    private String linkId;
     private String linkName;
     private Integer sort;
     
@@ -56,12 +56,12 @@ public class BannerInfo {
         return linkName;
     }
 
-    public void setLindId(String lindId) {
-        this.lindId = lindId;
+    public void setLinkId(String linkId) {
+        this.linkId = linkId;
     }
 
-    public String getLindId() {
-        return lindId;
+    public String getLinkId() {
+        return linkId;
     }
     
 
@@ -83,7 +83,7 @@ public class BannerInfo {
         setName(XnJsonUtil.getStringOrNull(obj, "name"));
         // bannerPath is read from "img_path", not "banner_path".
         setBannerPath(XnJsonUtil.getStringOrNull(obj, "img_path"));
-        setLindId(XnJsonUtil.getStringOrNull(obj, "link_id"));
+        setLinkId(XnJsonUtil.getStringOrNull(obj, "link_id"));
         setLinkName(XnJsonUtil.getStringOrNull(obj, "link_name"));
         setSort(XnJsonUtil.getIntOrNull(obj, "sort"));
     }

@@ -17,6 +17,6 @@ public class DPIUtil {
     }
 
     public static int getWidth() {
-        return DisplayMetricsMethod.getInstance().getDisplayHightAndWightPx()[1];
+        return DisplayMetricsMethod.getInstance().getDisplayHeightAndWidthPx()[1];
     }
 }

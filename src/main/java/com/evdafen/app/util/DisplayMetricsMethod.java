@@ -20,7 +20,7 @@ public class DisplayMetricsMethod {
     }
 
     /** [0] 高度, [1] 宽度 (px) */
-    public int[] getDisplayHightAndWightPx() {
+    public int[] getDisplayHeightAndWidthPx() {
         return new int[]{mMetrics.heightPixels, mMetrics.widthPixels};
     }
 }

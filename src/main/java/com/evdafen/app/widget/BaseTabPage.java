@@ -41,7 +41,7 @@ public class BaseTabPage {
     /**
      * Clears title and tag, so both getters return null afterwards.
      */
-    public void onDestory() {
+    public void onDestroy() {
         mTabPageTag = null;
         mTitle = null;
     }

@@ -31,7 +31,7 @@ public class MemberBottomView extends LinearLayout {
 	private TextView mTvOne, mTvTwo, mTvThree, mTvFour, mTvQrCode, mTvShop;
 	private RelativeLayout mQrCode;
 	private TextView mTvRecycle;  //回收订单
-	private ScreenBreak mLinstenter;
+	private ScreenBreak mListener;
 	private int role;
 	private int isTrue;
 	
@@ -110,8 +110,8 @@ public class MemberBottomView extends LinearLayout {
 				if (role!=3) {
 					ToastUtils.showShortToast(mContext, "请升级到高级会员");
 				}else{
-					if (mLinstenter!=null) {
-						mLinstenter.checkScreenStatus();
+					if (mListener!=null) {
+						mListener.checkScreenStatus();
 					}
 				}
 				
@@ -174,8 +174,8 @@ public class MemberBottomView extends LinearLayout {
 		});
 	}
 	
-	public void setLinstenter(ScreenBreak mLinstenter) {
-		this.mLinstenter = mLinstenter;
+	public void setListener(ScreenBreak mListener) {
+		this.mListener = mListener;
 	}
 
 	public interface ScreenBreak {

@@ -106,7 +106,7 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
                         String bannerPath = bottomData.get(i).getBannerPath();
                         // Copied into final locals on each pass so that each image's listener
                         // opens its own entry, not the last one.
-                        final String linkId = bottomData.get(i).getLindId();
+                        final String linkId = bottomData.get(i).getLinkId();
                         final String linkName = bottomData.get(i).getLinkName();
                         ImageView imageView = new ImageView(RecycleActivity.this);
                         imageView.setPadding(0, 0, padding, 0);

@@ -170,7 +170,7 @@ public class MyPageFragment extends BaseFragment {
         mWeightBottom = (MemberBottomView) rootView.findViewById(R.id.weight_my_page_bottom);
         
         //跳转屏碎申请
-        mWeightBottom.setLinstenter(new MemberBottomView.ScreenBreak() {
+        mWeightBottom.setListener(new MemberBottomView.ScreenBreak() {
             @Override
             public void checkScreenStatus() {
                 ScreenBreakApplyManager.loadCheckApply(getActivity(),

@@ -40,7 +40,7 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
     private Dialog dialog;
     private LinearLayout mLinScroll;
     private ListView mListView;
-    private RelativeLayout mBtnCancle;
+    private RelativeLayout mBtnCancel;
     private TextView mTvOne;
     private TextView mTvTwo;
     private DialogSelectAddressAdapter<String> adapter;
@@ -68,7 +68,7 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
 
         mLinScroll=(LinearLayout)dialog.findViewById(R.id.ll_select_address_dialog_scroll);
         mListView=(ListView)dialog.findViewById(R.id.lv_select_address_add_address);
-        mBtnCancle=(RelativeLayout) dialog.findViewById(R.id.re_select_address_dialog_cancel);
+        mBtnCancel=(RelativeLayout) dialog.findViewById(R.id.re_select_address_dialog_cancel);
         mTvOne=(TextView) dialog.findViewById(R.id.tv_select_address_dialog_one);
         mTvTwo=(TextView) dialog.findViewById(R.id.tv_select_address_dialog_two);
 
@@ -102,7 +102,7 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
             }
         });
         // Only the cancel row is wired to onClick here.
-        mBtnCancle.setOnClickListener(this);
+        mBtnCancel.setOnClickListener(this);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -113,9 +113,9 @@ public class SyMultiButtonDialog extends Dialog {
     		dialog.setContentView(R.layout.dialog_selecter_layout);
     		Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // The width is 75% of the second value from getDisplayHightAndWightPx, so 1080 gives
+            // The width is 75% of the second value from getDisplayHeightAndWidthPx, so 1080 gives
             // 810.
-            lp.width = (int) (0.75 * DisplayMetricsMethod.getInstance().getDisplayHightAndWightPx()[1]);
+            lp.width = (int) (0.75 * DisplayMetricsMethod.getInstance().getDisplayHeightAndWidthPx()[1]);
             dialogWindow.setAttributes(lp);
         	// The icon view is touched only after setIcon. A null drawable hides it; otherwise the
         	// layout's default stays.

@@ -212,7 +212,7 @@ public class SlideShowView extends FrameLayout {
     /**
      * Only detaches drawable callbacks. The image views stay in the list and in the pager.
      */
-    public void destoryBitmaps() {
+    public void destroyBitmaps() {
         for (int i = 0; i < imageViewsList.size(); i++) {
             ImageView imageView = imageViewsList.get(i);
             Drawable drawable = imageView.getDrawable();

@@ -95,7 +95,7 @@ public abstract class NavBarFragmentActivity extends BaseFragmentActivity {
 			mNavBarManager = null;
 		}
 		if(mFragmentManager != null){
-			mFragmentManager.onDestory();
+			mFragmentManager.onDestroy();
 			mFragmentManager = null;
 		}
 		if(mNavBarView != null){

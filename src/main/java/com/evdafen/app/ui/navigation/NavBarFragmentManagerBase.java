@@ -39,7 +39,7 @@ public abstract class NavBarFragmentManagerBase {
 	}
 	
 	protected void addFragmentToList(int id,BaseFragment fragment){
-		// Recreates the array if onDestory cleared it, so later calls do not throw.
+		// Recreates the array if onDestroy cleared it, so later calls do not throw.
 		if(mFragments == null){
 			mFragments = new SparseArray<BaseFragment>();
 		}
@@ -65,7 +65,7 @@ public abstract class NavBarFragmentManagerBase {
 	/**
 	 * Drops references only. It does not remove fragments from any FragmentManager.
 	 */
-	public void onDestory(){
+	public void onDestroy(){
 		if(mFragments != null){
 			mFragments.clear();
 			mFragments = null;

@@ -126,7 +126,7 @@ public class GlideImageLoader {
         Glide.with(context).onTrimMemory(level);
     }
 
-    public static void onDestory(Context context){
+    public static void onDestroy(Context context){
         Glide.with(context).onDestroy();
     }
 
