@@ -4,7 +4,7 @@ package com.evdafen.app.boutique.Entity;
  * 精品商城列表项
  */
 public class BoutiqueGoodsInfo {
-    public String Id;
+    public String id;
     public String name;
     public String imgPath;
     public double freightMoney;
@@ -13,11 +13,11 @@ public class BoutiqueGoodsInfo {
     public double price;
 
     public String getId() {
-        return Id;
+        return id;
     }
 
-    public void setId(String Id) {
-        this.Id = Id;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getName() {

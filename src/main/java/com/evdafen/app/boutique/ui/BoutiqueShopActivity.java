@@ -176,7 +176,7 @@ public class BoutiqueShopActivity extends BaseActivity implements OnPullRefreshL
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject object = jsonArray.optJSONObject(i);
             BoutiqueGoodsInfo entity = new BoutiqueGoodsInfo();
-            entity.Id = object.optString("id");
+            entity.id = object.optString("id");
             entity.name = object.optString("name");
             entity.imgPath = object.optString("img");
             entity.freightMoney = object.optDouble("freight_money");
