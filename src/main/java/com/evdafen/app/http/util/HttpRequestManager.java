@@ -24,8 +24,8 @@ public class HttpRequestManager {
     /**
      * 关闭全部请求
      */
-    public static void stopAllGHttpRequests() {
-        HttpRequestProxy.stopAllGHttpRequests();
+    public static void stopAllHttpRequests() {
+        HttpRequestProxy.stopAllHttpRequests();
     }
 
     /**

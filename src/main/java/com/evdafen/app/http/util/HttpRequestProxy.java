@@ -34,7 +34,7 @@ public class HttpRequestProxy {
     /**
      * 关闭全部http请求
      */
-    public static void stopAllGHttpRequests() {
+    public static void stopAllHttpRequests() {
         if (HttpRequestManager.sRequestQueue != null) {
             HttpRequestManager.sRequestQueue.stop();
             HttpRequestManager.sRequestQueue = null;
